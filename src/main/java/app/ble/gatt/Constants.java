@@ -1,0 +1,7 @@
+package app.ble.gatt;
+
+/**
+ * Declares no members.
+ */
+public final class Constants {
+}

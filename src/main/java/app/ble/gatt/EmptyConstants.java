@@ -1,0 +1,6 @@
+package app.ble.gatt;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyConstants {}

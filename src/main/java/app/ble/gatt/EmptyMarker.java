@@ -1,0 +1,6 @@
+package app.ble.gatt;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,10 @@
+package app.ble.gatt;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Adds no getters beyond the base read-only message interface.
+ */
+public interface EmptyMessageOrBuilder extends
+        MessageLiteOrBuilder {
+}

@@ -1,0 +1,11 @@
+package app.ble.gatt;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Read view of a message with no fields. Only the inherited protobuf methods apply.
+ */
+public interface PlainOrBuilder extends
+	MessageLiteOrBuilder
+{
+}

@@ -1,0 +1,6 @@
+package app.ble.gatt;
+
+/**
+ * Declared final with no members, so it cannot be extended.
+ */
+public final class ReportDefaults {}

@@ -1,0 +1,20 @@
+package app.ble.gatt;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * The hasX methods tell an unset submessage apart from one that was set.
+ */
+public interface SetupMessageOrBuilder extends MessageLiteOrBuilder {
+	Identity getIdentity();
+
+	EncryptedKeyInfo getConfiguration();
+
+	ProtoCredentialHolder getUpdateEnvironmentPublicKeyCredential();
+
+	boolean hasIdentity();
+
+	boolean hasConfiguration();
+
+	boolean hasUpdateEnvironmentPublicKeyCredential();
+}

@@ -1,0 +1,6 @@
+package app.data.result
+
+/**
+ * Sealed, so every implementation must share this module and package.
+ */
+sealed interface SearchError

@@ -1,0 +1,40 @@
+package com.calritia.android;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.google.android.maps.MapView;
+
+public class BWMapView extends MapView {
+	Drawable mSpotPicker;
+	
+	public BWMapView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public BWMapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BWMapView(Context context, String apiKey) {
+		super(context, apiKey);
+	}
+	
+	/**
+	 * Must be called before the first draw; dispatchDraw uses mSpotPicker unchecked.
+	 */
+	public void setSpotDrawable(Drawable spot) {
+		mSpotPicker = spot;
+		mSpotPicker.setBounds(getHeight() / 2, getWidth() / 2, mSpotPicker.getIntrinsicWidth(), mSpotPicker.getIntrinsicHeight());
+	}
+	
+	@Override
+	public void dispatchDraw(Canvas canvas) {
+		// Drawn after the children so the spot picker appears above the map tiles and overlays.
+		super.dispatchDraw(canvas);
+		System.out.println("on draw");
+		mSpotPicker.draw(canvas);
+	}
+}

@@ -1,0 +1,69 @@
+package com.calritia.android.fragments
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import app.build.ReservationDirections
+import app.booking.model2.ResortInfo
+import app.booking.model2.Reservation2
+import app.booking.model2.RoomBooking
+import app.booking.model2.RoomDescription
+import app.booking.model2.RoomReservation
+import app.navigation.directions.models.Reservation
+import app.core.build.model.HotelSearch
+
+/**
+ * Has no state and cannot be instantiated. Each entry passes its arguments unchanged and in the
+ * same order to ReservationDirections, which holds the actual destinations and argument handling.
+ */
+class AccountFragmentDirections private constructor() {
+    companion object {
+        fun actionHome(): NavDirections = ReservationDirections.actionHome()
+
+        fun actionReservations(): NavDirections = ReservationDirections.actionReservations()
+
+        /**
+         * These defaults are filled in here and then passed on explicitly, so any defaults
+         * declared in ReservationDirections are never used. A call with no arguments sends page 3
+         * and a visible title bar.
+         */
+        fun actionOffers(page: Int = 3, goBackToHome: Boolean = false, enableBackArrowNavigation: Boolean = false, showTitleBar: Boolean = true): NavDirections = ReservationDirections.actionOffers(page, goBackToHome, enableBackArrowNavigation, showTitleBar)
+
+        fun actionAccount(): NavDirections = ReservationDirections.actionAccount()
+
+        fun actionMenu(): NavDirections = ReservationDirections.actionMenu()
+
+        fun actionLogin(loginFrom: Int = 0, triggerBiometric: Boolean = false): NavDirections = ReservationDirections.actionLogin(loginFrom, triggerBiometric)
+
+        fun actionSearch(): NavDirections = ReservationDirections.actionSearch()
+
+        /**
+         * Every argument may be omitted. A missing reservationType is passed on as -1.
+         */
+        fun actionMystay(resvList: Reservation? = null, reservation: Reservation2? = null, resortSummary: ResortInfo? = null, reservationType: Int = -1): NavDirections = ReservationDirections.actionMystay(resvList, reservation, resortSummary, reservationType)
+
+        fun actionPassword(): NavDirections = ReservationDirections.actionPassword()
+
+        fun actionReservationHotelInfo(confNo: Long, detailType: Int, isArchived: Boolean): NavDirections = ReservationDirections.actionReservationHotelInfo(confNo, detailType, isArchived)
+
+        fun actionGuestService(resvList: Reservation? = null): NavDirections = ReservationDirections.actionGuestService(resvList)
+
+        fun actionCalendarView(): NavDirections = ReservationDirections.actionCalendarView()
+
+        fun actionDonatePoints(): NavDirections = ReservationDirections.actionDonatePoints()
+
+        fun actionUpcomingReservation(): NavDirections = ReservationDirections.actionUpcomingReservation()
+
+        fun actionCancelReservationReview(legList: Array<RoomReservation>? = null, rateDetailsList: Array<RoomDescription>? = null, reservation: Reservation2? = null): NavDirections = ReservationDirections.actionCancelReservationReview(legList, rateDetailsList, reservation)
+
+        /**
+         * position, the three arrays and reservation are required. Only uuid and resort may be
+         * left out.
+         */
+        fun actionRoomDetails(position: Int, roomList: Array<RoomBooking>, legList: Array<RoomReservation>, rateDetailsList: Array<RoomDescription>, reservation: Reservation2, uuid: String? = null, resort: String? = null): NavDirections = ReservationDirections.actionRoomDetails(position, roomList, legList, rateDetailsList, reservation, uuid, resort)
+
+        /**
+         * Unlike actionOffers, page has no default and the title bar defaults to hidden.
+         */
+        fun actionWebview(page: Int, query: HotelSearch? = null, args: Bundle? = null, goBackToHome: Boolean = false, enableBackArrowNavigation: Boolean = false, showTitleBar: Boolean = false, dynamicUrl: String? = null): NavDirections = ReservationDirections.actionWebview(page, query, args, goBackToHome, enableBackArrowNavigation, showTitleBar, dynamicUrl)
+    }
+}

@@ -1,0 +1,12 @@
+package com.calritia.android.fragments
+
+import android.view.View
+
+/**
+ * Forwards every click to handleClick2 and holds a strong reference to the fragment.
+ */
+class CheckReservationDetailFragmentClickListener2(private val fragment: CheckReservationDetailFragment) : View.OnClickListener {
+    override fun onClick(view: View) {
+        fragment.handleClick2(view)
+    }
+}

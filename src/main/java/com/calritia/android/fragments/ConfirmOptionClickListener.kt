@@ -1,0 +1,21 @@
+package com.calritia.android.fragments
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+
+/**
+ * Holds the views captured at setup so the confirm handler receives them together with the clicked
+ * view v.
+ */
+class ConfirmOptionClickListener(val textView: TextView,
+                                 val fragment: SearchWidgetFragment,
+                                 val view: View,
+                                 val button: Button,
+                                 val otherButton: Button
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        fragment.onConfirmOptionClick(textView, view, button, otherButton, v)
+    }
+}

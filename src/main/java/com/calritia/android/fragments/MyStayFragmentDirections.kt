@@ -1,0 +1,143 @@
+package com.calritia.android.fragments
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import app.booking.model2.RoomBooking
+import app.booking.model2.RoomDescription
+import app.booking.model2.Reservation2
+import app.booking.model2.ResortInfo
+import app.booking.model2.RoomReservation
+import app.navigation.directions.models.Reservation
+import app.build.ReservationDirections
+import app.core.build.model.HotelSearch
+
+/**
+ * Has only static-style entry points. Every method forwards unchanged to ReservationDirections, so
+ * argument order must match there.
+ */
+class MyStayFragmentDirections private constructor() {
+    companion object {
+        fun actionHome(): NavDirections =
+            ReservationDirections.actionHome()
+
+        fun actionReservations(): NavDirections =
+            ReservationDirections.actionReservations()
+
+        /**
+         * The defaults open page 3 with the title bar shown. actionWebview defaults showTitleBar
+         * to false instead.
+         */
+        fun actionOffers(page: Int = 3,goBackToHome: Boolean = false,enableBackArrowNavigation: Boolean = false,showTitleBar: Boolean = true): NavDirections = ReservationDirections.actionOffers(page,goBackToHome,enableBackArrowNavigation,showTitleBar)
+
+        fun actionAccount(): NavDirections =
+            ReservationDirections.actionAccount()
+
+        fun actionMenu(): NavDirections =
+            ReservationDirections.actionMenu()
+
+        /**
+         * With no arguments, loginFrom is 0 and biometric login is not triggered.
+         */
+        fun actionLogin(loginFrom: Int = 0,triggerBiometric:Boolean = false): NavDirections =
+            ReservationDirections.actionLogin(loginFrom,triggerBiometric)
+
+        fun actionSearch(): NavDirections =
+            ReservationDirections.actionSearch()
+
+        /**
+         * Every argument is optional. reservationType falls back to -1, which is passed through as
+         * is.
+         */
+        fun actionMystay(
+            resvList: Reservation? = null,
+            reservation: Reservation2? = null,
+            resortSummary: ResortInfo? = null,
+            reservationType: Int = -1,
+        ): NavDirections =
+            ReservationDirections.actionMystay(
+                resvList,
+                reservation,
+                resortSummary,
+                reservationType,
+            )
+
+        fun actionPassword(): NavDirections =
+            ReservationDirections.actionPassword()
+
+        fun actionReservationHotelInfo(
+            confNo: Long,
+            detailType: Int,
+            isArchived: Boolean,
+        ): NavDirections =
+            ReservationDirections.actionReservationHotelInfo(
+                confNo,
+                detailType,
+                isArchived,
+            )
+
+        fun actionGuestService(resvList: Reservation? = null): NavDirections =
+            ReservationDirections.actionGuestService(resvList)
+
+        fun actionCalendarView(): NavDirections =
+            ReservationDirections.actionCalendarView()
+
+        fun actionDonatePoints(): NavDirections =
+            ReservationDirections.actionDonatePoints()
+
+        fun actionUpcomingReservation(): NavDirections =
+            ReservationDirections.actionUpcomingReservation()
+
+        fun actionCancelReservationReview(
+            legList: Array<RoomReservation>? = null,
+            rateDetailsList: Array<RoomDescription>? = null,
+            reservation: Reservation2? = null,
+        ): NavDirections =
+            ReservationDirections.actionCancelReservationReview(
+                legList,
+                rateDetailsList,
+                reservation,
+            )
+
+        /**
+         * position and all lists plus reservation are required. Only uuid and resort may be null.
+         */
+        fun actionRoomDetails(
+            position: Int,
+            roomList: Array<RoomBooking>,
+            legList: Array<RoomReservation>,
+            rateDetailsList: Array<RoomDescription>,
+            reservation: Reservation2,
+            uuid: String? = null,
+            resort: String? = null,
+        ): NavDirections =
+            ReservationDirections.actionRoomDetails(
+                position,
+                roomList,
+                legList,
+                rateDetailsList,
+                reservation,
+                uuid,
+                resort,
+            )
+
+        /**
+         * page is the only required argument. All flags default to false, including showTitleBar.
+         */
+        fun actionWebview(
+            page: Int,
+            query: HotelSearch? = null,
+            args: Bundle? = null,
+            goBackToHome: Boolean = false,
+            enableBackArrowNavigation: Boolean = false,
+            showTitleBar: Boolean = false,
+            dynamicUrl: String? = null,
+        ): NavDirections =
+            ReservationDirections.actionWebview(
+                page,
+                query,
+                args,               goBackToHome,
+                enableBackArrowNavigation, showTitleBar, dynamicUrl
+            )
+
+    }
+}

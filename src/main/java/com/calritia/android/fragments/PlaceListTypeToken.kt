@@ -1,0 +1,10 @@
+package com.calritia.android.fragments
+
+import com.google.gson.reflect.TypeToken
+import app.core.data.search.model.PlaceItem
+
+/**
+ * Subclassing keeps the List<PlaceItem> type argument, which erasure would otherwise drop for
+ * Gson.
+ */
+class PlaceListTypeToken internal constructor() : TypeToken<List<PlaceItem>>()

@@ -1,0 +1,31 @@
+package com.calritia.android.fragments
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+import app.common.core.Session
+import app.common.core.model.member.Member
+import app.common.core.ui.LoadingIndicator
+import app.common.core.util.Logger
+import app.common.core.util.MemberStore
+
+class PointsBalanceCallback(private val member: Member) : Callback<Int> {
+
+    /**
+     * Only the message is logged, and the member's stored balance stays unchanged.
+     */
+    override fun onFailure(call: Call<Int>, t: Throwable) {
+        Logger.d(CheckReservationDetailFragment.TAG, t.message)
+        LoadingIndicator.instance.hide()
+    }
+
+    override fun onResponse(call: Call<Int>, response: Response<Int>) {
+        // The indicator is hidden before the body is read, so it is dismissed whatever the next
+        // lines do.
+        LoadingIndicator.instance.hide()
+        member.setPointsBalance(response.body()!!)
+        MemberStore.saveMember(member)
+        Session.instance.setMember(member)
+    }
+}

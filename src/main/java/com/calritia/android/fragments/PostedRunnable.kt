@@ -1,0 +1,10 @@
+package com.calritia.android.fragments
+
+/**
+ * onPosted runs on whichever thread executes this runnable.
+ */
+class PostedRunnable(val fragment: SearchWidgetFragment) : Runnable {
+    override fun run() {
+        fragment.onPosted()
+    }
+}

@@ -1,0 +1,174 @@
+package com.calritia.android.fragments
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import app.build.ReservationDirections
+import app.booking.model2.ResortInfo
+import app.booking.core.data.model.ReservationDetails
+import app.booking.model2.RoomBooking
+import app.booking.model2.RoomDescription
+import app.booking.model2.RoomReservation
+import app.navigation.directions.models.Reservation
+import app.core.build.model.HotelSearch
+
+/**
+ * Holds no state and cannot be instantiated. Every action is a companion function that passes its
+ * arguments straight to ReservationDirections, so a change to a destination's arguments there
+ * needs the matching change in this signature.
+ */
+class RoomDetailsFragmentDirections private constructor() {
+    companion object {
+        fun actionHome(): NavDirections {
+            return ReservationDirections.actionHome()
+        }
+
+        fun actionReservations(): NavDirections {
+            return ReservationDirections.actionReservations()
+        }
+
+        /**
+         * A caller that passes nothing gets page 3, the title bar shown, and both back-navigation
+         * flags off.
+         */
+        fun actionOffers(
+            page: Int = 3,
+            goBackToHome: Boolean = false,
+            enableBackArrowNavigation: Boolean = false,
+            showTitleBar: Boolean = true
+        ): NavDirections {
+            // Arguments follow the delegate's parameter order. Swapping the two Boolean flags
+            // would still compile but would route wrongly.
+            return ReservationDirections.actionOffers(
+                page,
+                goBackToHome,
+                enableBackArrowNavigation,
+                showTitleBar
+            )
+        }
+
+        fun actionAccount(): NavDirections {
+            return ReservationDirections.actionAccount()
+        }
+
+        fun actionMenu(): NavDirections {
+            return ReservationDirections.actionMenu()
+        }
+
+        fun actionLogin(loginFrom: Int = 0, triggerBiometric: Boolean = false): NavDirections {
+            return ReservationDirections.actionLogin(loginFrom, triggerBiometric)
+        }
+
+        fun actionSearch(): NavDirections {
+            return ReservationDirections.actionSearch()
+        }
+
+        /**
+         * Every argument is optional. reservationType falls back to -1 when the caller has none.
+         */
+        fun actionMystay(
+            resvList: Reservation? = null,
+            reservation: ReservationDetails? = null,
+            resortSummary: ResortInfo? = null,
+            reservationType: Int = -1
+        ): NavDirections {
+            return ReservationDirections.actionMystay(
+                resvList,
+                reservation,
+                resortSummary,
+                reservationType
+            )
+        }
+
+        fun actionPassword(): NavDirections {
+            return ReservationDirections.actionPassword()
+        }
+
+        fun actionReservationHotelInfo(
+            confNo: Long,
+            detailType: Int,
+            isArchived: Boolean
+        ): NavDirections {
+            return ReservationDirections.actionReservationHotelInfo(confNo, detailType, isArchived)
+        }
+
+        fun actionGuestService(resvList: Reservation? = null): NavDirections {
+            return ReservationDirections.actionGuestService(resvList)
+        }
+
+        fun actionCalendarView(): NavDirections {
+            return ReservationDirections.actionCalendarView()
+        }
+
+        fun actionDonatePoints(): NavDirections {
+            return ReservationDirections.actionDonatePoints()
+        }
+
+        fun actionUpcomingReservation(): NavDirections {
+            return ReservationDirections.actionUpcomingReservation()
+        }
+
+        /**
+         * Any of the three may be null, and null is forwarded as it is rather than replaced with
+         * an empty array.
+         */
+        fun actionCancelReservationReview(
+            legList: Array<RoomReservation>? = null,
+            rateDetailsList: Array<RoomDescription>? = null,
+            reservation: ReservationDetails? = null
+        ): NavDirections {
+            return ReservationDirections.actionCancelReservationReview(
+                legList,
+                rateDetailsList,
+                reservation
+            )
+        }
+
+        /**
+         * Here the room arrays and the reservation are required, unlike in the cancel-review
+         * action. Only uuid and resort may be left out.
+         */
+        fun actionRoomDetails(
+            position: Int,
+            roomList: Array<RoomBooking>,
+            legList: Array<RoomReservation>,
+            rateDetailsList: Array<RoomDescription>,
+            reservation: ReservationDetails,
+            uuid: String? = null,
+            resort: String? = null
+        ): NavDirections {
+            return ReservationDirections.actionRoomDetails(
+                position,
+                roomList,
+                legList,
+                rateDetailsList,
+                reservation,
+                uuid,
+                resort
+            )
+        }
+
+        /**
+         * page has no default, so every caller must choose one. showTitleBar defaults to false
+         * here, the opposite of actionOffers.
+         */
+        fun actionWebview(
+            page: Int,
+            query: HotelSearch? = null,
+            args: Bundle? = null,
+            goBackToHome: Boolean = false,
+            enableBackArrowNavigation: Boolean = false,
+            showTitleBar: Boolean = false,
+            dynamicUrl: String? = null
+        ): NavDirections {
+            return ReservationDirections.actionWebview(
+                page,
+                query,
+                args,
+                goBackToHome,
+                enableBackArrowNavigation,
+                showTitleBar,
+                dynamicUrl
+            )
+        }
+    }
+}

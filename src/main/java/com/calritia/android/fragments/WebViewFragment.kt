@@ -1,0 +1,769 @@
+package com.calritia.android.fragments
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.MailTo
+import android.net.Uri
+import android.net.http.SslError
+import android.os.AsyncTask
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.preference.PreferenceManager
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.CookieSyncManager
+import android.webkit.JavascriptInterface
+import android.webkit.SslErrorHandler
+import android.webkit.WebStorage
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageButton
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import com.auth0.android.jwt.JWT
+import com.calritia.android.R
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.gson.JsonObject
+
+import java.util.Locale
+import java.util.Timer
+import java.util.TimerTask
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import com.hotelapp.android.AppContext
+import com.hotelapp.android.activities.LoadingIndicator
+import com.hotelapp.android.activities.LoginActivity
+import com.hotelapp.android.model.member.Member
+import com.hotelapp.android.network.api.ApiServiceFactory
+import com.hotelapp.android.network.api.LoginListener
+import com.hotelapp.android.network.api.LoginManager
+import com.hotelapp.android.network.api.MemberDataParser
+import com.hotelapp.android.utils.AppSettings
+import com.hotelapp.android.utils.Logger
+
+import y9b50d0fd.m7264510e.x2a164f7e
+import runtime.prefs.PreferenceUtils
+
+class WebViewFragment : Fragment() {
+    var mSessionTimer: Timer? = null
+    var mInactivityTimer: Timer? = null
+
+    private var mWebView: WebView? = null
+    private var mMemberData: Member? = null
+    private var mContext: Context? = null
+    private var mExpirationTime: String? = null
+    private var mDomain: String? = null
+    private var mCookieManager: CookieManager? = null
+    private var mView: View? = null
+    private var mTitle: String? = null
+    private var mUrl: String? = null
+    private var mAllowNavigation = false
+    private var mIsRecaptchaLaunched = false
+    private var isLoginApiCalled = false
+    private var mUuid: String? = null
+    private var mRedirectUrl: String? = x2a164f7e.ode2677be("18761")
+    private var mIsRecaptchaDismissed = true
+    @Volatile
+    private var mPageHost: String? = null
+
+    private fun isDomainHost(host: String?): Boolean {
+        val domainHost = mDomain?.let { Uri.parse(it).host } ?: return false
+        return host != null && (host.equals(domainHost, true)
+                || host.endsWith(".$domainHost", true))
+    }
+
+    private fun checkSessionTokenAndMemberData(): Boolean {
+        return (AppContext.sessionToken?.isNotEmpty() == true
+                ) && (AppContext.member != null)
+    }
+
+    private fun checkToCall() {
+        mCookieManager = CookieManager.getInstance()
+        mCookieManager!!.setAcceptCookie(true)
+        mCookieManager!!.removeAllCookies(null)
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch {
+            Log.d(TAG, x2a164f7e.ode2677be("18592"))
+            SystemClock.sleep(1000)
+            withContext(Dispatchers.Main) {
+                // Sets the session cookies for the domain and loads the page.
+                val urlString = Regex(x2a164f7e.ode2677be("18378")).replace(mDomain!!, x2a164f7e.ode2677be("18379"))
+                val mobileUrlParams: String = x2a164f7e.ode2677be("18380") + AppContext.jWToken + ";"
+                mCookieManager!!.setCookie(urlString, mobileUrlParams)
+                val expirationCookie = x2a164f7e.ode2677be("18381")
+                val mobileUrlParams2 = x2a164f7e.ode2677be("18382")
+                if (Build.VERSION.SDK_INT > 20) {
+                    mCookieManager!!.setAcceptThirdPartyCookies(mWebView, true)
+                    mCookieManager!!.setCookie(urlString, mobileUrlParams2)
+                    if (checkSessionTokenAndMemberData()) {
+                        mCookieManager!!.setCookie(urlString, mobileUrlParams)
+                        mCookieManager!!.setCookie(urlString,
+                            expirationCookie + mExpirationTime + ";")
+                    }
+                    mCookieManager!!.flush()
+                } else {
+                    mCookieManager!!.setCookie(urlString, mobileUrlParams2)
+                    mCookieManager!!.setCookie(urlString,
+                        expirationCookie + mExpirationTime + ";")
+                    CookieSyncManager.getInstance().sync()
+                }
+                mUrl += getMobileUrlParam(mUrl!!)
+                if (!mUrl!!.contains(x2a164f7e.ode2677be("18383"))) {
+                    if (AppContext.member != null
+                        && mUrl!!.lowercase(Locale.getDefault()).contains(x2a164f7e.ode2677be("18386"))) {
+                        mUrl += x2a164f7e.ode2677be("18387")
+                    }
+                }
+                val webSettings = mWebView!!.settings
+                webSettings.javaScriptEnabled = true
+                mWebView!!.addJavascriptInterface(MyJavaScriptInterface(activity),
+                    x2a164f7e.ode2677be("18389"))
+                webSettings.domStorageEnabled = true
+                mWebView!!.webViewClient = BWIWebViewClient()
+                mWebView!!.loadUrl(mUrl!!)
+                mWebView!!.setOnTouchListener { _, _ -> true }
+            }
+        }
+    }
+
+    private fun getMobileUrlParam(urlString: String): String {
+        var params = x2a164f7e.ode2677be("18763")
+        if (urlString.contains(x2a164f7e.ode2677be("18762"))) {
+            params = x2a164f7e.ode2677be("18764")
+        } else if (urlString.contains(x2a164f7e.ode2677be("18765"))) {
+            if (urlString.contains(x2a164f7e.ode2677be("18766"))) {
+                params = params.replace(x2a164f7e.ode2677be("18767"), x2a164f7e.ode2677be("18768"))
+            }
+        }
+        return params
+    }
+
+    /**
+     * Getting the users point balance.
+     */
+    private fun getPointsBalance() {
+        val apiInterface = ApiServiceFactory.create(mContext!!)!!
+        val observableProfile = apiInterface.getPointsBalance(x2a164f7e.ode2677be("18769")
+                + AppContext.jWToken,
+            AppSettings.formatLanguage(AppContext.languageCode))!!
+        observableProfile.enqueue(object : Callback<Int>{
+            override fun onFailure(call: Call<Int>, t: Throwable) {
+                Logger.d(TAG, t.message)
+                LoadingIndicator.hide()
+            }
+
+            override fun onResponse(call: Call<Int>, response: Response<Int>) {
+                mMemberData!!.pointsBalance = response.body()!!
+                restLoginSuccess(mMemberData)
+                LoadingIndicator.hide()
+            }
+        })
+    }
+
+    /**
+     * To get the profile data of login user
+     *
+     */
+    private fun getProfileData() {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.context)
+        val userId = PreferenceUtils.getString(preferences, x2a164f7e.ode2677be("18771"), null)
+        if (userId != null) {
+            val apiInterface = ApiServiceFactory.create(mContext!!)!!
+            val observableProfile = apiInterface.getProfile(x2a164f7e.ode2677be("18772")
+                    + userId, AppSettings.formatLanguage(
+                AppContext.languageCode))!!
+            observableProfile.enqueue(object : Callback<JsonObject>{
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    Logger.d(TAG, t.message)
+                }
+
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                    val res = response.toString()
+                    Log.d(x2a164f7e.ode2677be("18609"), res)
+                    if (response.isSuccessful && response.body() != null) {
+                        val member = MemberDataParser.parse(response.body().toString(), mContext)
+                        if (member is Member) {
+                            setMember(member)
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    private fun isCalriTiaHomePage(currentUrl: String): Boolean {
+        val list = listOf(x2a164f7e.ode2677be("18775"),
+            x2a164f7e.ode2677be("18776"),
+            x2a164f7e.ode2677be("18777"),
+            x2a164f7e.ode2677be("18778"),
+            x2a164f7e.ode2677be("18779"),
+            x2a164f7e.ode2677be("18780"),
+            x2a164f7e.ode2677be("18781"),
+            x2a164f7e.ode2677be("18782"),
+            x2a164f7e.ode2677be("18783"))
+        list.forEach {
+            if (currentUrl.toLowerCase(Locale.getDefault()).contains(it)) return true
+        }
+        return false
+    }
+
+    private fun newEmailIntent(address: String, subject: String, body: String, cc: String): Intent {
+        val intent = Intent(x2a164f7e.ode2677be("18784"))
+        intent.putExtra(x2a164f7e.ode2677be("18785"), arrayOf(address))
+        intent.putExtra(x2a164f7e.ode2677be("18786"), body)
+        intent.putExtra(x2a164f7e.ode2677be("18787"), subject)
+        intent.putExtra(x2a164f7e.ode2677be("18788"), cc)
+        intent.type = x2a164f7e.ode2677be("18789")
+        return intent
+    }
+
+    /**
+     * Stores the logged-in member and reloads the page with a new session.
+     * @param memberData[Member] As parameter
+     */
+    private fun restLoginSuccess(memberData: Member?) {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.context)
+        val userName = AppSettings.decode(
+            PreferenceUtils.getString(preferences, x2a164f7e.ode2677be("18798"), null))
+        val emailAddress = AppSettings.decode(
+            PreferenceUtils.getString(preferences, x2a164f7e.ode2677be("18799"), null))
+
+        AppContext.member = memberData
+        if (preferences.getBoolean(x2a164f7e.ode2677be("18800"), true)) {
+            AppSettings.saveCredentials(userName, emailAddress)
+        }
+        if ((activity as LoadingIndicator?) != null) {
+            val prefs = requireContext().getSharedPreferences(x2a164f7e.ode2677be("18801"), Context.MODE_PRIVATE)
+            prefs.edit().remove(x2a164f7e.ode2677be("18802")).apply()
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            mWebView!!.clearView()
+        } else {
+            mWebView!!.loadUrl(x2a164f7e.ode2677be("18803"))
+        }
+        checkToCall()
+    }
+
+
+    private fun setMember(member: Member?) {
+        val token = AppContext.jWToken
+        val jwtToken = if (token != null) {
+            JWT(token)
+        } else {
+            null
+        }
+
+        val memberId = jwtToken!!.subject
+        if (member != null) {
+            member.membershipID = memberId
+            getPointsBalance(member)
+        }
+    }
+
+    /**
+     * API to get points balance
+     * @param member
+     */
+    private fun getPointsBalance(member: Member) {
+        val apiInterface = ApiServiceFactory.create(mContext!!)!!
+        val observableProfile = apiInterface.getPointsBalance(x2a164f7e.ode2677be("18770")
+                + AppContext.jWToken,
+            AppSettings.formatLanguage(AppContext.languageCode))!!
+        observableProfile.enqueue(object : Callback<Int> {
+            override fun onFailure(call: Call<Int>, t: Throwable) {
+                Logger.d(TAG, t.message)
+            }
+
+            override fun onResponse(call: Call<Int>, response: Response<Int>) {
+                member.pointsBalance = response.body()!!
+                restLoginSuccess(member)
+            }
+        })
+    }
+
+    private fun restartInactivityMonitorTimer() {
+        if (mInactivityTimer != null) {
+            mInactivityTimer!!.cancel()
+        }
+        startInactivityMonitorTimerTask()
+    }
+
+    private fun updateData() {
+        LoadingIndicator.show()
+        val apiInterface = ApiServiceFactory.create(mContext!!)!!
+        val observableProfile = apiInterface.getProfile(x2a164f7e.ode2677be("18804")
+                + AppContext.jWToken,
+            AppSettings.formatLanguage(AppContext.languageCode))!!
+        observableProfile.enqueue(object : Callback<JsonObject> {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                Logger.d(TAG, t.message)
+                LoadingIndicator.hide()
+                (activity as LoadingIndicator?)?.run {
+                    this.mSelectedItem = 0
+                    this.updateNavigationView(this.mSelectedItem)
+
+                }
+            }
+
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                val res = response.toString()
+                Log.d(x2a164f7e.ode2677be("18609"), res)
+                if (response.isSuccessful && response.body() != null) {
+                    val `object` = MemberDataParser.parse(response.body()
+                        .toString(), mContext)
+                    if (`object` is Member) {
+                        setMember(`object`)
+                    }
+                }
+            }
+        })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+        WebStorage.getInstance().deleteAllData()
+        mContext = activity
+        mView = requireActivity().layoutInflater.inflate(R.layout.webview_fragment_layout,
+            null)
+        mWebView = mView!!.findViewById(R.id.webview_view)
+        val mTitleTextView = mView!!.findViewById<TextView>(R.id.secondary_menu_title)
+        mView!!.setOnTouchListener { _, motionEvent ->
+            if (motionEvent.action == MotionEvent.ACTION_DOWN) {
+                restartInactivityMonitorTimer()
+            }
+            true
+        }
+        WebView.setWebContentsDebuggingEnabled(true)
+        mCookieManager = CookieManager.getInstance()
+        val bundle = arguments
+        if (bundle != null) {
+            mTitle = bundle.getString(x2a164f7e.ode2677be("18805"))
+            mTitleTextView.text = mTitle
+            mUrl = bundle.getString(x2a164f7e.ode2677be("18806"))
+            mDomain = x2a164f7e.ode2677be("18807")
+            val isInternalRedirection = bundle.getBoolean(x2a164f7e.ode2677be("18808"), false)
+            mAllowNavigation = bundle.getBoolean(x2a164f7e.ode2677be("18809"), true)
+            if (isInternalRedirection) {
+                mUrl = mDomain + mUrl
+            }
+            if (mAllowNavigation) {
+                mView!!.findViewById<View>(R.id.back_arrow_layout).visibility = View.VISIBLE
+            } else {
+                mView!!.findViewById<View>(R.id.back_arrow_layout).visibility = View.GONE
+            }
+            val closeButton = mView!!.findViewById<ImageButton>(R.id.webview_close)
+            closeButton.setOnClickListener {
+                (activity as LoadingIndicator?)?.run {
+                    if (supportFragmentManager.backStackEntryCount > 0) {
+                        supportFragmentManager.popBackStackImmediate()
+                    } else {
+                        mSelectedItem = 0
+                        updateNavigationView(mSelectedItem)
+                    }
+                }
+            }
+            mUrl = mUrl!!.replace(x2a164f7e.ode2677be("18810"),
+                AppContext.getLanguageCodeForGRS)
+            checkToCall()
+        }
+        Log.d(x2a164f7e.ode2677be("18811"), x2a164f7e.ode2677be("18812"))
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.close_menu, menu)
+        if (mUrl!!.contains(x2a164f7e.ode2677be("18815")) ||
+            mUrl!!.contains(x2a164f7e.ode2677be("18816"))) {
+            menu.findItem(R.id.close_menu_item).isVisible = true
+            menu.findItem(R.id.close_menu_item).setOnMenuItemClickListener {
+                updateData()
+                false
+            }
+        } else {
+            menu.findItem(R.id.close_menu_item).isVisible = false
+        }
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+        Log.d(x2a164f7e.ode2677be("18818"), x2a164f7e.ode2677be("18819"))
+        val backArrow = mView!!.findViewById<ImageButton>(R.id.webview_back_arrow_button)
+        backArrow.setOnClickListener(View.OnClickListener {
+            if (mWebView != null && mWebView!!.url != null) {
+                if (mWebView!!.url!!.contains(x2a164f7e.ode2677be("18795"))) {
+                    updateData()
+                    return@OnClickListener
+                }
+                if (mWebView!!.canGoBack()) {
+                    mWebView!!.goBack()
+                    return@OnClickListener
+                }
+                (activity as LoadingIndicator?)?.run {
+                    if (supportFragmentManager.backStackEntryCount > 0
+                        && !this@WebViewFragment.mTitle.equals(
+                            this@WebViewFragment.getString(R.string.offers_web_view_title))) {
+                        supportFragmentManager.getBackStackEntryAt(0).name
+                        supportFragmentManager.popBackStackImmediate()
+                    } else {
+                        mSelectedItem = 0
+                        updateNavigationView(mSelectedItem)
+                    }
+                }
+                return@OnClickListener
+            }
+            val homeActivity = activity as LoadingIndicator?
+            if (mWebView != null && mWebView!!.url == null) {
+                homeActivity?.run {
+                    Log.d(x2a164f7e.ode2677be("18796"), x2a164f7e.ode2677be("18797"))
+                    if (supportFragmentManager.backStackEntryCount > 0) {
+                        supportFragmentManager.popBackStackImmediate()
+                    } else {
+                        mSelectedItem = 0
+                        updateNavigationView(mSelectedItem)
+                    }
+                }
+                return@OnClickListener
+            }
+            homeActivity?.run {
+                mSelectedItem = 0
+                updateNavigationView(mSelectedItem)
+            }
+        })
+        LoadingIndicator.show()
+        return mView
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        sIsSessionExpired = false
+        if (mSessionTimer != null) {
+            mSessionTimer!!.cancel()
+        }
+        if (mInactivityTimer != null) {
+            mInactivityTimer!!.cancel()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        startScanTimerTask()
+        if (mInactivityTimer != null) {
+            mInactivityTimer!!.cancel()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (sIsSessionExpired) {
+            sIsSessionExpired = false
+            startActivity(Intent(activity, LoginActivity::class.java))
+            requireActivity().finish()
+        } else {
+            if (mSessionTimer != null) {
+                mSessionTimer!!.cancel()
+            }
+            Log.d(x2a164f7e.ode2677be("18821"),
+                x2a164f7e.ode2677be("18820") + mIsRecaptchaLaunched)
+            if (mIsRecaptchaLaunched && mIsRecaptchaDismissed) {
+                LoadingIndicator.hide()
+            }
+        }
+        startInactivityMonitorTimerTask()
+    }
+
+    /**
+     * Inactivity Monitor
+     */
+    fun startInactivityMonitorTimerTask() {
+        Log.d(x2a164f7e.ode2677be("18822"), x2a164f7e.ode2677be("18823"))
+        mInactivityTimer = Timer()
+        mInactivityTimer!!.schedule(InactivityMonitorTimerTask(), 1800000L)
+    }
+
+    inner class InactivityMonitorTimerTask : TimerTask() {
+        override fun run() {
+            Handler(Looper.getMainLooper()).post {
+                (activity as LoadingIndicator?)?.run {
+                    mSelectedItem = 0
+                    updateNavigationView(mSelectedItem)
+                }
+            }
+        }
+    }
+
+    private inner class SessionTimerTask : TimerTask() {
+        override fun run() {
+            sIsSessionExpired = true
+        }
+    }
+
+    /**
+     * To launch SessionTimerTask when the fragment goes to the background.
+     */
+    fun startScanTimerTask() {
+        mSessionTimer = Timer()
+        mSessionTimer!!.schedule(SessionTimerTask(), 1800000L)
+    }
+
+    inner class WebViewTask : AsyncTask<Void, Void, Boolean>() {
+
+        override fun onPreExecute() {
+            mCookieManager = CookieManager.getInstance()
+            mCookieManager!!.setAcceptCookie(true)
+            mCookieManager!!.removeAllCookies(null)
+            super.onPreExecute()
+        }
+
+        override fun doInBackground(vararg voids: Void): Boolean {
+            SystemClock.sleep(1000)
+            return false
+        }
+
+        override fun onPostExecute(aBoolean: Boolean) {
+            var urlString: String
+            urlString = Regex(x2a164f7e.ode2677be("18378")).replace(mDomain!!, x2a164f7e.ode2677be("18379"))
+            val mobileUrlParams: String = x2a164f7e.ode2677be("18380") + AppContext.jWToken + ";"
+            mCookieManager!!.setCookie(urlString, mobileUrlParams)
+            val expirationCookie = x2a164f7e.ode2677be("18381")
+            val mobileUrlParams2 = x2a164f7e.ode2677be("18382")
+            if (Build.VERSION.SDK_INT > 20) {
+                mCookieManager!!.setAcceptThirdPartyCookies(mWebView, true)
+                mCookieManager!!.setCookie(urlString, mobileUrlParams2)
+                if (checkSessionTokenAndMemberData()) {
+                    mCookieManager!!.setCookie(urlString, mobileUrlParams)
+                    mCookieManager!!.setCookie(urlString,
+                        expirationCookie + mExpirationTime + ";")
+                }
+                mCookieManager!!.flush()
+            } else {
+                mCookieManager!!.setCookie(urlString, mobileUrlParams2)
+                mCookieManager!!.setCookie(urlString,
+                    expirationCookie + mExpirationTime + ";")
+                CookieSyncManager.getInstance().sync()
+            }
+            mUrl += getMobileUrlParam(mUrl!!)
+            if (!mUrl!!.contains(x2a164f7e.ode2677be("18383"))) {
+                if (AppContext.member != null
+                    && mUrl!!.lowercase(Locale.getDefault()).contains(x2a164f7e.ode2677be("18386"))) {
+                    mUrl += x2a164f7e.ode2677be("18387")
+                }
+            }
+            val webSettings = mWebView!!.settings
+            webSettings.javaScriptEnabled = true
+            mWebView!!.addJavascriptInterface(MyJavaScriptInterface(activity),
+                x2a164f7e.ode2677be("18389"))
+            webSettings.domStorageEnabled = true
+            mWebView!!.webViewClient = BWIWebViewClient()
+            mWebView!!.loadUrl(mUrl!!)
+            mWebView!!.setOnTouchListener { _, _ -> true }
+        }
+    }
+
+    inner class BWIWebViewClient : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            val cookies = mCookieManager!!.getCookie(mUrl)
+            // Cookie values carry the session token, so only their presence is logged.
+            Logger.d(TAG, x2a164f7e.ode2677be("18303")
+                    + (cookies != null))
+            if (url.contains(x2a164f7e.ode2677be("18304"))) {
+                return false
+            }
+            if (url.startsWith(x2a164f7e.ode2677be("18305"))) {
+                val activity = activity
+                if (activity != null) {
+                    val mailTo = MailTo.parse(url)
+                    activity.startActivity(newEmailIntent(mailTo.to, mailTo.subject, mailTo.body, mailTo.cc))
+                    view.reload()
+                    return true
+                }
+            }
+            if (url.startsWith(x2a164f7e.ode2677be("18310"))) {
+                val uri = Uri.parse(url)
+                val intent = Intent(x2a164f7e.ode2677be("18311"), uri)
+                activity!!.startActivity(intent)
+                view.reload()
+                return true
+            }
+            if (url.endsWith(x2a164f7e.ode2677be("18312"))) {
+                val uri = Uri.parse(url)
+                val intent = Intent(x2a164f7e.ode2677be("18313"), uri)
+                startActivity(intent)
+                return true
+            }
+            Logger.i(TAG, x2a164f7e.ode2677be("18314")
+                    + url)
+            view.loadUrl(url)
+            return true
+        }
+
+        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+            if (activity != null && !activity!!.isFinishing) {
+                val primaryError = error.primaryError
+                val message = when (primaryError) {
+                    SslError.SSL_NOTYETVALID -> x2a164f7e.ode2677be("18297")
+                    SslError.SSL_EXPIRED -> x2a164f7e.ode2677be("18296")
+                    SslError.SSL_IDMISMATCH -> x2a164f7e.ode2677be("18295")
+                    SslError.SSL_UNTRUSTED -> x2a164f7e.ode2677be("18294")
+                    else -> x2a164f7e.ode2677be("18293")
+                }
+                Logger.d(TAG, message)
+                val dialog = AlertDialog.Builder(mContext)
+                dialog.setMessage(x2a164f7e.ode2677be("18298"))
+                dialog.setPositiveButton(x2a164f7e.ode2677be("18299")) { _, _ ->
+                    handler.proceed()
+                }
+                dialog.setNegativeButton(x2a164f7e.ode2677be("18300")) { _, _ ->
+                    handler.cancel()
+                }
+                dialog.create().show()
+            }
+        }
+
+        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+            Logger.d(TAG, x2a164f7e.ode2677be("18282"))
+            mPageHost = null
+            mWebView!!.setOnTouchListener { v, event -> return@setOnTouchListener true }
+            if (!url.contains(x2a164f7e.ode2677be("18283"))) {
+                mRedirectUrl = url
+            }
+            if (url.contains(x2a164f7e.ode2677be("18284"))) {
+                if (AppSettings.getReferrer() != null
+                    && AppSettings.getReferrer().equals(x2a164f7e.ode2677be("18285"), true)) {
+                    Log.d(x2a164f7e.ode2677be("18286"), x2a164f7e.ode2677be("18287"))
+                    val manager: ReviewManager = ReviewManagerFactory.create(mContext!!)
+                    val request = manager.requestReviewFlow()
+                    request.addOnCompleteListener { request ->
+                        if (request.isSuccessful) {
+                            Log.d(x2a164f7e.ode2677be("18263"), x2a164f7e.ode2677be("18264"))
+                            //the code for in app review.
+                            val reviewInfo = request.result
+                            val flow = manager.launchReviewFlow((mContext!! as Activity), reviewInfo)
+                            flow.addOnCompleteListener {
+                                Log.d(x2a164f7e.ode2677be("18270"), x2a164f7e.ode2677be("18271"))
+                                AppSettings.trackEvent(x2a164f7e.ode2677be("18272"))
+                            }
+                            Log.d(x2a164f7e.ode2677be("18266"), x2a164f7e.ode2677be("18267"))
+                        } else {
+                            Log.d(x2a164f7e.ode2677be("18268"), x2a164f7e.ode2677be("18269"))
+                        }
+                    }
+                }
+            }
+            super.onPageStarted(view, url, favicon)
+        }
+
+        override fun onPageFinished(view: WebView, url: String) {
+            Logger.d(TAG, x2a164f7e.ode2677be("18277"))
+            LoadingIndicator.hide()
+            mWebView!!.setOnTouchListener { view, event -> return@setOnTouchListener false }
+            if (url == mRedirectUrl) {
+                mRedirectUrl = x2a164f7e.ode2677be("18278")
+            }
+            mPageHost = Uri.parse(url).host
+            view.loadUrl(x2a164f7e.ode2677be("18279"))
+            super.onPageFinished(view, url)
+        }
+    }
+
+    inner class MyJavaScriptInterface(
+        private val ctx: Context?) : LoginListener {
+
+        @JavascriptInterface
+        fun showHTML(html: String) {
+            Log.d(x2a164f7e.ode2677be("18361"), x2a164f7e.ode2677be("18362"))
+            if (!isDomainHost(mPageHost)) {
+                return
+            }
+            if (html.contains(x2a164f7e.ode2677be("18363")) && !isLoginApiCalled) {
+                if (AppContext.member != null) {
+                    Logger.d(TAG, x2a164f7e.ode2677be("18364")
+                            + AppContext.member!!.membershipID + x2a164f7e.ode2677be("18365"))
+                } else {
+                    Logger.d(TAG, x2a164f7e.ode2677be("18366"))
+                }
+                isLoginApiCalled = true
+                val preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.context)
+                val encryptedUserName = PreferenceUtils.getString(preferences,
+                    x2a164f7e.ode2677be("18367"),
+                    null)
+                val encryptedUserPassword = PreferenceUtils.getString(preferences,
+                    x2a164f7e.ode2677be("18368"),
+                    null)
+                if (encryptedUserName != null && encryptedUserPassword != null) {
+                    val userName = AppSettings.decode(encryptedUserName)
+                    val password = AppSettings.decode(encryptedUserPassword)
+                    AppContext.setLoginProcess(true)
+                    if (userName != null && password != null) {
+                        LoginManager.login(userName, password, mContext!!, this)
+                    }
+                }
+            } else if (html.contains(x2a164f7e.ode2677be("18369"))) {
+                Logger.d(TAG, x2a164f7e.ode2677be("18370"))
+            }
+        }
+
+        override fun onLoginErrorResponse() {
+            Log.d(TAG, x2a164f7e.ode2677be("18357"))
+            LoadingIndicator.hide()
+        }
+
+        override fun onLoginFailure() {
+            Log.d(TAG, x2a164f7e.ode2677be("18358"))
+        }
+
+        override fun onLoginSuccessResponse() {
+            Log.d(TAG, x2a164f7e.ode2677be("18359"))
+            getProfileData()
+        }
+    }
+
+    companion object {
+        private var sIsSessionExpired = false
+        val TAG: String = x2a164f7e.ode2677be("18760")
+
+        /**
+         * Used to create new instance.
+         * @param title Title to show.
+         * @param url   Url to load inside web view.
+         * @return Fragment object.
+         */
+        @JvmStatic
+        fun newInstance(title: String?, url: String?, navType: String?, moveToHelp: Boolean,
+                        allowNavigation: Boolean): WebViewFragment {
+            val fragment = WebViewFragment()
+            val bundle = Bundle()
+            bundle.putString(x2a164f7e.ode2677be("18315"), title)
+            bundle.putString(x2a164f7e.ode2677be("18316"), url)
+            bundle.putString(x2a164f7e.ode2677be("18317"), navType)
+            bundle.putBoolean(x2a164f7e.ode2677be("18318"), moveToHelp)
+            bundle.putBoolean(x2a164f7e.ode2677be("18319"), allowNavigation)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}
