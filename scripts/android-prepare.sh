@@ -81,6 +81,9 @@ find "$TARGET/aars" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r se
 # aapt v1 has no fraction-valued <dimen> (material 1.6: <dimen name="m3_fab_corner_size">30%</dimen>)
 find "$TARGET/aars" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
   -e 's#<dimen name="([^"]*)">([0-9.]+%p?)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g'
+# aapt v1 has no <font> values tag (places 6.x: <font name="x">@font/y</font>, a font alias) -> <item type="font">
+find "$TARGET/aars" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
+  -e 's#<font name="([^"]*)">([^<]*)</font>#<item type="font" name="\1">\2</item>#g'
 # resource dirs qualified for API 30+ (values-v31, color-v31, ...) may name framework symbols newer than
 # framework-res.apk (API 29), e.g. @android:color/system_neutral1_1000: leave them out; on SDK 35 the
 # unqualified resources are used instead

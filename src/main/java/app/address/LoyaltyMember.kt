@@ -12,7 +12,7 @@ data class LoyaltyMember(
         /** The name of this member */
         var name: PersonName,
         /** The address of this member */
-        var address: app.address.Address,
+        var address: app.address.Address2,
         /** The email address of the member */
         var email: app.address.ContactAddress,
         /** Information on the rewards for this member */
@@ -122,7 +122,7 @@ data class LoyaltyMember(
             // it.
             return LoyaltyMember(
                     PersonName.CREATOR.createFromParcel(source),
-                    app.address.Address.CREATOR.createFromParcel(source),
+                    app.address.Address2.CREATOR.createFromParcel(source),
                     app.address.ContactAddress.CREATOR.createFromParcel(source),
                     app.address.MembershipStatus.CREATOR.createFromParcel(source),
                     app.address.TierProgress.CREATOR.createFromParcel(source),

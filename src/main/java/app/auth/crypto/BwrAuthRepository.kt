@@ -1,7 +1,7 @@
 package app.auth.crypto
 
 import app.auth.api.LogoutApi
-import app.auth.model.AuthError
+import app.data.result.AuthError
 import app.auth.repository.AuthenticationRepository
 import app.data.result.SearchResult
 import app.data.result.SearchResult.SearchFailure

@@ -1,7 +1,7 @@
 package app.auth.port
 
 import app.data.result.SearchResult
-import app.grs.urls.failure.AuthFailure
+import app.data.result.AuthFailure
 
 /**
  * Implementations report failure as an AuthFailure rather than by throwing; success carries no

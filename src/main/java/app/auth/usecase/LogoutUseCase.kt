@@ -1,6 +1,6 @@
 package app.auth.usecase
 
-import app.auth.model.AuthError
+import app.data.result.AuthError
 import app.auth.repository.AuthenticationRepository
 import app.data.result.SearchResult
 import kotlinx.coroutines.flow.flow

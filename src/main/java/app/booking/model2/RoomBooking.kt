@@ -27,8 +27,8 @@ class RoomBooking() : Parcelable {
     var cancellationNumber: String? = null
     var onlyRoomPrice: String? = null
 
-    var productList: List<RoomProduct> = ArrayList()
-    var excludedList: List<RoomProduct> = ArrayList()
+    var productList: List<ReservationItem> = ArrayList()
+    var excludedList: List<ReservationItem> = ArrayList()
     var imagesList: List<String>? = null
     var isCancelledOffline: Boolean = false
     var isCancelled: Boolean = false
@@ -73,8 +73,8 @@ class RoomBooking() : Parcelable {
 
         // readTypedList fills the existing list in place, so the field must still hold a mutable
         // list at this point. The ArrayList from its initializer does.
-        parcel.readTypedList(productList, RoomProduct.CREATOR)
-        parcel.readTypedList(excludedList, RoomProduct.CREATOR)
+        parcel.readTypedList(productList, ReservationItem.CREATOR)
+        parcel.readTypedList(excludedList, ReservationItem.CREATOR)
 
         // Always consume the string list written by writeToParcel, even when it was null
         imagesList = parcel.createStringArrayList()

@@ -1,6 +1,6 @@
 package app.flags.usecase
 
-import app.common2.errors.ErrorType
+import app.data.result.ErrorType
 import app.config.ConfigKey
 import app.data.result.SearchError
 import app.data.result.SearchResult

@@ -34,7 +34,7 @@ import app.config.location.LockFacade
 import app.config.location.PermissionHandler
 import app.config2.LanguageManager
 import app.auth.di.AuthManager
-import app.mobile.auth.remote.model.AuthError
+import app.data.result.AuthError
 import app.data.result.SearchResult
 import app.data.result.model.AuthToken
 import app.events.ApiClient

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import android.webkit.WebView
 import app.auth.di.AuthManager
-import com.app.authentication.model.token.AuthError
+import app.data.result.AuthError
 import com.app.build.di.RepositoryProvider
 import app.booking.model.BrandConfig
 import app.address.ProfileSummary

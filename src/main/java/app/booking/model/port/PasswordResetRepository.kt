@@ -2,8 +2,8 @@ package app.booking.model.port
 
 import app.auth.port.PasswordResetApi
 import app.data.result.SearchResult
-import app.grs.urls.failure.AuthFailure
-import app.network.api.AuthApiService
+import app.data.result.AuthFailure
+import app.auth.api.PasswordResetApi as AuthApiService
 import app.strings.StringDecoder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -2,7 +2,7 @@ package app.core.build.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.data.result.model.room.RoomInfo
+import app.data.result.model.search.RoomOccupancy as RoomInfo
 import java.time.LocalDateTime
 
 /**

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 import app.booking.model2.Reservation2
-import app.navigation.directions.data.booking.ReservationLeg
+import app.booking.model2.Reservation as ReservationLeg
 import app.booking.model2.ResortInfo
 
 class Reservation() : Parcelable {

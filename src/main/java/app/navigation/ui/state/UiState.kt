@@ -1,7 +1,7 @@
 package app.navigation.ui.state
 
 import app.data.result.SearchResult
-import app.grs.urls.failure.AuthFailure
+import app.data.result.AuthFailure
 
 /**
  * Defaults: not loading, null result until an outcome exists, reset disabled.

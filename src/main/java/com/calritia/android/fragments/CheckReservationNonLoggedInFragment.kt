@@ -22,7 +22,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.auth0.android.jwt.JWT
 import com.calritia.android.R
-import app.client.auth.data.model.AuthError
+import app.data.result.AuthError
 import app.auth.usecase.LoginUseCase
 import app.config.ConfigKey
 import app.services.RemoteConfigManager

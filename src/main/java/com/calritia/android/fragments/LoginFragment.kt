@@ -30,7 +30,7 @@ import com.calritia.android.R
 import com.calritia.android.fragments.dialogs.BiometricDialogFragment
 import com.calritia.android.fragments.dialogs.ClearCredentialsDialogFragment
 import app.auth.crypto.CredentialCipher
-import app.common.auth.data.model.AuthError
+import app.data.result.AuthError
 import app.auth.usecase.LoginUseCase
 import app.config.ConfigKey
 import app.services.AppLogger

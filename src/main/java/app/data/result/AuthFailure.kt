@@ -1,4 +1,4 @@
-package app.grs.urls.failure
+package app.data.result
 
 import app.data.result.SearchError
 import app.strings.StringDecoder
