@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import app.auth.refresh.HotelUtils
-import app.build.HotelApplication
+import com.app.build.MainApplication
 import app.strings.StringDecoder
 
 /**
@@ -25,7 +25,7 @@ fun sendMessage(context: Context, number: String, body: String? = null) {
         context.startActivity(smsIntent)
     }
     catch (e: Exception) {
-        HotelApplication.getLoggingModule().error(
+        MainApplication.getLoggingModule().error(
             HotelUtils.TAG,
             StringDecoder.decode("624"),
             mutableMapOf(

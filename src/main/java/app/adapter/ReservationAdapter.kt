@@ -35,7 +35,7 @@ import java.util.Locale
 
 import app.build.R
 import app.navigation.directions.models.Reservation
-import com.hotels.app.HotelApplication
+import com.app.build.MainApplication
 import app.network.api.ApiServiceFactory
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
@@ -354,7 +354,7 @@ class ReservationAdapter(
                 StringDecoder.decode("6oq9") to e.cause,
                 StringDecoder.decode("6oqK") to e.message
             )
-            HotelApplication.loggingModule.error(TAG, StringDecoder.decode("6oq4"), tags)
+            MainApplication.loggingModule.error(TAG, StringDecoder.decode("6oq4"), tags)
         }
     }
 
@@ -364,7 +364,7 @@ class ReservationAdapter(
         viewFolioText: TextView
     ) {
         MainActivity.showProgress()
-        val accessToken = HotelApplication.getCachedToken()?.accessToken
+        val accessToken = MainApplication.getCachedToken()?.accessToken
         val apiService = ApiServiceFactory.getPdfApiService(mContext)
         val service = apiService?.downloadConfirmationPdf(
             "${StringDecoder.decode("6oqM")}$accessToken", confirmationNumber
@@ -542,7 +542,7 @@ class ReservationAdapter(
                 StringDecoder.decode("6o68") to checkDate,
                 StringDecoder.decode("6o6B") to e.cause,
                 StringDecoder.decode("6o6v") to e.message)
-            HotelApplication.loggingModule.error(TAG, StringDecoder.decode("6o6t"), tags)
+            MainApplication.loggingModule.error(TAG, StringDecoder.decode("6o6t"), tags)
         }
         // Returned whenever parsing fails, so the row still shows the check-in label.
         return StringDecoder.decode("6o6j")

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.hotel.app.MainApplication
+import com.app.build.MainApplication
 import app.build.R
 import com.hotel.data.result.occupancy.model.RoomOccupancy
 import app.ui.binding.RoomsLayoutBinding

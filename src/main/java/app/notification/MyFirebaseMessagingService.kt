@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.preference.PreferenceManager
-import app.client.build.MainApplication
+import com.app.build.MainApplication
 import app.build.R
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils

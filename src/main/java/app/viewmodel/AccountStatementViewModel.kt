@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
 
-import app.MainApplication
+import com.app.build.MainApplication
 import app.navigation.dialogs.MainActivity
 import app.address.StayTransaction
 import app.network.api.ApiServiceProvider

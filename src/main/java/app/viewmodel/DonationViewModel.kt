@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.build.MainApplication
+import com.app.build.MainApplication
 import app.config.ConfigKey
 import app.model.member.AwardOrderRequest
 import app.network.api.ApiServiceProvider

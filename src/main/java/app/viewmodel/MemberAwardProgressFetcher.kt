@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.config.ConfigKey
 import app.services.RemoteConfigManager
-import com.hotelapp.rewards.MainApplication
+import com.app.build.MainApplication
 import award.progress.model.AwardProgressDetail
 import app.network.api.ApiServiceProvider
 import retrofit2.Response

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import app.address.ProfileSummary
 import app.auth.refresh.HotelUtils
-import app.build.MainApplication
+import com.app.build.MainApplication
 import app.config.ConfigKey
 import app.navigation.dialogs.MainActivity
 import app.network.api.ApiServiceFactory

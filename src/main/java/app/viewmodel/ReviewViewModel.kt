@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.address.ProfileSummary
-import app.build.MainApplication
+import com.app.build.MainApplication
 import app.config.ConfigKey
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder.decode

@@ -28,7 +28,7 @@ import award.progress.model.PromoRegistrationConfig
 import award.progress.model.AwardProgressDetail
 import app.navigation.directions.models.LoyaltyReservations
 import com.hotels.app.adapter.ReservationStatus
-import com.hotels.app.HotelApplication
+import com.app.build.MainApplication
 import com.hotels.app.network.request.PromoRegistrationRequest
 import app.network.api.ApiServiceFactory
 import app.network.api.ApiServiceProvider
@@ -84,7 +84,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
      * Register promo API call
      */
     fun registerPromo(promoCode: String) {
-        val token = HotelApplication.cachedToken
+        val token = MainApplication.cachedToken
         val accessToken = token?.accessToken
         val jwt = accessToken?.let { JWT(it) }
         var membershipId = jwt?.subject
@@ -111,10 +111,10 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                 val call = if (RemoteConfigManager.get().appConfig
                         .getBoolean(ConfigKey.OKTA)
                 ) {
-                    val oktaApiService = ApiServiceProvider.getOktaApiService(HotelApplication.context)
+                    val oktaApiService = ApiServiceProvider.getOktaApiService(MainApplication.context)
                     oktaApiService.registerPromoOktaEnabled(it, StringDecoder.decode("6i68") + accessToken, StringDecoder.decode("6i6n"))
                 } else {
-                    val apiService = ApiServiceProvider.getApiService(HotelApplication.context)
+                    val apiService = ApiServiceProvider.getApiService(MainApplication.context)
                     apiService.registerPromo(it, StringDecoder.decode("6i68") + accessToken, StringDecoder.decode("6i6n"))
                 }
 
@@ -151,7 +151,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                             // the dialog only once, even if observers re-subscribe. The
                             // transport-failure path sets only the persistent value.
                             promoErrorDialogEvent.value = Event(errorMessage)
-                            HotelApplication.loggingModule.error(
+                            MainApplication.loggingModule.error(
                                 TAG,
                                 call.request().url().encodedPath() + StringDecoder.decode("6iqW"),
                                 mutableMapOf(
@@ -169,7 +169,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
                         promoRegistrationError.value = errorMessage
 
-                        HotelApplication.loggingModule.error(
+                        MainApplication.loggingModule.error(
                             TAG,
                             call.request().url().encodedPath() + StringDecoder.decode("6iqZ"),
                             mutableMapOf(
@@ -196,7 +196,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
         // Every exception, including any raised while updating mobile keys, is swallowed and only
         // logged. When no account is cached, only updateMobileKeys runs.
         try {
-            val user = HotelApplication.accountDetails
+            val user = MainApplication.accountDetails
             if (user != null) {
                 viewModelScope.launch {
                     mAccountDetails.value = user
@@ -243,7 +243,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
      * Updates member profile data
      */
     fun getProfileData() {
-        val cachedToken = HotelApplication.cachedToken
+        val cachedToken = MainApplication.cachedToken
         val call = mobileApiService.getUpdatedProfileData(
             String.format(
                 StringDecoder.decode("6i61"),
@@ -280,9 +280,9 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
                         // Cached before lastViewedHotels is copied onto the cached account
                         // details, and cached again below after the points update.
-                        HotelApplication.saveAccountDetails(profileData)
+                        MainApplication.saveAccountDetails(profileData)
 
-                        HotelApplication.accountDetails?.lastViewedHotels =
+                        MainApplication.accountDetails?.lastViewedHotels =
                             profileData.lastViewedHotels
 
                         viewModelScope.launch {
@@ -290,7 +290,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                         }
                         profileData.pointsBalance = profileData.pointsBalance
                         mUserPoints.value = profileData.pointsBalance
-                        HotelApplication.saveAccountDetails(profileData)
+                        MainApplication.saveAccountDetails(profileData)
                     }
                 } else {
                     Log.e(TAG, StringDecoder.decode("6i62") + response.message())
@@ -301,7 +301,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
             }
 
             override fun onFailure(call: Call<ProfileSummary>, t: Throwable) {
-                HotelApplication.loggingModule.error(
+                MainApplication.loggingModule.error(
                     TAG,
                     call.request().url().encodedPath() + StringDecoder.decode("6i6L"),
                     mutableMapOf(
@@ -320,10 +320,10 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
      */
     fun getRewardsProgress() {
         // When offline, nothing is requested and the progress indicator is not stopped here.
-        if (MainActivity.isNetworkAvailable(HotelApplication.context)) {
+        if (MainActivity.isNetworkAvailable(MainApplication.context)) {
             val rewardsApiService =
-                RewardsApiClient.getApiService(HotelApplication.context)
-            val apiService = ApiServiceProvider.getApiService(HotelApplication.context)
+                RewardsApiClient.getApiService(MainApplication.context)
+            val apiService = ApiServiceProvider.getApiService(MainApplication.context)
 
             viewModelScope.launch {
                 try {
@@ -377,7 +377,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                             null
                         }
 
-                    val cachedToken = HotelApplication.cachedToken
+                    val cachedToken = MainApplication.cachedToken
                     val activeRrclToken = cachedToken?.accessToken
 
                     if (rewardsDetails == null) {
@@ -458,7 +458,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                     }
                 } catch (ex: CancellationException) {
                     mRewardProgressExist.value = false
-                    HotelApplication.loggingModule.info(
+                    MainApplication.loggingModule.info(
                         TAG,
                         "reward-progress-interrupted FAILURE",
                         mutableMapOf(
@@ -468,7 +468,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                     )
                 } catch (ex: Exception) {
                     mRewardProgressExist.value = false
-                    HotelApplication.loggingModule.error(
+                    MainApplication.loggingModule.error(
                         TAG,
                         "reward-progress-data-parse FAILURE",
                         mutableMapOf(
@@ -497,7 +497,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
             // fall at local midnight.
             startDate.compareTo(currentDate) <= 0 && currentDate.compareTo(endDate) <= 0
         } catch (e: Exception) {
-            HotelApplication.loggingModule.error(
+            MainApplication.loggingModule.error(
                 TAG,
                 StringDecoder.decode("6i6i"),
                 mutableMapOf(
@@ -515,9 +515,9 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
     fun updateMobileKeys() {
         // Replaced with an empty map before any lookup, so providers from an earlier run do not
         // survive. Entries come back asynchronously, one per resort summary response.
-        HotelApplication.mobileKeyProviders = HashMap()
+        MainApplication.mobileKeyProviders = HashMap()
 
-        val cachedToken = HotelApplication.cachedToken
+        val cachedToken = MainApplication.cachedToken
         val jwt = cachedToken?.accessToken?.let { JWT(it) }
         var membershipId = jwt?.subject
 
@@ -531,7 +531,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
         if (membershipId != null) {
             val apiService =
-                BookingApiFactory.getApiService(HotelApplication.context)
+                BookingApiFactory.getApiService(MainApplication.context)
             apiService
                 ?.getUpcomingReservations(membershipId)
                 ?.enqueue(object : Callback<LoyaltyReservations?> {
@@ -600,7 +600,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                                                 }
                                             }
                                         } catch (e: ParseException) {
-                                            HotelApplication.loggingModule.error(
+                                            MainApplication.loggingModule.error(
                                                 TAG,
                                                 StringDecoder.decode("6ir"),
                                                 mutableMapOf(
@@ -619,7 +619,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                         call: Call<LoyaltyReservations?>,
                         t: Throwable
                     ) {
-                        HotelApplication.loggingModule.error(
+                        MainApplication.loggingModule.error(
                             HotelUtils.TAG,
                             call.request().url().encodedPath() +
                                 StringDecoder.decode("6iI"),
@@ -635,11 +635,11 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
     private fun checkResortMobileKeyEnabled(resortNumber: String) {
         val apiService =
-            BookingApiFactory.getApiService(HotelApplication.context)
+            BookingApiFactory.getApiService(MainApplication.context)
         apiService!!
             .getResortSummary(
                 resortNumber,
-                HotelUtils.mapLanguageCode(HotelApplication.localeLanguageModule.retrieve())
+                HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             )!!
             .enqueue(object : Callback<ResortInfo?> {
                 override fun onResponse(
@@ -663,7 +663,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                     call: Call<ResortInfo?>,
                     throwable: Throwable
                 ) {
-                    HotelApplication.loggingModule.error(
+                    MainApplication.loggingModule.error(
                         HotelUtils.TAG,
                         call.request().url().encodedPath() +
                             StringDecoder.decode("6i8"),
@@ -682,7 +682,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
     ) {
         // Keyed by hotel number, so a later response for the same hotel overwrites the earlier
         // one.
-        HotelApplication.mobileKeyProviders[hotelNumber] = provider
+        MainApplication.mobileKeyProviders[hotelNumber] = provider
     }
 
     /**

@@ -3,7 +3,7 @@ package app.viewmodel
 import com.google.gson.JsonArray
 import app.config.ConfigKey
 import app.services.RemoteConfigManager
-import com.hotelapp.rewards.MainApplication
+import com.app.build.MainApplication
 import app.network.api.ApiServiceProvider
 import app.auth.refresh.HotelUtils
 import retrofit2.Response

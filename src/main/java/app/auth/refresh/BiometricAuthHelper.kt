@@ -14,7 +14,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.build.main.MainApplication
+import com.app.build.MainApplication
 import app.build.main.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

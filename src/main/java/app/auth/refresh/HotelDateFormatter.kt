@@ -1,7 +1,7 @@
 package app.auth.refresh
 
 import android.util.Log
-import app.auth.HotelApplication
+import com.app.build.MainApplication
 import app.strings.StringDecoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -20,7 +20,7 @@ class HotelDateFormatter(dateLocale: Locale) {
      * Property initializers run before the init block, so after construction this holds
      * dateLocale, not the module's language.
      */
-    private var mDateLocale: Locale = Locale(HotelApplication.localeLanguageModule.retrieve())
+    private var mDateLocale: Locale = Locale(MainApplication.localeLanguageModule.retrieve())
 
     var mDayOnlyDateFormat = SimpleDateFormat(StringDecoder.decode("6p6v"), dateLocale)
         private set
@@ -78,14 +78,14 @@ class HotelDateFormatter(dateLocale: Locale) {
      * rebuilt here.
      */
     fun resetDateFormatterUsingCurrentLocale() {
-        val mLocale = HotelApplication.localeLanguageModule.retrieve()
+        val mLocale = MainApplication.localeLanguageModule.retrieve()
         mDateLocale = Locale(mLocale)
 
         mDayOnlyDateFormat = SimpleDateFormat(StringDecoder.decode("6pqo"), mDateLocale)
 
         // The mapped language code, compared ignoring case, decides all four formats in this
         // branch together.
-        if (HotelUtils.mapLanguageCode(HotelApplication.localeLanguageModule.retrieve()).compareTo(StringDecoder.decode("6pqV"), ignoreCase = true) == 0) {
+        if (HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()).compareTo(StringDecoder.decode("6pqV"), ignoreCase = true) == 0) {
             mFindHotelDateViewFormat = SimpleDateFormat(StringDecoder.decode("6pqf"), mDateLocale)
             mHotelReviewFullMonthDayYearFormat = SimpleDateFormat(StringDecoder.decode("6pqI"), mDateLocale)
             mHotelReviewDayMDYyFormat = SimpleDateFormat(StringDecoder.decode("6pqZ"), mDateLocale)
@@ -109,7 +109,7 @@ class HotelDateFormatter(dateLocale: Locale) {
     }
 
     fun updateSearchHotelDateViewFormatLocale() {
-        val mLocale = HotelApplication.localeLanguageModule.retrieve()
+        val mLocale = MainApplication.localeLanguageModule.retrieve()
         val date = Locale(mLocale)
         mSearchHotelDateViewFormat = SimpleDateFormat(StringDecoder.decode("6pqc"), date)
     }

@@ -58,7 +58,7 @@ import app.booking.model2.ResortInfo
 import app.hotel.mobile.adapter.ReservationStatus
 import app.hotel.auth.data.source.CredentialCipher
 import app.auth.di.AuthManager
-import app.hotel.mobile.MainApplication
+import com.app.build.MainApplication
 import app.build.R
 import app.common3.ReflectUtils
 import app.config.ConfigKey

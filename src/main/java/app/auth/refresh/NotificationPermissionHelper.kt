@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
-import app.build.HotelApplication
+import com.app.build.MainApplication
 import app.build.R
 import app.navigation.dialogs.MainActivity
 import app.strings.StringDecoder
@@ -63,7 +63,7 @@ object NotificationPermissionHelper {
      * Defaults to false, so a fresh install counts as not accepted.
      */
     fun isPushNotificationPermissionAccepted(): Boolean {
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(HotelApplication.getContext())
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())
         return sharedPreferences.getBoolean(StringDecoder.decode("6pqp"), false)
     }
 
@@ -132,7 +132,7 @@ object NotificationPermissionHelper {
     }
 
     private fun setPushNotificationEnabled(enable: Boolean) {
-        val preferences = PreferenceManager.getDefaultSharedPreferences(HotelApplication.getContext()).edit()
+        val preferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext()).edit()
         preferences.putBoolean(StringDecoder.decode("6pqe"), enable)
         preferences.apply()
     }

@@ -10,7 +10,7 @@ import app.data.result.SearchResult
 import app.data.result.model.AuthToken
 import app.services.RemoteConfigManager
 import app.config2.CookieSessionManager
-import app.mobile.main.MainApplication
+import com.app.build.MainApplication
 import app.network.api.ApiServiceProvider
 import app.strings.StringDecoder
 import java.nio.charset.Charset

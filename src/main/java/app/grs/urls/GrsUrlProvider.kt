@@ -1,7 +1,7 @@
 package app.grs.urls
 
 import android.net.Uri
-import app.mobile.core.MainApplication
+import com.app.build.MainApplication
 import app.core.build.model.HotelSearch
 import app.config.ConfigKeys
 import app.services.RemoteConfigManager

@@ -1,7 +1,7 @@
 package app.grs.urls
 
 import android.net.Uri
-import app.hotel.build.MainApplication
+import com.app.build.MainApplication
 import app.core.build.model.HotelSearch
 import app.hotel.data.config.EndpointKey
 import app.services.RemoteConfigManager

@@ -31,7 +31,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import androidx.preference.PreferenceManager
-import app.client.build.MainApplication
+import com.app.build.MainApplication
 import app.client.build.R
 import app.build.ReservationDirections
 import app.ui.binding.MainActivityBinding

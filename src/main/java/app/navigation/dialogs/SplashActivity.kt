@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.services.RemoteConfigManager
-import app.client.main.MainApplication
+import com.app.build.MainApplication
 import app.client.main.R
 import app.client.main.ca.ui.migration.SettingsViewModel
 import ca.ui.migration.SettingsViewModelFactory

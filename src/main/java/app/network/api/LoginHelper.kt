@@ -2,7 +2,7 @@ package app.network.api
 
 import android.content.Context
 import app.auth.refresh.HotelUtils
-import app.build.MainApplication
+import com.app.build.MainApplication
 import app.model.member.LoginCredentials
 import app.strings.StringDecoder
 import java.util.Objects

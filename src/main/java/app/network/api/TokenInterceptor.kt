@@ -3,7 +3,7 @@ package app.network.api
 import android.util.Log
 import app.auth.di.AuthManager
 import app.mobile.auth.security.impl.CredentialCipher
-import app.mobile.base.MainApplication
+import com.app.build.MainApplication
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import app.config.ConfigKey

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
-import app.core.main.MainApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.adapter.AccountPagerAdapter
 import app.navigation.dialogs.MainActivity

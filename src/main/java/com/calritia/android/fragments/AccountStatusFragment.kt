@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.calritia.android.R
 import java.util.Locale
 import app.viewmodel.ReviewViewModel
-import shared.mobile.app.MainApplication
+import com.app.build.MainApplication
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.CreatorViewModelFactory
 import app.strings.StringDecoder

@@ -16,7 +16,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.build.HotelApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.adapter.ReservationAdapter
 import app.client.build.adapter.ReservationType
@@ -228,7 +228,7 @@ class AllReservationFragment : Fragment(), ReservationAdapter.ApiErrorListener {
 
         val apiService: BookingService? = Objects.requireNonNull<BookingService>(BookingApiFactory.getApiService(activity))
         val resortInfoCall: Call<ResortInfo?>? = apiService?.getResortSummary(
-            resvList.resort, HotelUtils.mapLanguageCode(HotelApplication.localeLanguageModule.retrieve())
+            resvList.resort, HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
         )
         resortInfoCall?.enqueue(object : Callback<ResortInfo?> {
             override fun onResponse(call: Call<ResortInfo?>, response: Response<ResortInfo?>) {

@@ -21,7 +21,7 @@ import app.booking.model2.ReservationDetails
 import app.booking.model2.Reservation2
 import app.booking.model2.RoomDescription
 import app.booking.model2.RoomReservation
-import app.build.CalriTiaApplication
+import com.app.build.MainApplication
 import app.config.ConfigKey
 import app.model.parcel.CancelInfo
 import app.model.parcel.CancelResult
@@ -215,17 +215,17 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
     }
 
     private fun cancelReservation(cancelReservationRequest: Checksum) {
-        val tokenData = CalriTiaApplication.cachedToken
+        val tokenData = MainApplication.cachedToken
         val accessToken = tokenData?.accessToken
         val headers: MutableMap<String, String> = LinkedHashMap()
         headers[StringDecoder.decode("65aZ")] = StringDecoder.decode("65aI") + accessToken
         headers[StringDecoder.decode("65aN")] = StringDecoder.decode("65ah")
         headers[StringDecoder.decode("65aT")] = StringDecoder.decode("65ay")
-        val rewardsApiService = RewardsApiClient.getApiService(CalriTiaApplication.context)
+        val rewardsApiService = RewardsApiClient.getApiService(MainApplication.context)
         val callCancelReservation: Call<CancelInfo?>? =
             rewardsApiService?.cancelReservation(
                 mCheckReservation?.bookNumber?.toInt(),
-                HotelUtils.mapLanguageCode(CalriTiaApplication.localeLanguageModule.retrieve()),
+                HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()),
                 cancelReservationRequest,
                 headers
             )
@@ -278,7 +278,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                             }
                         }
                     } catch (e: Exception) {
-                        CalriTiaApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65Kw"), map = mutableMapOf(StringDecoder.decode("65KE") to e.cause,
+                        MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65Kw"), map = mutableMapOf(StringDecoder.decode("65KE") to e.cause,
                             StringDecoder.decode("65Kg") to e.message
                         ))
                         context?.let {
@@ -290,7 +290,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             }
 
             override fun onFailure(call: Call<CancelInfo?>, t: Throwable) {
-                CalriTiaApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65KZ"), map = mutableMapOf(StringDecoder.decode("65KN") to t.cause,
+                MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65KZ"), map = mutableMapOf(StringDecoder.decode("65KN") to t.cause,
                     StringDecoder.decode("65Kh") to t.message
                 ))
                 // No dialog is shown once the fragment has no context.
@@ -307,7 +307,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
      * stops only on a successful response with a body, or on failure.
      */
     private fun updateData() {
-        val tokenData = CalriTiaApplication.cachedToken
+        val tokenData = MainApplication.cachedToken
         val accessToken = tokenData?.accessToken
         var mobileApiService: Call<ProfileSummary>? = null
         if (accessToken != null) {
@@ -328,7 +328,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                     }
 
                     override fun onFailure(call: Call<ProfileSummary?>, t: Throwable) {
-                        CalriTiaApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65T1"), map = mutableMapOf(StringDecoder.decode("65TX") to t.cause,
+                        MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65T1"), map = mutableMapOf(StringDecoder.decode("65TX") to t.cause,
                             StringDecoder.decode("65Tk") to t.message
                         ))
                         MainActivity.stopProgress()
@@ -347,7 +347,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
      * subject. If the chosen value is null, the profile keeps its own id.
      */
     private fun setMember(member: ProfileSummary?) {
-        val tokenData = CalriTiaApplication.cachedToken
+        val tokenData = MainApplication.cachedToken
         val accessToken = tokenData?.accessToken
         val jwt = accessToken?.let { JWT(it) }
         val sub: String? = jwt?.subject
@@ -363,7 +363,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             }
         }
 
-        CalriTiaApplication.saveAccountDetails(member)
+        MainApplication.saveAccountDetails(member)
     }
 
     /**
@@ -377,9 +377,9 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
         } else {
             reservationDetails.reservationStatus = StringDecoder.decode("65a5")
         }
-        val member = CalriTiaApplication.accountDetails
+        val member = MainApplication.accountDetails
         member?.userProfile?.email?.address?.let { reservationDetails.emailAddress = it }
-        reservationDetails.langCode = HotelUtils.mapLanguageCode(CalriTiaApplication.localeLanguageModule.retrieve())
+        reservationDetails.langCode = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
         reservationDetails.confirmationNumber = mCheckReservation!!.bookNumber
         reservationDetails.canceledLegNumber = legNumber.toString()
 
@@ -404,18 +404,18 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
      * getUpdatedChecksumNumber continues with the rest.
      */
     private fun cancelReservationLeg(cancelRequest: Checksum, cancelLeg: RoomReservation) {
-        val tokenData = CalriTiaApplication.cachedToken
+        val tokenData = MainApplication.cachedToken
         val accessToken = tokenData?.accessToken
         val headers: MutableMap<String, String> = LinkedHashMap()
         headers[StringDecoder.decode("65ar")] = StringDecoder.decode("65aQ") + accessToken
         headers[StringDecoder.decode("65aW")] = StringDecoder.decode("65aw")
         headers[StringDecoder.decode("65aE")] = StringDecoder.decode("65ag")
-        val rewardsApiService = RewardsApiClient.getApiService(CalriTiaApplication.context)
+        val rewardsApiService = RewardsApiClient.getApiService(MainApplication.context)
         val callCancelReservation: Call<CancelResult?>? =
             rewardsApiService?.cancelReservationLeg(
                 Integer.valueOf(mCheckReservation?.bookNumber),
                 cancelLeg.legNumber,
-                HotelUtils.mapLanguageCode(CalriTiaApplication.localeLanguageModule.retrieve()),
+                HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()),
                 cancelRequest,
                 headers
             )
@@ -440,7 +440,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                     try {
                         errorString = response.errorBody()!!.string()
                     } catch (e: IOException) {
-                        CalriTiaApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65NT"), map = mutableMapOf(StringDecoder.decode("65Ny") to response.errorBody(),
+                        MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65NT"), map = mutableMapOf(StringDecoder.decode("65Ny") to response.errorBody(),
                             StringDecoder.decode("65NQ") to e.cause,
                             StringDecoder.decode("65Nr") to e.message
                         ))
@@ -499,7 +499,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
         val bookingApi = BookingApiFactory.getApiService(requireContext())
         // The booking number is converted to text and then to a Long for this call.
         val apiCall: Call<Reservation2>? = bookingApi?.getReservation(mCheckReservation?.bookNumber.toString().toLong(),
-            HotelUtils.mapLanguageCode(CalriTiaApplication.localeLanguageModule.retrieve()), mCheckReservation?.isArchived)
+            HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()), mCheckReservation?.isArchived)
         apiCall!!.enqueue(object : Callback<Reservation2?> {
             override fun onResponse(
                 call: Call<Reservation2?>,
@@ -547,7 +547,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             override fun onFailure(call: Call<Reservation2?>, t: Throwable) {
                 MainActivity.stopProgress()
 
-                CalriTiaApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65TF"), map = mutableMapOf(StringDecoder.decode("65TH") to t.cause,
+                MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65TF"), map = mutableMapOf(StringDecoder.decode("65TH") to t.cause,
                     StringDecoder.decode("65Td") to t.message
                 ))
             }

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ReservationPagerAdapter2
 import app.core.main.adapter.ReservationTab
 import app.auth.refresh.HotelUtils
-import app.core.main.MainApplication
+import com.app.build.MainApplication
 import app.booking.model2.ConfirmationInfo
 import app.booking.model2.ConfirmationNumbers
 import app.booking.model2.ResortInfo

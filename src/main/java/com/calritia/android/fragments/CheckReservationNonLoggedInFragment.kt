@@ -27,7 +27,7 @@ import app.auth.usecase.LoginUseCase
 import app.config.ConfigKey
 import app.services.RemoteConfigManager
 import app.data.result.SearchResult
-import app.client.mobile.MainApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.booking.model2.Reservation2
 import app.booking.model2.ResortInfo

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
-import app.core.build.MainApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.address.ResortLocation
 import app.core.common.config.EndpointKey

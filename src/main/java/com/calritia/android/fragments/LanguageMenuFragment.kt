@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.calritia.android.R
 import java.util.Locale
-import shared.mobile.app.MainApplication
+import com.app.build.MainApplication
 import app.services.RemoteConfigManager
 import app.config.ConfigKey
 import app.strings.StringDecoder

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import app.base.common.analytics.firebase.logMapEvent
 import app.config.ConfigKeys
 import app.services.RemoteConfigManager
-import app.base.main.MainApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.ui.binding.RecentlyViewedHotelBinding
 import app.address.ResortSearch

@@ -45,7 +45,7 @@ import app.adapter.MeasuredFragmentPagerAdapter
 import app.adapter.FragmentListPagerAdapter
 import app.adapter.DoubleRewardsAdapter
 import app.adapter.RewardProgressAdapter
-import app.mobile.main.MainApplication
+import com.app.build.MainApplication
 import app.network.api.ApiServiceFactory
 import app.build.ReservationDirections
 import app.navigation.dialogs.MainActivity

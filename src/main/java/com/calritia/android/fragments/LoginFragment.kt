@@ -36,7 +36,7 @@ import app.config.ConfigKey
 import app.services.AppLogger
 import app.services.RemoteConfigManager
 import app.data.result.SearchResult
-import app.common.mobile.MainApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.navigation.dialogs.MainActivity
 import app.address.ProfileSummary

@@ -26,7 +26,7 @@ import app.client.mobile.data.model.RoomBooking
 import app.client.mobile.data.payment.LegPaymentDetails
 import app.client.mobile.reservations.ReservationType
 import app.adapter.RoomListAdapter
-import app.client.mobile.MainApplication
+import com.app.build.MainApplication
 import app.network.api.ApiServiceProvider
 import app.network.api.BookingApiFactory
 import app.build.ReservationDirections

@@ -3,7 +3,7 @@ package com.calritia.android.fragments
 import android.text.format.DateFormat
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.mobile.booking.HotelApplication
+import com.app.build.MainApplication
 import app.adapter.RoomListAdapter
 import booking.billing.RoomBooking
 import app.booking.model2.Reservation2
@@ -87,7 +87,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
             mCheckOutDayNew!!.text = mCheckOutDateStr
         } catch (e: Exception) {
             // In the itinerary branch mResvList is null, so both logged dates are null.
-            HotelApplication.getLoggingModule().error(
+            MainApplication.getLoggingModule().error(
                 TAG,
                 StringDecoder.decode("656B"),
                 mutableMapOf(StringDecoder.decode("656O") to mResvList?.checkinDate,StringDecoder.decode("656R") to mResvList?.checkoutDate, StringDecoder.decode(

@@ -12,7 +12,7 @@ import app.booking.model2.ReservationDetails2
 import app.booking.model2.RoomReservation
 import app.navigation.directions.models.Reservation
 import app.adapter.RoomListAdapter
-import app.build.CalriTiaApplication
+import com.app.build.MainApplication
 import app.booking.model2.ResortInfo
 import app.network.api.ApiServiceFactory
 import app.navigation.dialogs.MainActivity
@@ -157,7 +157,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 
         var call: retrofit2.Call<EligibilityResponse>? = null
 
-        val authHeader = CalriTiaApplication.getCachedToken()?.accessToken
+        val authHeader = MainApplication.getCachedToken()?.accessToken
             ?.takeIf { it.isNotBlank() }
             ?.let { StringDecoder.decode("656M") + it }
         // Without a usable token the eligibility step is still marked done, with an error, so the
@@ -206,7 +206,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
                 val message = mutableMapOf<String, Any?>()
                 message[StringDecoder.decode("65Zz")] = throwable.cause
                 message[StringDecoder.decode("65Z0")] = throwable.message
-                CalriTiaApplication.getLoggingModule().error(TAG, context, message)
+                MainApplication.getLoggingModule().error(TAG, context, message)
                 checkAllDataCompleted()
             }
         })
@@ -224,8 +224,8 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
     }
 
     private fun getUUIDForModifyRoom() {
-        val customer = CalriTiaApplication.getAccountDetails()
-        val accessToken = CalriTiaApplication.getCachedToken()?.accessToken
+        val customer = MainApplication.getAccountDetails()
+        val accessToken = MainApplication.getCachedToken()?.accessToken
         // Reset so the UI is loaded again once the token step completes.
         didLoadUI = false
 
@@ -235,7 +235,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
         if (accessToken.isNullOrEmpty()) {
             expirationAccessToken = buildGuestExpirationSameFormat()
         } else {
-            val expiration = CalriTiaApplication.getTokenExpirationTime(accessToken)
+            val expiration = MainApplication.getTokenExpirationTime(accessToken)
             expirationAccessToken = expiration?.let { formatExpiration(it.toLong()) }
         }
         // If no expiration can be worked out, no token request is made, but completion is still

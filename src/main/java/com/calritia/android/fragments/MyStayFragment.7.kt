@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.mobile.MainApplication
+import com.app.build.MainApplication
 import app.adapter.RoomListAdapter
 import app.core.mobile.model.booking.DailyPrice
 import app.booking.model2.PolicyInfo

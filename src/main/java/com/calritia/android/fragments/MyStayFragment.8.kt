@@ -3,7 +3,7 @@ package com.calritia.android.fragments
 import android.content.Context
 import android.util.Log
 import androidx.fragment.app.Fragment
-import app.hotel.core.HotelApplication
+import com.app.build.MainApplication
 import app.adapter.RoomListAdapter
 import app.booking.model2.HotelPropertyInfo
 import app.booking.model2.PolicyHolder
@@ -114,12 +114,12 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 	private fun getResortAttributes() {
 		var call: Call<HotelPropertyInfo>? = null
 		// One locale loads its policies from a separate service
-		if (ObjectUtils.objectsEqual(HotelApplication.localeLanguageModule.retrieve(), StringDecoder.decode("656N"))) {
+		if (ObjectUtils.objectsEqual(MainApplication.localeLanguageModule.retrieve(), StringDecoder.decode("656N"))) {
 			val branchOsService = SiwayApiClient.getApiService(mContext!!)
 			var callG: Call<PolicyHolder>? = null
 			if (branchOsService != null) {
 				callG = branchOsService.getHotelPolicies(
-					languageCode = HotelUtils.mapLanguageCode(HotelApplication.localeLanguageModule.retrieve())
+					languageCode = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
 				)
 			}
 			if (callG != null) {
@@ -156,7 +156,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 
 			if (branchOsService != null) {
 				call = branchOsService.getResortAttributes(
-					mResortId, HotelUtils.mapLanguageCode(HotelApplication.localeLanguageModule.retrieve())
+					mResortId, HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
 				)
 			}
 			if (call != null) {

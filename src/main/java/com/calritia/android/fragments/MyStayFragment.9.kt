@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.Collections
 import java.util.TreeMap
-import app.core.booking.MainApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.adapter.RoomListAdapter
 import app.booking.model2.PolicyInfo

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.build.CalriTiaApplication
+import com.app.build.MainApplication
 import app.navigation.dialogs.MainActivity
 import app.booking.model2.Reservation2
 import app.network.api.BookingApiFactory
@@ -165,7 +165,7 @@ class ReservationHotelInfoFragment : Fragment() {
                 val data = mutableMapOf<String, Any?>()
                 data[StringDecoder.decode("65qA")] = e.cause
                 data[StringDecoder.decode("65qP")] = e.message
-                CalriTiaApplication.loggingModule.error(TAG, StringDecoder.decode("65qp") , data)
+                MainApplication.loggingModule.error(TAG, StringDecoder.decode("65qp") , data)
             }
         }
 
@@ -200,7 +200,7 @@ class ReservationHotelInfoFragment : Fragment() {
         val reservationService : BookingApiFactory.BookingService? = BookingApiFactory.getApiService(requireActivity())
         val call = reservationService?.fetchReservation(
                 mConfNumber.toString().toLong(),
-                HotelUtils.mapLanguageCode(CalriTiaApplication.localeLanguageModule.retrieve()),
+                HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()),
                 mIsArchived
         )
 
@@ -239,7 +239,7 @@ class ReservationHotelInfoFragment : Fragment() {
 
             // A network failure is only logged here and no dialog is shown.
             override fun onFailure(call: Call<Reservation2?>, t: Throwable) {
-                CalriTiaApplication.loggingModule.error(
+                MainApplication.loggingModule.error(
                     TAG, call.request().url().encodedPath()
                     + StringDecoder.decode("65TJ"),
                     mutableMapOf(

@@ -43,7 +43,7 @@ import app.booking.model2.Reservation2
 import app.booking.model2.RoomBooking
 import app.booking.model2.RoomDescription
 import app.booking.model2.RoomReservation
-import app.mobile.core.HotelApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.ui.binding.RoomDetailsItemBinding
 import app.strings.StringDecoder
@@ -476,7 +476,7 @@ class RoomDetailsItemFragment : Fragment() {
             val cancellationDateViaServerFormat = SimpleDateFormat("EEE MMM dd yyyy / hh:mm a")
             cancellationDateString = cancellationDateViaServerFormat.format(cancellationDateViaServer)
         } catch (e: ParseException) {
-            HotelApplication.loggingModule.error(tag = TAG,
+            MainApplication.loggingModule.error(tag = TAG,
                     method = StringDecoder.decode("65f5"),
                     message = mutableMapOf<Any, Any?>().apply {
                         put(StringDecoder.decode("65fG"), cancellationDate)

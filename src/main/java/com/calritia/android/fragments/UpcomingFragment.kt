@@ -29,7 +29,7 @@ import app.booking.model2.ResortInfo
 import app.navigation.directions.models.Reservation
 import app.adapter.ReservationPagerAdapter
 import app.shared.core.adapter.ReservationType
-import app.shared.core.CoreApplication
+import com.app.build.MainApplication
 import app.network.api.BookingApiFactory
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
@@ -183,8 +183,8 @@ class UpcomingFragment : Fragment() {
         MainActivity.startProgress()
         // Replaced with an empty map on every call, so providers from an earlier list never
         // linger.
-        CoreApplication.mobileKeyProviders = HashMap<String, String>()
-        val jwt = CoreApplication.cachedToken?.accessToken?.let { JWT(it) }
+        MainApplication.mobileKeyProviders = HashMap<String, String>()
+        val jwt = MainApplication.cachedToken?.accessToken?.let { JWT(it) }
         var guestID: String? = jwt?.subject
         val claims = jwt?.claims
         val id: String? = claims?.get(StringDecoder.decode("65Z2"))?.asLong()?.toString()
@@ -196,7 +196,7 @@ class UpcomingFragment : Fragment() {
 
         if (guestID == null) return
 
-        val call = BookingApiFactory.getApiService(CoreApplication.context)
+        val call = BookingApiFactory.getApiService(MainApplication.context)
             ?.getUpcomingReservations(guestID)
 
         call?.enqueue(object : Callback<LoyaltyReservations> {
@@ -221,7 +221,7 @@ class UpcomingFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<LoyaltyReservations>, t: Throwable) {
-                CoreApplication.loggingModule.error(
+                MainApplication.loggingModule.error(
                     HotelUtils.TAG,
                     call.request().url().encodedPath() + StringDecoder.decode("65NL"),
                     mutableMapOf(
@@ -234,10 +234,10 @@ class UpcomingFragment : Fragment() {
     }
 
     private fun checkResortMobileKeyEnabled(resortCode: String): Unit {
-        val call = BookingApiFactory.getApiService(CoreApplication.context)!!
+        val call = BookingApiFactory.getApiService(MainApplication.context)!!
             .getResortSummary(
                 resortCode,
-                HotelUtils.mapLanguageCode(CoreApplication.localeLanguageModule.retrieve())
+                HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             )!!
         call.enqueue(object : Callback<ResortInfo> {
             override fun onResponse(
@@ -261,7 +261,7 @@ class UpcomingFragment : Fragment() {
                 throwable: Throwable
             ) {
                 MainActivity.stopProgress()
-                CoreApplication.loggingModule.error(
+                MainApplication.loggingModule.error(
                     HotelUtils.TAG,
                     call.request().url().encodedPath() + StringDecoder.decode("65Jf"),
                     mutableMapOf(
@@ -277,7 +277,7 @@ class UpcomingFragment : Fragment() {
 
     private fun storeMobileKeyProvider(resortCode: String, mobileKeyProvider: String) {
         // Store the mobile key providers in a static variable
-        val mobileKeyProviders = CoreApplication.mobileKeyProviders as MutableMap<String, String>
+        val mobileKeyProviders = MainApplication.mobileKeyProviders as MutableMap<String, String>
         mobileKeyProviders.put(resortCode, mobileKeyProvider)
     }
 
@@ -382,7 +382,7 @@ class UpcomingFragment : Fragment() {
         if (first.resortSummary != null) {
             renderPager()
         } else {
-            val lang = HotelUtils.mapLanguageCode(CoreApplication.localeLanguageModule.retrieve())
+            val lang = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             val api = BookingApiFactory.getApiService(requireContext())
             val call = api?.getResortSummary(first.resort, lang)
             call?.enqueue(object : Callback<ResortInfo> {

@@ -26,7 +26,7 @@ import app.auth.refresh.HotelUtils
 import app.booking.model2.DataWrapper
 import app.booking.model2.ServiceProvider
 import app.core.main.model.hotel.isCanaryProvider
-import app.core.main.MainApplication
+import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.common3.ReflectUtils
 import app.config.ConfigKey

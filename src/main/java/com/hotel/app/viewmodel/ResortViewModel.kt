@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.util.Objects
-import com.hotel.app.HotelApplication
+import com.app.build.MainApplication
 import app.build.R
 import app.booking.model2.ResortInfo
 import app.booking.model2.HotelPropertyInfo
@@ -76,12 +76,12 @@ class ResortViewModel : ViewModel() {
      * property is left unchanged.
      */
     fun getResortDataFromAPI(mResortID: String?) {
-        val service = BookingApiFactory.getApiService(HotelApplication.getContext())
+        val service = BookingApiFactory.getApiService(MainApplication.getContext())
         // Throws NullPointerException here if the factory returns no service, before any progress
         // indicator starts.
         val apiService = Objects.requireNonNull(service)!!
 
-        val languageCode = HotelUtils.mapLanguageCode(HotelApplication.localeLanguageModule.retrieve())
+        val languageCode = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
         val call: Call<ResortInfo> = apiService.getResortSummary(mResortID, languageCode)!!
 
         val requestURL = call.request().url().toString()
@@ -119,19 +119,19 @@ class ResortViewModel : ViewModel() {
 
     private fun getResortAttributes() {
 
-        val context = HotelApplication.getContext()
+        val context = MainApplication.getContext()
         val targetLanguage = StringDecoder.decode("6iDM")
 
         // The language setting decides the source: the policy API on a match, otherwise the public
         // booking API attributes.
         val matchesLanguage = ReflectUtils
-            .objectsEqual(HotelApplication.localeLanguageModule.retrieve(), targetLanguage)
+            .objectsEqual(MainApplication.localeLanguageModule.retrieve(), targetLanguage)
 
         if (matchesLanguage) {
             // Throws if the application context is null.
             val policyService = PolicyApiClient.getApiService(context!!)
             val policyCall = policyService?.getPolicies(
-                languageCode = HotelUtils.mapLanguageCode(HotelApplication.localeLanguageModule.retrieve())
+                languageCode = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             )
             policyCall?.enqueue(object : Callback<PolicyHolder> {
                 override fun onResponse(call: Call<PolicyHolder>, response: Response<PolicyHolder>) {
@@ -169,7 +169,7 @@ class ResortViewModel : ViewModel() {
         } else {
             val bookingService = BookingApiFactory.getPublicApiService(context)
             val call: Call<HotelPropertyInfo>? = bookingService?.getResortAttributes(
-                mResortID, HotelUtils.mapLanguageCode(HotelApplication.localeLanguageModule.retrieve())
+                mResortID, HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             )
 
             call?.enqueue(object : Callback<HotelPropertyInfo> {
@@ -291,8 +291,8 @@ class ResortViewModel : ViewModel() {
                 .objectsEqual(leftValue, rightValue)
 
             // The two branches differ only in the leading prefix.
-            val path: String = if (useFirstPath) StringDecoder.decode("6iDs") + mResortName + StringDecoder.decode("6iD7") + mCurrencyCode + StringDecoder.decode("6iDu") + HotelApplication.getLanguageCodeForGRS
-            else StringDecoder.decode("6iDm") + mResortName + StringDecoder.decode("6iD7") + mCurrencyCode + StringDecoder.decode("6iDu") + HotelApplication.getLanguageCodeForGRS
+            val path: String = if (useFirstPath) StringDecoder.decode("6iDs") + mResortName + StringDecoder.decode("6iD7") + mCurrencyCode + StringDecoder.decode("6iDu") + MainApplication.getLanguageCodeForGRS
+            else StringDecoder.decode("6iDm") + mResortName + StringDecoder.decode("6iD7") + mCurrencyCode + StringDecoder.decode("6iDu") + MainApplication.getLanguageCodeForGRS
             extraFeesList.add(path)
         }
         return extraFeesList
@@ -304,7 +304,7 @@ class ResortViewModel : ViewModel() {
      * including a null name.
      */
     private fun getBrandLogoUrl(brandName: String?): String {
-        val brandImageUrls = HotelApplication.brandImageUrls
+        val brandImageUrls = MainApplication.brandImageUrls
         return if (brandImageUrls != null && brandImageUrls.containsKey(brandName)) StringDecoder.decode("6iqt") + brandImageUrls[brandName]!!.horizontalLogoImage else StringDecoder.decode("6iqj")
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.calritia.android.R
 
-import app.build.CalriTiaApplication
+import com.app.build.MainApplication
 import app.strings.StringDecoder
 
 /**
@@ -45,7 +45,7 @@ class ForceUpgradeDialogFragment : DialogFragment() {
                 // With no number in the arguments the button starts nothing and only dismisses the
                 // dialog.
                 if (mNumber != null) {
-                    val appPackageName = CalriTiaApplication.context.packageName
+                    val appPackageName = MainApplication.context.packageName
                     // When no activity handles the first URI, the second prefix is tried with the
                     // same package name; a failure there is not caught.
                     try {
