@@ -90,6 +90,21 @@ open class AppConfig(
         jsonBlob = false
     )
 
+    /**
+     * The release config. When the setting `backend.url` (a Java system property) is set, every
+     * endpoint points at that back end; without it the code's own hosts stay.
+     */
+    object Default : AppConfig(
+        endpoints = ReleaseConfig.endpoints.mapValues { (_, url) -> backendUrl() ?: url },
+        flags = ReleaseConfig.flags,
+        oktaSecret = ReleaseConfig.oktaSecret,
+        siwayBasicUsername = ReleaseConfig.siwayBasicUsername,
+        siwayBasicPassword = ReleaseConfig.siwayBasicPassword,
+        datadomeSecretKey = ReleaseConfig.datadomeSecretKey,
+        googleMapsApiKey = ReleaseConfig.googleMapsApiKey,
+        jsonBlob = ReleaseConfig.jsonBlob
+    )
+
     object DebugConfig : AppConfig(
         endpoints = Endpoints.debugEndpoints(),
         flags = FeatureFlags.debugFlags(),

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import app.common3.ReflectUtils
 import app.config.ConfigKey
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.data.result.model.AuthToken
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder

@@ -2,7 +2,7 @@ package app.api.di
 
 import android.content.Context
 import android.util.Log
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.config2.UserAgentInterceptors
 import app.services.RemoteConfigManager
 import com.datadog.android.core.sampling.RateBasedSampler

@@ -2,7 +2,7 @@ package app.api.di
 
 import app.auth.api.LogoutApi
 import app.auth.api.PasswordResetApi
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.services.RemoteConfigManager
 import com.google.gson.GsonBuilder
 import retrofit2.Retrofit

@@ -8,7 +8,7 @@ import app.auth.idxlogin.OktaSessionManager
 import app.auth.repository.AuthRepositoryImpl
 import app.auth.repository.AuthenticationRepository
 import app.auth.repository.BwrAuthRepository
-import app.config.AppConfigKeys
+import app.config.OktaSecretKey as AppConfigKeys
 import app.config2.UserAgentInterceptors
 import app.services.AppLogger
 import app.services.RemoteConfigManager

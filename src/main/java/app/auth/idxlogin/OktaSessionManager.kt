@@ -1,7 +1,7 @@
 package app.auth.idxlogin
 
 import android.net.Uri
-import app.config.AppConfigKeys
+import app.config.OktaSecretKey as AppConfigKeys
 import app.core.di.AppConfigManager
 import app.services.AppLogger
 import app.strings.StringDecoder

@@ -3,7 +3,7 @@ package app.grs.urls
 import android.net.Uri
 import com.app.build.MainApplication
 import app.core.build.model.HotelSearch
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder
 import app.common3.ReflectUtils

@@ -3,7 +3,7 @@ package app.grs.urls
 import android.net.Uri
 import com.app.build.MainApplication
 import app.core.build.model.HotelSearch
-import app.hotel.data.config.EndpointKey
+import app.config.EndpointKey
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder
 import java.time.LocalDateTime

@@ -7,7 +7,7 @@ import app.booking.model2.BookingLegKey
 import app.booking.model2.DigitalKeyToken
 import app.booking.model2.EligibilityResponse
 import app.booking.model2.ReservationDetails2
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.config2.UserAgentInterceptors
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder

@@ -25,7 +25,7 @@ import com.rewards.app.network.request.PromoRegisterRequest
 import com.rewards.app.network.request.LoginRequest
 import com.rewards.app.network.request.DonateRequest
 import com.rewards.core.di.Injector
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import com.rewards.core.network.InterceptorProvider
 
 import okhttp3.OkHttpClient

@@ -2,7 +2,7 @@ package app.network.api
 
 import android.content.Context
 import android.net.Uri
-import app.mobile.common.config.EndpointKey
+import app.config.EndpointKey
 import app.services.RemoteConfigManager
 import java.io.IOException
 import okhttp3.HttpUrl

@@ -14,7 +14,7 @@ import app.booking.model2.ResortInfo
 import app.booking.model2.RoomDescription
 import app.booking.model2.RoomPriceInfo
 import booking.billing.RoomBooking
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.services.RemoteConfigManager
 import app.config2.UserAgentInterceptors
 import com.datadog.android.core.sampling.RateBasedSampler

@@ -2,7 +2,7 @@ package app.network.api
 
 import android.content.Context
 import android.util.Log
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.config2.UserAgentInterceptors
 import award.progress.model.ActiveAwardProgressWrapper
 import app.model.parcel.CancelInfo

@@ -1,7 +1,7 @@
 package app.network.api
 
 import android.content.Context
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.services.RemoteConfigManager
 import app.config2.UserAgentInterceptors
 import app.booking.model2.PolicyHolder

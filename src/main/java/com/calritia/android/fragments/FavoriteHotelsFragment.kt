@@ -22,7 +22,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.address.ResortLocation
-import app.core.common.config.EndpointKey
+import app.config.EndpointKey
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder
 import kotlin.jvm.JvmStatic

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.base.common.analytics.firebase.logMapEvent
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.services.RemoteConfigManager
 import com.app.build.MainApplication
 import app.build.ReservationDirections

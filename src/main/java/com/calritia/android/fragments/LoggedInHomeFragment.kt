@@ -52,7 +52,7 @@ import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import app.services.RemoteConfigManager
 import app.config.ConfigKey
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import app.strings.StringDecoder
 import java.util.Locale
 import kotlin.math.abs

@@ -33,7 +33,7 @@ import app.build.ReservationDirections
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import app.services.RemoteConfigManager
-import app.config.ConfigKeys
+import app.config.EndpointKey as ConfigKeys
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

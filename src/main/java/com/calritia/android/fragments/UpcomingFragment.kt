@@ -35,7 +35,7 @@ import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import app.services.RemoteConfigManager
 import app.config.ConfigKey
-import app.shared.common.config.EndpointKey
+import app.config.EndpointKey
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
