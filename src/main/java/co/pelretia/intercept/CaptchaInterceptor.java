@@ -95,7 +95,7 @@ public class CaptchaInterceptor implements Interceptor {
 
     }
 
-    private Response handleResponse(Response response, Call originalCall) throws IOException, InterruptedException {
+    private Response handleResponse(Response response, Call originalCall) throws IOException {
         var responseBody = response.body();
 
         // Without a body the response is returned as is and process is never called.
@@ -204,7 +204,7 @@ public class CaptchaInterceptor implements Interceptor {
 
 
     @Override
-    public Response intercept(Chain chain) throws IOException, InterruptedException {
+    public Response intercept(Chain chain) throws IOException {
         // Getting the cookie object
         Request request = chain.request();
         String key = decode("6KDN");

@@ -19,7 +19,7 @@ class ChallengeThrottle {
 
   private ChallengeThrottle() {
     // Fixed at first getInstance: 10 minutes with the flag on, otherwise 10 seconds.
-    this.intervalMs = FeatureFlags.instance.isEnabled(FeatureFlag.CHALLENGE_THROTTLE)
+    this.intervalMs = FeatureFlags.INSTANCE.isEnabled(FeatureFlag.CHALLENGE_THROTTLE)
       ? TimeUnit.MINUTES.toMillis(10)
       : TimeUnit.SECONDS.toMillis(10);
   }

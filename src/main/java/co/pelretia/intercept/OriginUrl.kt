@@ -16,7 +16,7 @@ public data class OriginUrl(var origin: URL) {
      * origin never yields an instance.
      */
     init {
-        if (!UrlValidator.isValidUrl(origin)) {
+        if (!isValidUrl(origin)) {
             throw MalformedURLException(StringDecoder.decode("6KDF"))
         }
     }

@@ -27,7 +27,7 @@ class DeviceInfoProvider(private val context: Context) : DeviceInfoSource {
                 Settings.System.SCREEN_BRIGHTNESS
             )
             // System brightness ranges from 0 to 255
-            RoundUtils.roundToTwoPlaces(currentBrightness / 255.0f)
+            roundToTwoPlaces(currentBrightness / 255.0f)
         } catch (e: Settings.SettingNotFoundException) {
             // A missing setting gives null, which getDeviceInfo then drops.
             null

@@ -1,0 +1,7 @@
+package co.pelretia.intercept;
+
+/**
+ * One challenge met; ChallengeThrottle counts them.
+ */
+public final class ChallengeEvent {
+}
