@@ -25,7 +25,7 @@ fun sendMessage(context: Context, number: String, body: String? = null) {
         context.startActivity(smsIntent)
     }
     catch (e: Exception) {
-        MainApplication.getLoggingModule().error(
+        MainApplication.loggingModule.error(
             HotelUtils.TAG,
             StringDecoder.decode("624"),
             mutableMapOf(

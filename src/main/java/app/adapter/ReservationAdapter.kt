@@ -149,7 +149,7 @@ class ReservationAdapter(
         val reservation = mAllReservations!![position]
         // The folio link shows only when the remote config flag is on and this is not the
         // cancelled list.
-        val showFolio = RemoteConfigManager.get().getAppConfig().getBoolean(ConfigKey.ANDROID_FOLIO) && mReservationType != ReservationType.CANCELLED.ordinal
+        val showFolio = RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.ANDROID_FOLIO) && mReservationType != ReservationType.CANCELLED.ordinal
         holder.viewFolio.visibility = if (showFolio) View.VISIBLE else View.GONE
         val defaultText = StringDecoder.decode("6oqV")
         val resvAddress = StringBuilder(defaultText)

@@ -68,7 +68,7 @@ class ReservationIconsAdapter(
                 1, 2, 5, 7, 8 -> listener.onItemClick(icon)
                 // Message the hotel
                 4 -> {
-                    MainApplication.getLoggingModule()
+                    MainApplication.loggingModule
                         .info(TAG, StringDecoder.decode("6o6u"),
                             mutableMapOf(StringDecoder.decode("6o6U") to mResvList.getResort()))
                     // The SMS is sent only when the number matches Patterns.PHONE and some app can
@@ -129,7 +129,7 @@ class ReservationIconsAdapter(
         }
 
         private fun openMobileKeyActivity(resvList: Reservation, roomNumber: String?) {
-            val mobileKeyProviders = MainApplication.getMobileKeyProviders()
+            val mobileKeyProviders = MainApplication.mobileKeyProviders
             // The key screen opens only when the resort has a provider entry whose value matches,
             // ignoring case; otherwise the tap does nothing.
             if (mobileKeyProviders.containsKey(resvList.getResort())
@@ -144,7 +144,7 @@ class ReservationIconsAdapter(
                     lIntent.putExtra(StringDecoder.decode("6ot"), roomNumber)
                     lIntent.putExtra(
                         StringDecoder.decode("6oj"),
-                        MainApplication.getLocaleLanguageModule().retrieve()
+                        MainApplication.localeLanguageModule.retrieve()
                     )
                     mContext.startActivity(lIntent)
                 }

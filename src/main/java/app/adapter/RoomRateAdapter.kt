@@ -161,7 +161,7 @@ class RoomRateAdapter(private val context: Context,
         try {
             // A row with no policies skips the parse and counts as future.
             if (rowItem?.reservationPolicies != null) {
-                val format = HotelUtils.getDateUtils()?.mCancelationDateFormat
+                val format = HotelUtils.dateUtils?.mCancelationDateFormat
                 val desc = rowItem.reservationPolicies?.cancelByDate
                 // Text that cannot be parsed throws ParseException, which is caught below.
                 val selectedDate = format?.parse(desc)

@@ -92,12 +92,14 @@ open class AppConfig(
 
     /**
      * The release config. When the setting `backend.url` (a Java system property) is set, every
-     * endpoint points at that back end; without it the code's own hosts stay.
+     * endpoint and the sign-in issuer point at that back end; without it the code's own hosts stay.
      */
     object Default : AppConfig(
         endpoints = ReleaseConfig.endpoints.mapValues { (_, url) -> backendUrl() ?: url },
         flags = ReleaseConfig.flags,
-        oktaSecret = ReleaseConfig.oktaSecret,
+        oktaSecret = ReleaseConfig.oktaSecret.mapValues { (key, value) ->
+            if (key == OktaSecretKey.OKTA_ISSUER) backendUrl() ?: value else value
+        },
         siwayBasicUsername = ReleaseConfig.siwayBasicUsername,
         siwayBasicPassword = ReleaseConfig.siwayBasicPassword,
         datadomeSecretKey = ReleaseConfig.datadomeSecretKey,

@@ -9,5 +9,5 @@ data class AppEnvironment(
     val debug: Boolean,
     val versionName: String,
     val sessionID: Long,
-    val currentMemberId: () -> String
+    val currentMemberId: () -> String?
 )

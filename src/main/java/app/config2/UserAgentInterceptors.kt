@@ -4,9 +4,9 @@ import android.app.Application
 import android.util.Log
 import app.config.AppEnvironment
 import app.services.RemoteConfigManager
-import co.datadome.sdk.DataDomeInterceptor
-import co.datadome.sdk.DataDomeSDK
-import co.datadome.sdk.DataDomeSDKListener
+import co.pelretia.intercept.CaptchaInterceptor as DataDomeInterceptor
+import co.pelretia.intercept.SdkBuilder as DataDomeSDK
+import co.pelretia.intercept.CaptchaListener as DataDomeSDKListener
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.strings.StringDecoder
@@ -129,7 +129,7 @@ class UserAgentInterceptors private constructor(
      *
      * On captcha success the new DataDome cookie is stored in [CookieSessionManager].
      */
-    fun getDataDomeSDK(): DataDomeSDK.Builder = DataDomeSDK.with(
+    val dataDomeSDK: DataDomeSDK.CookieSource get() = DataDomeSDK.with(
         application,
         RemoteConfigManager.get().appConfig.datadomeSecretKey,
         buildInfo.versionName
@@ -138,7 +138,7 @@ class UserAgentInterceptors private constructor(
         // the !! throws NullPointerException when that builder holds no cookie.
         override fun onCaptchaSuccess() {
             super.onCaptchaSuccess()
-            val cookie = getDataDomeSDK().cookie
+            val cookie = dataDomeSDK.cookie
             Log.d(TAG, StringDecoder.decode("q6KU"))
             CookieSessionManager.get().addDatadomeCookie(cookie!!)
         }
@@ -147,20 +147,20 @@ class UserAgentInterceptors private constructor(
     /**
      * Creates a DataDome interceptor for handling captcha challenges.
      */
-    fun getDataDomeInterceptor(): Interceptor = DataDomeInterceptor(application, getDataDomeSDK())
+    val dataDomeInterceptor: Interceptor get() = DataDomeInterceptor(application, dataDomeSDK)
 
     /**
      * Each call returns a new Interceptor bound to this instance.
      */
-    fun getBwhUserAgentInterceptor(): Interceptor = Interceptor { chain ->
+    val bwhUserAgentInterceptor: Interceptor get() = Interceptor { chain ->
         applyBwhUserAgent(this, chain)
     }
 
-    fun getOktaUserAgentInterceptor(): Interceptor = Interceptor { chain ->
+    val oktaUserAgentInterceptor: Interceptor get() = Interceptor { chain ->
         applyOktaUserAgent(this, chain)
     }
 
-    fun getBwhPdfUserAgentInterceptor(): Interceptor = Interceptor { chain ->
+    val bwhPdfUserAgentInterceptor: Interceptor get() = Interceptor { chain ->
         applyBwhPdfUserAgent(this, chain)
     }
 }

@@ -81,7 +81,7 @@ class ApiClient private constructor() {
     init {
         initSslContext(sContext)
 
-        val httpLoggingInterceptor = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+        val httpLoggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
         var okHttpClient: OkHttpClient? = null
         val findTrustManager = findTrustManager()
         // The custom client is built only when both the trust manager and the SSL context exist.

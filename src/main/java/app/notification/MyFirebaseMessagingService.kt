@@ -41,7 +41,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Kotlin's equals on a nullable String returns false when the screen entry is missing,
             // so a payload without it does not throw here.
             if (screenName.equals(StringDecoder.decode("6Py"))) {
-                HotelUtils.setChatScreenLaunched(false)
+                HotelUtils.isChatScreeLaunched = false
             }
             val message = data.get(StringDecoder.decode("6PQ"))
             // The same message text serves as both the title and the body of the notification.
@@ -60,7 +60,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val intent = Intent(MainApplication.context, MainActivity::class.java)
         intent.putExtras(bundle)
         if (param != null) {
-            HotelUtils.setConfirmationNumber(param)
+            HotelUtils.mConfirmationNumber = param
         }
         // 201326592 is 0x0C000000, which is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. With request
         // code 0, each new message overwrites the extras of the previous pending intent.

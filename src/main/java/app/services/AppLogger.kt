@@ -24,7 +24,7 @@ class AppLogger private constructor() {
         }
     }
 
-    private fun getStoredUserId(): String? = applicationModule.applicationPreferences.getCurrentMemberId()
+    private fun getStoredUserId(): String? = applicationModule.applicationPreferences.currentMemberId
     /**
      * Executes a log message with the specified priority, tag, and message.
      *
@@ -34,7 +34,7 @@ class AppLogger private constructor() {
      * @param tag The tag associated with this log entry.
      * @param message The log message.
      */
-    private fun log(priority: Int, tag: String?, message: String?, attributes: Map<String, Any>) {
+    private fun log(priority: Int, tag: String?, message: String?, attributes: Map<String, Any?>) {
         // The right side of + wins, so the tag replaces any attribute with the same key.
         val combined: Map<String, Any?> = attributes + (StringDecoder.decode("q6u6") to tag)
 
@@ -47,7 +47,7 @@ class AppLogger private constructor() {
             // This is skipped when no member id is stored.
             getStoredUserId()?.let { Datadog.setUserInfo(it) }
 
-            applicationModule.datadogRepository.log(
+            applicationModule.datadogRepository.sendLog(
                 priority = priority,
                 message = String.format(
                     "message: %s",
@@ -66,7 +66,7 @@ class AppLogger private constructor() {
      * @param tag The tag associated with this log entry.
      * @param message The error message to log.
      */
-    fun error(tag: String?, message: String?, attributes: Map<String, Any> = mapOf<String, Any>()) {
+    fun error(tag: String?, message: String?, attributes: Map<String, Any?> = mapOf<String, Any?>()) {
         log(Log.ERROR, tag, message, attributes)
     }
 
@@ -76,7 +76,7 @@ class AppLogger private constructor() {
      * @param tag The tag associated with this log entry.
      * @param message The informational message to log.
      */
-    fun info(tag: String?, message: String?, attributes: Map<String, Any> = mapOf<String, Any>()) {
+    fun info(tag: String?, message: String?, attributes: Map<String, Any?> = mapOf<String, Any?>()) {
         log(Log.INFO, tag, message, attributes)
     }
 }

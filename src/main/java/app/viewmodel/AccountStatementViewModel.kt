@@ -50,7 +50,7 @@ class AccountStatementViewModel : ViewModel() {
                 authToken = mJWTToken.value
             }
             
-            val apiService = ApiServiceProvider.getApiService(MainApplication.getContext())!!
+            val apiService = ApiServiceProvider.getApiService(MainApplication.context)!!
             val enableOktaConfig = RemoteConfigManager.get().appConfig
                 .getBoolean(ConfigKey.OKTA)
             
@@ -58,10 +58,10 @@ class AccountStatementViewModel : ViewModel() {
             // token and mapped language code.
             val accountStatementCall = if (enableOktaConfig) {
                 apiService.getAccountStatementEnableOkta(StringDecoder.decode("6ii") + authToken, 
-                    HotelUtils.mapLanguageCode(MainApplication.getLocaleLanguageModule().retrieve()))
+                    HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()))
             } else {
                 apiService.getAccountStatement(StringDecoder.decode("6ii") + authToken, 
-                    HotelUtils.mapLanguageCode(MainApplication.getLocaleLanguageModule().retrieve()))
+                    HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()))
             }
             
             accountStatementCall!!.enqueue(object : Callback<JsonArray> {
@@ -87,9 +87,9 @@ class AccountStatementViewModel : ViewModel() {
                 override fun onFailure(call: Call<JsonArray>, throwable: Throwable) {
                     // A failure is logged with the request path, cause and message, and the
                     // LiveData is left unchanged.
-                    MainApplication.getLoggingModule().error(
+                    MainApplication.loggingModule.error(
                         HotelUtils.TAG, 
-                        call.request().url().encodedPath() + StringDecoder.decode("6i6D"), 
+                        call.request().url.encodedPath + StringDecoder.decode("6i6D"), 
                         mutableMapOf(
                             StringDecoder.decode("6i6U") to throwable.cause,
                             StringDecoder.decode("6i6u") to throwable.message

@@ -6,7 +6,7 @@ import app.network.api.ApiServiceProvider
 import app.strings.StringDecoder.decode
 
 class ApiViewModelFactory(
-    private val apiService: ApiServiceProvider.RewardsApiService
+    private val apiService: ApiServiceProvider.ApiService
 ) : ViewModelProvider.Factory {
 
     /**

@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class DonationViewModel(
-    private val api: ApiServiceProvider.RewardsApiService
+    private val api: ApiServiceProvider.ApiService
 ) : ViewModel() {
 
     /**
@@ -48,7 +48,7 @@ class DonationViewModel(
             deliveryMethod  = decode("6iU")
         }
 
-        val token = MainApplication.cachedToken
+        val token = MainApplication.getCachedToken()
         val isOkta = RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.OKTA)
         val callStatus = decode("6iu")
 

@@ -17,7 +17,7 @@ class MemberAwardProgressFetcher(
         // With OKTA on, the result is null when no membership id is found, even with a client.
         return if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.OKTA)) {
             // Only requested when the signed-in member has a membership id
-            MainApplication.getAccountDetails()?.userProfile?.membershipId?.let {
+            MainApplication.accountDetails?.userProfile?.membershipId?.let {
                 // The membership id only gates the call; it is not sent.
                 bwrRetrofitClient?.getMemberAwardProgressOktaEnabled(
                     "${StringDecoder.decode("6iqH")}${authToken?.accessToken}",

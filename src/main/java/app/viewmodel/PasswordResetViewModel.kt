@@ -43,19 +43,18 @@ class PasswordResetViewModel(
                 // validity flag.
                 viewModelScope.launch {
                     // Show loading
-                    state { UiState(isLoading = true) }
+                    state { UiState(loading = true) }
                     // Call repository
                     val result = passwordResetRepository.resetPassword(sanitizedIdentifier)
-                    // copy keeps anything set while the request ran and stores the result as
-                    // error.
-                    state { uiState.value.copy(isLoading = false, error = result) }
+                    // copy keeps anything set while the request ran and stores the result.
+                    state { uiState.value.copy(loading = false, result = result) }
                 }
             }
             is PasswordResetIntent.ValidateIdentifier -> {
                 val sanitizedIdentifier = intent.identifier.replace(Regex(cleanupPattern), replacement).trim()
                 viewModelScope.launch {
-                    // A fresh UiState resets loading and error to their defaults.
-                    state { UiState(isIdentifierValid = validateIdentifier(sanitizedIdentifier)) }
+                    // A fresh UiState resets loading and the result to their defaults.
+                    state { UiState(enableResetButton = validateIdentifier(sanitizedIdentifier)) }
                 }
             }
         }

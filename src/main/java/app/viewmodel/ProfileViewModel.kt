@@ -30,7 +30,7 @@ class ProfileViewModel : ViewModel() {
     val uiState = Channel<UiState>()
 
     fun updateData(context: Context) {
-        val currentToken = MainApplication.cachedToken?.accessToken
+        val currentToken = MainApplication.getCachedToken()?.accessToken
         val service = ApiServiceFactory.getMobileApiService(context)
         val api = service?.getUpdatedProfileData(decode("6iqp") + currentToken)
         val apiUrl = api?.request()?.url.toString()
@@ -49,7 +49,7 @@ class ProfileViewModel : ViewModel() {
             }
             override fun onFailure(call: Call<ProfileSummary>, t: Throwable) {
                 val errorCode = call.request().url.encodedPath + decode("6i6r")
-                MainApplication.getLoggingModule().error(
+                MainApplication.loggingModule.error(
                     HotelUtils.TAG, errorCode, mutableMapOf(decode("6i6W") to t.cause, decode("6i6w") to t.message)
                 )
                 MainActivity.stopProgress()
@@ -63,7 +63,7 @@ class ProfileViewModel : ViewModel() {
      */
     private fun setMember(accountDetails: ProfileSummary?) {
         var membershipId: String? = null
-            val accessToken = MainApplication.cachedToken?.accessToken
+            val accessToken = MainApplication.getCachedToken()?.accessToken
             val jwt = accessToken?.let { JWT(it) }
             val hgoId = jwt?.subject
             if (jwt != null) {

@@ -27,9 +27,9 @@ import app.address.ResortLocation
 import award.progress.model.PromoRegistrationConfig
 import award.progress.model.AwardProgressDetail
 import app.navigation.directions.models.LoyaltyReservations
-import com.hotels.app.adapter.ReservationStatus
+import app.adapter.ReservationTab as ReservationStatus
 import com.app.build.MainApplication
-import com.hotels.app.network.request.PromoRegistrationRequest
+import app.network.api.MemberPromo as PromoRegistrationRequest
 import app.network.api.ApiServiceFactory
 import app.network.api.ApiServiceProvider
 import app.network.api.BookingApiFactory
@@ -84,7 +84,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
      * Register promo API call
      */
     fun registerPromo(promoCode: String) {
-        val token = MainApplication.cachedToken
+        val token = MainApplication.getCachedToken()
         val accessToken = token?.accessToken
         val jwt = accessToken?.let { JWT(it) }
         var membershipId = jwt?.subject
@@ -153,7 +153,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                             promoErrorDialogEvent.value = Event(errorMessage)
                             MainApplication.loggingModule.error(
                                 TAG,
-                                call.request().url().encodedPath() + StringDecoder.decode("6iqW"),
+                                call.request().url.encodedPath + StringDecoder.decode("6iqW"),
                                 mutableMapOf(
                                     StringDecoder.decode("6iqw") to response.code(),
                                     StringDecoder.decode("6iqE") to errorMessage
@@ -171,7 +171,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
                         MainApplication.loggingModule.error(
                             TAG,
-                            call.request().url().encodedPath() + StringDecoder.decode("6iqZ"),
+                            call.request().url.encodedPath + StringDecoder.decode("6iqZ"),
                             mutableMapOf(
                                 StringDecoder.decode("6iqN") to t.cause,
                                 StringDecoder.decode("6iqh") to t.message
@@ -243,7 +243,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
      * Updates member profile data
      */
     fun getProfileData() {
-        val cachedToken = MainApplication.cachedToken
+        val cachedToken = MainApplication.getCachedToken()
         val call = mobileApiService.getUpdatedProfileData(
             String.format(
                 StringDecoder.decode("6i61"),
@@ -303,7 +303,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
             override fun onFailure(call: Call<ProfileSummary>, t: Throwable) {
                 MainApplication.loggingModule.error(
                     TAG,
-                    call.request().url().encodedPath() + StringDecoder.decode("6i6L"),
+                    call.request().url.encodedPath + StringDecoder.decode("6i6L"),
                     mutableMapOf(
                         StringDecoder.decode("6i6c") to t.cause,
                         StringDecoder.decode("6i6b") to t.message
@@ -377,7 +377,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                             null
                         }
 
-                    val cachedToken = MainApplication.cachedToken
+                    val cachedToken = MainApplication.getCachedToken()
                     val activeRrclToken = cachedToken?.accessToken
 
                     if (rewardsDetails == null) {
@@ -517,7 +517,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
         // survive. Entries come back asynchronously, one per resort summary response.
         MainApplication.mobileKeyProviders = HashMap()
 
-        val cachedToken = MainApplication.cachedToken
+        val cachedToken = MainApplication.getCachedToken()
         val jwt = cachedToken?.accessToken?.let { JWT(it) }
         var membershipId = jwt?.subject
 
@@ -621,7 +621,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                     ) {
                         MainApplication.loggingModule.error(
                             HotelUtils.TAG,
-                            call.request().url().encodedPath() +
+                            call.request().url.encodedPath +
                                 StringDecoder.decode("6iI"),
                             mutableMapOf(
                                 StringDecoder.decode("6iZ") to t.cause,
@@ -665,7 +665,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                 ) {
                     MainApplication.loggingModule.error(
                         HotelUtils.TAG,
-                        call.request().url().encodedPath() +
+                        call.request().url.encodedPath +
                             StringDecoder.decode("6i8"),
                         mutableMapOf(
                             StringDecoder.decode("6iB") to throwable.cause,

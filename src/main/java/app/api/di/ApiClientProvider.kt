@@ -74,7 +74,7 @@ class ApiClientProvider private constructor(private val appContext: Context) {
     private fun applyLogging(
         builder: OkHttpClient.Builder,
     ): OkHttpClient.Builder {
-        HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
         return builder
     }
 
@@ -173,8 +173,8 @@ class ApiClientProvider private constructor(private val appContext: Context) {
                             traceSampler = RateBasedSampler(20F)
                         )
                     )
-                    .addInterceptor(UserAgentInterceptors.get().getDataDomeInterceptor())
-                    .addInterceptor(UserAgentInterceptors.get().getBwhUserAgentInterceptor())
+                    .addInterceptor(UserAgentInterceptors.get().dataDomeInterceptor)
+                    .addInterceptor(UserAgentInterceptors.get().bwhUserAgentInterceptor)
                     .callTimeout(NETWORK_TIMEOUT.toLong(), TimeUnit.SECONDS)
                     .connectTimeout(NETWORK_TIMEOUT.toLong(), TimeUnit.SECONDS)
                     .retryOnConnectionFailure(false)

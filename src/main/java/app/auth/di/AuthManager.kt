@@ -7,7 +7,7 @@ import app.api.di.AuthServiceProvider
 import app.auth.idxlogin.OktaSessionManager
 import app.auth.repository.AuthRepositoryImpl
 import app.auth.repository.AuthenticationRepository
-import app.auth.repository.BwrAuthRepository
+import app.auth.crypto.BwrAuthRepository
 import app.config.OktaSecretKey as AppConfigKeys
 import app.config2.UserAgentInterceptors
 import app.services.AppLogger
@@ -38,9 +38,9 @@ class AuthManager private constructor(private val appContext: Context) {
          * init. Later config changes do not reach apiManager.
          */
         private get() = OidcConfiguration(
-            RemoteConfigManager.get().getAppConfig().getString(AppConfigKeys.OKTA_CLIENT_ID),
-            RemoteConfigManager.get().getAppConfig().getString(AppConfigKeys.OKTA_SCOPES),
-            RemoteConfigManager.get().getAppConfig().getString(AppConfigKeys.OKTA_ISSUER)
+            RemoteConfigManager.get().appConfig.getString(AppConfigKeys.OKTA_CLIENT_ID),
+            RemoteConfigManager.get().appConfig.getString(AppConfigKeys.OKTA_SCOPES),
+            RemoteConfigManager.get().appConfig.getString(AppConfigKeys.OKTA_ISSUER)
         )
 
     /**
@@ -161,15 +161,14 @@ class AuthManager private constructor(private val appContext: Context) {
         authenticationPreferences = SharedPrefsTokenStore(appContext.getSharedPreferences(StringDecoder.decode("68q"), Context.MODE_PRIVATE))
     }
 
-    fun getAuthenticationRepository(): AuthenticationRepository {
-        return buildAuthRepository()
-    }
+    val authenticationRepository: AuthenticationRepository
+        get() = buildAuthRepository()
 
     /**
      * This uses the same token store as getAuthenticationRepository, so both see the same saved
      * tokens.
      */
     fun provideBWRRepository(): AuthenticationRepository {
-        return BwrAuthRepository(AuthServiceProvider.get().getAuthenticationApi(), authenticationPreferences)
+        return BwrAuthRepository(AuthServiceProvider.get().authenticationApi, authenticationPreferences)
     }
 }

@@ -2,7 +2,7 @@ package app.auth.idxlogin
 
 import android.net.Uri
 import app.config.OktaSecretKey as AppConfigKeys
-import app.core.di.AppConfigManager
+import app.services.RemoteConfigManager as AppConfigManager
 import app.services.AppLogger
 import app.strings.StringDecoder
 import com.okta.authfoundation.client.OAuth2ClientResult

@@ -55,8 +55,8 @@ import retrofit2.Response
 
 import app.booking.model.BrandConfig
 import app.booking.model2.ResortInfo
-import app.hotel.mobile.adapter.ReservationStatus
-import app.hotel.auth.data.source.CredentialCipher
+import app.adapter.ReservationTab as ReservationStatus
+import app.auth.crypto.CredentialCipher
 import app.auth.di.AuthManager
 import com.app.build.MainApplication
 import app.build.R

@@ -63,7 +63,7 @@ object NotificationPermissionHelper {
      * Defaults to false, so a fresh install counts as not accepted.
      */
     fun isPushNotificationPermissionAccepted(): Boolean {
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.context)
         return sharedPreferences.getBoolean(StringDecoder.decode("6pqp"), false)
     }
 
@@ -132,7 +132,7 @@ object NotificationPermissionHelper {
     }
 
     private fun setPushNotificationEnabled(enable: Boolean) {
-        val preferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext()).edit()
+        val preferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.context).edit()
         preferences.putBoolean(StringDecoder.decode("6pqe"), enable)
         preferences.apply()
     }

@@ -129,7 +129,7 @@ class TokenRefresher(
             while (isActive) {
                 var nextDelay: Long = maxRetryDelayMillis
                 try {
-                    val token: AuthToken? = MainApplication.cachedToken
+                    val token: AuthToken? = MainApplication.getCachedToken()
                     val currentJwt = if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.OKTA)) {
                         token?.refreshToken
                     } else {
@@ -248,7 +248,7 @@ class TokenRefresher(
             // same Mutex are serialized.
             authMutex.withLock {
                 // Re-check expiry inside the lock in case another thread refreshed it just before
-                val currentToken = MainApplication.cachedToken
+                val currentToken = MainApplication.getCachedToken()
                 val expiry = currentToken?.let { parseJwtExpiry(it.accessToken) }
                 val currentTime = System.currentTimeMillis()
 
@@ -287,7 +287,7 @@ class TokenRefresher(
      */
     private suspend fun renewAccessToken(): Boolean {
         // Both early returns report failure without a network call, which leads to backoff.
-        val currentToken = MainApplication.cachedToken ?: return false
+        val currentToken = MainApplication.getCachedToken() ?: return false
         val apiService = ApiServiceProvider.getApiService(MainApplication.context) ?: return false
 
         val refreshRequest = String.format(StringDecoder.decode("6pDU"), currentToken.accessToken)

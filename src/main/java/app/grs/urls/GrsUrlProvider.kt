@@ -325,7 +325,7 @@ object GrsUrlProvider : UrlProvider {
     init {
         // Read from remote config once, on first access of this object. Values fetched or
         // activated later are not picked up here.
-        GRS_BASE_URL = RemoteConfigManager.get().getAppConfig().getString(ConfigKeys.GRS_BASE_URL)
+        GRS_BASE_URL = RemoteConfigManager.get().appConfig.getString(ConfigKeys.GRS_BASE_URL)
         CURRENT_BASE_URL = GRS_BASE_URL
     }
 }

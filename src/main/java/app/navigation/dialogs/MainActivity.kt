@@ -123,7 +123,7 @@ class MainActivity : FragmentActivity(),
         bundleDeepLinking = intent.getBundleExtra(StringDecoder.decode("6a1"))
         mScreenName = intent.getStringExtra(StringDecoder.decode("6aX"))
         mEventType = intent.getStringExtra(StringDecoder.decode("6ak"))
-        mConfirmationNumber = HotelUtils.confirmationNumber
+        mConfirmationNumber = HotelUtils.mConfirmationNumber
 
         // The logged-in flag is taken from the intent only when neither a screen name nor an event
         // type was passed; otherwise isUserLoggedIn keeps its previous static value.
@@ -377,7 +377,7 @@ class MainActivity : FragmentActivity(),
             val password = RemoteConfigManager.get().applicationPreferences.password
 
             // Saved credentials without a session token: open the login screen to sign in again
-            if (MainApplication.cachedToken == null && keepMeSignedIn && username != null && password != null) {
+            if (MainApplication.getCachedToken() == null && keepMeSignedIn && username != null && password != null) {
                 // Posting defers the navigation until onResume has returned; this Handler is
                 // separate from the field, so onDestroy does not remove it.
                 Handler(Looper.getMainLooper()).post {

@@ -53,7 +53,7 @@ class SplashActivity : AppCompatActivity(), RootWarningDialogFragment.RootWarnin
         // current formatter is kept.
         val selectedLocale = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
         if (selectedLocale != null) {
-            HotelUtils.getDateUtils()!!.resetDateFormatterUsingCurrentLocale()
+            HotelUtils.dateUtils!!.resetDateFormatterUsingCurrentLocale()
         }
 
         // Phones are locked to portrait, while tablets keep the default orientation.
@@ -70,7 +70,7 @@ class SplashActivity : AppCompatActivity(), RootWarningDialogFragment.RootWarnin
             mScreenName = extras.getString(StringDecoder.decode("6aV"))
             mConfirmationNumber = extras.getString(StringDecoder.decode("6af"))
         }
-        HotelUtils.setConfirmationNumber(mConfirmationNumber)
+        HotelUtils.mConfirmationNumber = mConfirmationNumber
 
         val keepMeLoggedIn = RemoteConfigManager.get().applicationPreferences.keepMeSignedIn()
         val isUserLoggedIn = MainApplication.accountDetails != null

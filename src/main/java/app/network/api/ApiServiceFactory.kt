@@ -47,11 +47,11 @@ object ApiServiceFactory {
     val TAG: String = StringDecoder.decode("6A6w")
 
     private var sslContext: SSLContext? = null
-    private var pdfApiService: PdfServiceFactory.PdfApiService? = null
+    private var pdfApiService: BookingApiFactory.BookingService? = null
     private var mobileApiService: MobileApiService? = null
 
     @JvmStatic
-    fun getPdfApiService(context: Context): PdfServiceFactory.PdfApiService {
+    fun getPdfApiService(context: Context): BookingApiFactory.BookingService {
         if (pdfApiService == null) {
             val builder = OkHttpClient.Builder()
 
@@ -82,7 +82,7 @@ object ApiServiceFactory {
             // covers only opening the connection.
             builder.callTimeout(30, TimeUnit.SECONDS)
             builder.connectTimeout(30, TimeUnit.SECONDS)
-            val logging = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+            val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
             // Runs on every client build and replaces the shared sslContext.
             initSsl(context)
             val sslSocketFactory = sslContext!!.socketFactory
@@ -101,7 +101,7 @@ object ApiServiceFactory {
             ).addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build()
-            pdfApiService = restClient.create(PdfServiceFactory.PdfApiService::class.java)
+            pdfApiService = restClient.create(BookingApiFactory.BookingService::class.java)
         }
         return pdfApiService!!
     }
@@ -132,7 +132,7 @@ object ApiServiceFactory {
             builder.addInterceptor(UserAgentInterceptors.get().dataDomeInterceptor)
             builder.callTimeout(30, TimeUnit.SECONDS)
             builder.connectTimeout(30, TimeUnit.SECONDS)
-            val logging = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+            val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
             initSsl(context)
             val sslSocketFactory = sslContext!!.socketFactory
             builder.sslSocketFactory(

@@ -18,15 +18,15 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-import com.rewards.app.model.resort.ResortInformation
+import app.booking.model2.HotelInfo as ResortInformation
 import com.rewards.app.model.voucher.FreeNightVoucher
-import com.rewards.app.model.award.MemberAwardProgress
-import com.rewards.app.network.request.PromoRegisterRequest
-import com.rewards.app.network.request.LoginRequest
-import com.rewards.app.network.request.DonateRequest
-import com.rewards.core.di.Injector
+import award.progress.model.AwardProgressDetail as MemberAwardProgress
+import app.network.api.MemberPromo as PromoRegisterRequest
+import app.model.member.LoginCredentials as LoginRequest
+import app.model.member.AwardOrderRequest as DonateRequest
+import app.services.RemoteConfigManager as Injector
 import app.config.EndpointKey as ConfigKeys
-import com.rewards.core.network.InterceptorProvider
+import app.config2.UserAgentInterceptors as InterceptorProvider
 
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -45,7 +45,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import strings.codec.StringCodec
+import app.strings.StringDecoder as StringCodec
 
 /**
  * Each service is built once, on first call, and then reused, so the context passed on later calls

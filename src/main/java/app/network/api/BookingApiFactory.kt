@@ -174,7 +174,7 @@ object BookingApiFactory {
             // These are the hosts the Datadog interceptors trace, derived from the endpoint that
             // also becomes the base URL.
             val tracedHosts = listOf(
-                RemoteConfigManager.Companion.get().getAppConfig().getString(ConfigKeys.BW_GRS_ENDPOINT)
+                RemoteConfigManager.Companion.get().appConfig.getString(ConfigKeys.BW_GRS_ENDPOINT)
                     .replace(StringDecoder.decode("6A2"), StringDecoder.decode("6A5"))
             )
             // The sampler takes a percentage: 20f traces about 20 of every 100 requests.
@@ -184,7 +184,7 @@ object BookingApiFactory {
             // retries. It runs after all application interceptors, which run once per call in the
             // order added.
             http.addNetworkInterceptor(TracingInterceptor(null, tracedHosts, traceSampler = RateBasedSampler(20f)))
-            http.addInterceptor(ApiHeaderInterceptor)
+            http.addInterceptor(TokenInterceptor)
             http.addInterceptor(Interceptor)
             http.addInterceptor(UserAgentInterceptors.get().bwhUserAgentInterceptor)
             http.addInterceptor(UserAgentInterceptors.get().dataDomeInterceptor)
@@ -208,7 +208,7 @@ object BookingApiFactory {
             val gson = GsonBuilder().setLenient().create()
             mGWSApiService = Retrofit.Builder()
                 .baseUrl(
-                    RemoteConfigManager.Companion.get().getAppConfig().getString(ConfigKeys.BW_GRS_ENDPOINT)
+                    RemoteConfigManager.Companion.get().appConfig.getString(ConfigKeys.BW_GRS_ENDPOINT)
                 )
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
@@ -224,12 +224,12 @@ object BookingApiFactory {
         if (mGWSPublicApiService == null) {
             val http = OkHttpClient.Builder()
             val tracedHosts = listOf(
-                RemoteConfigManager.Companion.get().getAppConfig().getString(ConfigKeys.BW_GRS_ENDPOINT)
+                RemoteConfigManager.Companion.get().appConfig.getString(ConfigKeys.BW_GRS_ENDPOINT)
                     .replace(StringDecoder.decode("6AS"), StringDecoder.decode("6Ax"))
             )
             http.addInterceptor(DatadogInterceptor(null, tracedHosts, traceSampler = RateBasedSampler(20f)))
             http.addNetworkInterceptor(TracingInterceptor(null, tracedHosts, traceSampler = RateBasedSampler(20f)))
-            http.addInterceptor(ApiHeaderInterceptor)
+            http.addInterceptor(TokenInterceptor)
             http.addInterceptor(UserAgentInterceptors.get().bwhUserAgentInterceptor)
             http.addInterceptor(UserAgentInterceptors.get().dataDomeInterceptor)
             http.callTimeout(30L, TimeUnit.SECONDS)
@@ -242,7 +242,7 @@ object BookingApiFactory {
             val gson = GsonBuilder().setLenient().create()
             mGWSPublicApiService = Retrofit.Builder()
                 .baseUrl(
-                    RemoteConfigManager.Companion.get().getAppConfig().getString(ConfigKeys.PUBLIC_BASE_URL)
+                    RemoteConfigManager.Companion.get().appConfig.getString(ConfigKeys.PUBLIC_BASE_URL)
                 )
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)

@@ -29,11 +29,11 @@ public object LoginHelper {
         val credentials = LoginCredentials(userName, password)
         // A null service throws NullPointerException here, before the request starts, so neither
         // callback is invoked.
-        val apiService = Objects.requireNonNull<ApiServiceProvider.HotelAuthService>(ApiServiceProvider.getApiService(context))
+        val apiService = Objects.requireNonNull<ApiServiceProvider.ApiService>(ApiServiceProvider.getApiService(context))
         val call: Call<String>? = apiService?.login(
             credentials,
             HotelUtils.mapLanguageCode(
-                MainApplication.getLocaleLanguageModule().retrieve()
+                MainApplication.localeLanguageModule.retrieve()
             )
         )
 

@@ -93,7 +93,7 @@ public object RewardsApiClient {
             val client = OkHttpClient.Builder()
             // The hosts Datadog may trace come from the same base URL, after a string replacement.
             val allowedHost = listOf<String>(
-                RemoteConfigManager.Companion.get().getAppConfig().getString(ConfigKeys.GRS_BASE_URL)
+                RemoteConfigManager.Companion.get().appConfig.getString(ConfigKeys.GRS_BASE_URL)
                     .replace(StringDecoder.decode("6AI"), StringDecoder.decode("6AZ"))
             )
 
@@ -116,7 +116,7 @@ public object RewardsApiClient {
                     traceSampler = RateBasedSampler(20.0f)
                 )
             )
-            client.addInterceptor(ApiHeaderInterceptor)
+            client.addInterceptor(TokenInterceptor)
             client.addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val origin = chain.request()
@@ -134,8 +134,8 @@ public object RewardsApiClient {
 
             // Application interceptors run in the order they were added, so these two see the
             // request after the header interceptor and the rebuild step above.
-            val httpClient = client.addInterceptor(UserAgentInterceptors.Companion.get().getDataDomeInterceptor())
-                .addInterceptor(UserAgentInterceptors.Companion.get().getBwhUserAgentInterceptor()).build()
+            val httpClient = client.addInterceptor(UserAgentInterceptors.Companion.get().dataDomeInterceptor)
+                .addInterceptor(UserAgentInterceptors.Companion.get().bwhUserAgentInterceptor).build()
 
             // Lenient parsing accepts JSON that strict Gson would reject.
             val gson = GsonBuilder().setLenient().create()
@@ -143,7 +143,7 @@ public object RewardsApiClient {
             // Retrofit throws IllegalArgumentException unless this URL ends with "/". Paths that
             // start with "/" resolve from the host root and drop any path in the base URL.
             val retrofit = Retrofit.Builder()
-                .baseUrl(RemoteConfigManager.Companion.get().getAppConfig().getString(ConfigKeys.GRS_BASE_URL))
+                .baseUrl(RemoteConfigManager.Companion.get().appConfig.getString(ConfigKeys.GRS_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient)
                 .build()

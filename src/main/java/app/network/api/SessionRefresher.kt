@@ -4,10 +4,10 @@ import android.util.Log
 
 import kotlinx.coroutines.CoroutineScope
 
-import com.rewards.app.AppSession
-import com.rewards.core.network.SessionCookieStore
+import com.app.build.MainApplication as AppSession
+import app.config2.CookieSessionManager as SessionCookieStore
 
-import strings.codec.StringCodec
+import app.strings.StringDecoder as StringCodec
 
 internal class SessionRefresher {
     /**
@@ -15,7 +15,7 @@ internal class SessionRefresher {
      * token.
      */
     suspend fun refresh(scope: CoroutineScope) {
-        val cachedToken = AppSession.cachedToken
+        val cachedToken = AppSession.getCachedToken()
         if (cachedToken != null) {
             Log.d(scope::class.simpleName, StringCodec.decode("6A7"))
             SessionCookieStore.get().addTokenSessionCookie(cachedToken) { result ->

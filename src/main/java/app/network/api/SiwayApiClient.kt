@@ -70,7 +70,7 @@ object SiwayApiClient {
             builder.callTimeout(30, TimeUnit.SECONDS)
             builder.connectTimeout(30, TimeUnit.SECONDS)
 
-            HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+            HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
             val okHttpClient: OkHttpClient = builder.build()
             // Lenient parsing accepts JSON that strict Gson rejects, such as unquoted names.
             val gson = GsonBuilder().setLenient().create()

@@ -2,12 +2,12 @@ package app.network.api
 
 import android.util.Log
 import app.auth.di.AuthManager
-import app.mobile.auth.security.impl.CredentialCipher
+import app.auth.crypto.CredentialCipher
 import com.app.build.MainApplication
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import app.config.ConfigKey
-import app.mobile.common.data.model.AuthorizationResponse
+import app.data.result.model.AuthToken as AuthorizationResponse
 import app.services.RemoteConfigManager
 import com.calritia.android.fragments.HomeFragment
 import kotlinx.coroutines.CoroutineScope

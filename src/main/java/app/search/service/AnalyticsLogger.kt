@@ -29,6 +29,6 @@ interface AnalyticsLogger {
         errorKind: String? = null,
         errorMessage: String? = null,
         errorStacktrace: String? = null,
-        attributes: Map<String, Any> = emptyMap(),
+        attributes: Map<String, Any?> = emptyMap(),
     )
 }

@@ -95,7 +95,7 @@ class DatadogTelemetry(
     override fun initializeAnalytics() {
         // Without permission nothing is initialized, so dataDogLogger stays null and every sendLog
         // call only writes to logcat.
-        if (applicationPreferences.getAnalyticsPermission()) {
+        if (applicationPreferences.analyticsPermission) {
             initializeDatadog()
         }
     }

@@ -2,7 +2,7 @@ package app.telemetry.backends
 
 import android.content.Context
 import android.util.Log
-import app.common2.MapBundles
+import app.common2.toBundle
 import app.search.service.AnalyticsLogger
 import app.session.prefs.UserPreferences
 import app.strings.StringDecoder
@@ -20,7 +20,7 @@ class FirebaseAnalyticsTelemetry(
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
     override fun initializeAnalytics() {
-        if (applicationPreferences.getAnalyticsPermission()) {
+        if (applicationPreferences.analyticsPermission) {
             // Stays null without permission, so sendLog never reaches Firebase.
             firebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
         }
@@ -38,7 +38,7 @@ class FirebaseAnalyticsTelemetry(
         // Firebase.
         firebaseAnalytics?.logEvent(
             message,
-            MapBundles.toBundle(attributes)
+            attributes.toBundle()
         ) ?: Log.e(
             StringDecoder.decode("q6Uh"),
             StringDecoder.decode("q6UT")

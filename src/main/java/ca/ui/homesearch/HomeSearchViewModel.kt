@@ -1,7 +1,7 @@
 package ca.ui.homesearch
 
 import androidx.lifecycle.viewModelScope
-import app.hotels.presentation.ca.base.BaseMviViewModel
+import app.ca.mvi.BaseMviViewModel
 import app.data.result.model.search.HotelSearch
 import app.data.result.model.search.PlaceDetails
 import app.data.result.model.search.RateType

@@ -7,7 +7,7 @@ import app.services.AppLogger
 import app.services.RemoteConfigManager
 import app.data.result.SearchResult
 import app.flags.usecase.FeatureFlagFlow
-import com.app.mobile.ca.base.BaseMviViewModel
+import app.ca.mvi.BaseMviViewModel
 import app.strings.StringDecoder
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collectLatest
@@ -47,8 +47,8 @@ class MigrationViewModel(
                                         )
                                     )
                                     // A failed fetch leaves the stored config untouched, but
-                                    // shouldSkip is still set to false, as on success.
-                                    state { uiState.value.copy(shouldSkip = false) }
+                                    // loading still ends, as on success.
+                                    state { uiState.value.copy(loading = false) }
                                 }
 
                                 is SearchResult.SearchSuccess -> {
@@ -65,7 +65,7 @@ class MigrationViewModel(
                                             it.data
                                         )
                                     )
-                                    state { uiState.value.copy(shouldSkip = false) }
+                                    state { uiState.value.copy(loading = false) }
                                 }
                             }
                         }

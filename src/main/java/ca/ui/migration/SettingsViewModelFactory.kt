@@ -17,10 +17,10 @@ fun createFactory(): ViewModelProvider.Factory = viewModelFactory {
     // RemoteConfigManager and AuthManager singletons are read then, not when the factory is built.
     initializer {
         MigrationViewModel(
-            migrationFlagFlow = FeatureFlagFlow(
+            updateFeatureFlagUseCase = FeatureFlagFlow(
                 FirebaseFlagSource(RemoteConfigManager.get().firebaseRemoteConfig)
             ),
-            authRepository = AuthRepository(AuthManager.get().authenticationRepository),
+            checkOktaMigrationUseCase = AuthRepository(AuthManager.get().authenticationRepository),
             checkKeystoreMigrationUseCase = CheckKeystoreMigrationUseCase(RemoteConfigManager.get().defaultApplicationPreferences),
         )
     }

@@ -6,7 +6,7 @@ import android.util.Log
 import android.webkit.WebView
 import app.auth.di.AuthManager
 import app.data.result.AuthError
-import com.app.build.di.RepositoryProvider
+import app.di.RepositoryProvider
 import app.booking.model.BrandConfig
 import app.address.ProfileSummary
 import app.auth.refresh.HotelUtils

@@ -2,7 +2,7 @@ package app.ca.ui.logout
 
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.LogoutUseCase
-import com.app.main.ca.base.BaseMviViewModel
+import app.ca.mvi.BaseMviViewModel
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import kotlinx.coroutines.channels.Channel

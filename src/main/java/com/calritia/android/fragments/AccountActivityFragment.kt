@@ -93,9 +93,9 @@ class AccountActivityFragment : Fragment() {
         var sortedAccountInfo = accountInfo
         // Sorted newest first only when date utilities exist. Otherwise the order is kept as
         // received.
-        if (HotelUtils.getDateUtils() != null) {
+        if (HotelUtils.dateUtils != null) {
             sortedAccountInfo = accountInfo?.sortedByDescending {
-                HotelUtils.getDateUtils()!!.mHotelReviewYearMonthDayFormat.parse(it.transactionDate)
+                HotelUtils.dateUtils!!.mHotelReviewYearMonthDayFormat.parse(it.transactionDate)
             }
         }
         // When detached from its activity, the list is not updated.

@@ -169,7 +169,7 @@ class AccountFragment : Fragment() {
             val totalPoints = accountDetails!!.pointsBalance
             val theMemberStatus = accountDetails!!.userProfile.rewards.loyaltyLevel
 
-            val authToken = MainApplication.cachedToken
+            val authToken = MainApplication.getCachedToken()
             val claims = authToken?.accessToken?.let { JWT(it) }
             var accountNo = claims?.subject
             // Read as a Long and turned into text. It is null when there is no token or no such

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.adapter.ReservationAdapter
-import app.client.build.adapter.ReservationType
+import app.adapter.ReservationTab as ReservationType
 import app.navigation.directions.models.Reservation
 import app.booking.model2.ResortInfo
 import app.network.api.BookingApiFactory

@@ -215,7 +215,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
     }
 
     private fun cancelReservation(cancelReservationRequest: Checksum) {
-        val tokenData = MainApplication.cachedToken
+        val tokenData = MainApplication.getCachedToken()
         val accessToken = tokenData?.accessToken
         val headers: MutableMap<String, String> = LinkedHashMap()
         headers[StringDecoder.decode("65aZ")] = StringDecoder.decode("65aI") + accessToken
@@ -278,7 +278,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                             }
                         }
                     } catch (e: Exception) {
-                        MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65Kw"), map = mutableMapOf(StringDecoder.decode("65KE") to e.cause,
+                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65Kw"), map = mutableMapOf(StringDecoder.decode("65KE") to e.cause,
                             StringDecoder.decode("65Kg") to e.message
                         ))
                         context?.let {
@@ -290,7 +290,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             }
 
             override fun onFailure(call: Call<CancelInfo?>, t: Throwable) {
-                MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65KZ"), map = mutableMapOf(StringDecoder.decode("65KN") to t.cause,
+                MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65KZ"), map = mutableMapOf(StringDecoder.decode("65KN") to t.cause,
                     StringDecoder.decode("65Kh") to t.message
                 ))
                 // No dialog is shown once the fragment has no context.
@@ -307,7 +307,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
      * stops only on a successful response with a body, or on failure.
      */
     private fun updateData() {
-        val tokenData = MainApplication.cachedToken
+        val tokenData = MainApplication.getCachedToken()
         val accessToken = tokenData?.accessToken
         var mobileApiService: Call<ProfileSummary>? = null
         if (accessToken != null) {
@@ -328,7 +328,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                     }
 
                     override fun onFailure(call: Call<ProfileSummary?>, t: Throwable) {
-                        MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65T1"), map = mutableMapOf(StringDecoder.decode("65TX") to t.cause,
+                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65T1"), map = mutableMapOf(StringDecoder.decode("65TX") to t.cause,
                             StringDecoder.decode("65Tk") to t.message
                         ))
                         MainActivity.stopProgress()
@@ -347,7 +347,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
      * subject. If the chosen value is null, the profile keeps its own id.
      */
     private fun setMember(member: ProfileSummary?) {
-        val tokenData = MainApplication.cachedToken
+        val tokenData = MainApplication.getCachedToken()
         val accessToken = tokenData?.accessToken
         val jwt = accessToken?.let { JWT(it) }
         val sub: String? = jwt?.subject
@@ -404,7 +404,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
      * getUpdatedChecksumNumber continues with the rest.
      */
     private fun cancelReservationLeg(cancelRequest: Checksum, cancelLeg: RoomReservation) {
-        val tokenData = MainApplication.cachedToken
+        val tokenData = MainApplication.getCachedToken()
         val accessToken = tokenData?.accessToken
         val headers: MutableMap<String, String> = LinkedHashMap()
         headers[StringDecoder.decode("65ar")] = StringDecoder.decode("65aQ") + accessToken
@@ -440,7 +440,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                     try {
                         errorString = response.errorBody()!!.string()
                     } catch (e: IOException) {
-                        MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65NT"), map = mutableMapOf(StringDecoder.decode("65Ny") to response.errorBody(),
+                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65NT"), map = mutableMapOf(StringDecoder.decode("65Ny") to response.errorBody(),
                             StringDecoder.decode("65NQ") to e.cause,
                             StringDecoder.decode("65Nr") to e.message
                         ))
@@ -547,7 +547,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             override fun onFailure(call: Call<Reservation2?>, t: Throwable) {
                 MainActivity.stopProgress()
 
-                MainApplication.loggingModule.error(TAG,call.request().url().encodedPath() + StringDecoder.decode("65TF"), map = mutableMapOf(StringDecoder.decode("65TH") to t.cause,
+                MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65TF"), map = mutableMapOf(StringDecoder.decode("65TH") to t.cause,
                     StringDecoder.decode("65Td") to t.message
                 ))
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ReservationPagerAdapter2
-import app.core.main.adapter.ReservationTab
+import app.adapter.ReservationTab
 import app.auth.refresh.HotelUtils
 import com.app.build.MainApplication
 import app.booking.model2.ConfirmationInfo
@@ -96,7 +96,7 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
         mSlidingTabLayout = mView?.findViewById(R.id.st_check_reservation_logged_in_layout)
         mToolBarLayout = mView?.findViewById(R.id.tb_check_reservation_logged_in_layout)
         mTitleTV = mView?.findViewById(R.id.tv_check_reservation_logged_in_title)
-        MainApplication.setReservationShowd(true)
+        MainApplication.reservationShowd = true
         updateCurrent()
         return mView
     }
@@ -133,7 +133,7 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
             viewPager.isUserInputEnabled = false
         }
 
-        val context: Context = context ?: MainApplication.getContext()
+        val context: Context = context ?: MainApplication.context
 
         if (mSlidingTabLayout != null && mViewPager != null) {
             if (isAdded.not()){
@@ -155,7 +155,7 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
 
-                val context: Context = this@CheckReservationLoggedInFragment.context ?: MainApplication.getContext()
+                val context: Context = this@CheckReservationLoggedInFragment.context ?: MainApplication.context
                 if (this@CheckReservationLoggedInFragment.isAdded) {
                     val position = tab.position
                     if (position == ReservationTab.UPCOMING.ordinal) {
@@ -259,9 +259,9 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
                         StringDecoder.decode("65h5") to throwable.cause,
                         StringDecoder.decode("65he") to throwable.message
                     )
-                    val endpoint = call.request().url().encodedPath()
+                    val endpoint = call.request().url.encodedPath
                     val msg = endpoint + StringDecoder.decode("65h2")
-                    MainApplication.getLoggingModule().error(StringDecoder.decode("65hC"), msg, errorDetails)
+                    MainApplication.loggingModule.error(StringDecoder.decode("65hC"), msg, errorDetails)
                     MainActivity.stopProgress()
                 }
             })
@@ -272,7 +272,7 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
     private fun getResortSummaryForUpcomingReserv(resvList: Reservation) {
         if (activity != null) {
             val apiService: BookingApiFactory.ApiService? = Objects.requireNonNull(BookingApiFactory.getApiService(requireActivity()))
-            apiService?.getResortSummary(resvList.resort, HotelUtils.mapLanguageCode(MainApplication.getLocaleLanguageModule().retrieve()))?.enqueue(object : Callback<ResortInfo> {
+            apiService?.getResortSummary(resvList.resort, HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()))?.enqueue(object : Callback<ResortInfo> {
                 override fun onResponse(call: Call<ResortInfo>, response: Response<ResortInfo>) {
                     // Answers that arrive after the fragment is detached are dropped without
                     // counting.

@@ -36,7 +36,7 @@ import app.network.api.ApiServiceFactory
 import app.network.api.BookingApiFactory
 import app.network.api.LoginCallbacks
 import app.network.api.LoginHelper
-import app.client.mobile.status.ReservationStatus
+import app.adapter.ReservationTab as ReservationStatus
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import app.common3.ReflectUtils
@@ -447,7 +447,7 @@ class CheckReservationNonLoggedInFragment : Fragment(), View.OnClickListener, Lo
     }
 
     private fun getProfileData() {
-        val tokenData = MainApplication.cachedToken
+        val tokenData = MainApplication.getCachedToken()
         val call: Call<ProfileSummary>? =
             ApiServiceFactory.getMobileApiService(mContext!!)?.getUpdatedProfileData(
                 "${StringDecoder.decode("65KO")}${
@@ -644,7 +644,7 @@ class CheckReservationNonLoggedInFragment : Fragment(), View.OnClickListener, Lo
         updateCheckButtonState()
     }
 
-    override fun getScope(): CoroutineScope = lifecycleScope
+    override val scope: CoroutineScope get() = lifecycleScope
 
 
     override fun onLoginSuccessResponse() {

@@ -78,7 +78,7 @@ class DonatePointsFragment : Fragment() {
         }
         // The API service depends on whether Okta sign-in is enabled in the remote config.
         context?.let { context ->
-            val service = if (RemoteConfigManager.get().getAppConfig().getBoolean(ConfigKey.OKTA)) {
+            val service = if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.OKTA)) {
                 ApiServiceProvider.getOktaApiService(context)
             } else {
                 ApiServiceProvider.getApiService(context)
@@ -169,6 +169,6 @@ class DonatePointsFragment : Fragment() {
         val remoteConfigManager = RemoteConfigManager.get()
         // The remote-config base URL with a fixed path appended directly. No separator is added
         // here, so the base value must supply one if needed.
-        return remoteConfigManager.getAppConfig().getString(ConfigKeys.GRS_BASE_URL) + StringDecoder.decode("65TI")
+        return remoteConfigManager.appConfig.getString(ConfigKeys.GRS_BASE_URL) + StringDecoder.decode("65TI")
     }
 }

@@ -40,10 +40,10 @@ class LanguageMenuFragment : Fragment() {
         // Starts disabled; only a change of radio selection can enable it.
         confirmLanguageButton.isEnabled = false
 
-        mSelectedLanguage = MainApplication.getLocaleLanguageModule().retrieve()
+        mSelectedLanguage = MainApplication.localeLanguageModule.retrieve()
 
         // A stored value matching none of the cases falls back to the English button.
-        val radioButton = when (MainApplication.getLocaleLanguageModule().retrieve()) {
+        val radioButton = when (MainApplication.localeLanguageModule.retrieve()) {
             StringDecoder.decode("65Dw") -> view.findViewById<RadioButton>(R.id.radio_button_deutsch)
             StringDecoder.decode("65DW") -> view.findViewById<RadioButton>(R.id.radio_button_english)
             StringDecoder.decode("65Dr") -> view.findViewById<RadioButton>(R.id.radio_button_spanish)
@@ -111,23 +111,23 @@ class LanguageMenuFragment : Fragment() {
                     // smart-cast it; session values are already cleared by this point.
                     val selectedLanguage = mSelectedLanguage
                     if (selectedLanguage != null) {
-                        MainApplication.getLocaleLanguageModule()
+                        MainApplication.localeLanguageModule
                             .setLocaleRestart(requireContext(), selectedLanguage)
 
                         // These reads of retrieve() run after setLocaleRestart, so the "previous"
                         // value logged depends on whether that call has already stored the new
                         // language.
                         var logValues = mutableMapOf(
-                            StringDecoder.decode("65Ds") to MainApplication.getLocaleLanguageModule().retrieve(),
+                            StringDecoder.decode("65Ds") to MainApplication.localeLanguageModule.retrieve(),
                             StringDecoder.decode("65Dm") to selectedLanguage,
                             StringDecoder.decode("65D9") to getSystemLanguage()
                         )
-                        val previousLanguage = MainApplication.getLocaleLanguageModule().retrieve()
+                        val previousLanguage = MainApplication.localeLanguageModule.retrieve()
                         val systemLanguage = getSystemLanguage()
                         var logMessage = StringDecoder.decode("65DK") + previousLanguage + StringDecoder.decode("65D4") +
                                 selectedLanguage + StringDecoder.decode("65D3") + systemLanguage
                         Log.d(StringDecoder.decode("65DJ"), logMessage)
-                        MainApplication.getApplicationModule().getFirebaseRepository().logEvent(
+                        MainApplication.applicationModule.getFirebaseRepository().logEvent(
                             eventName = StringDecoder.decode("65Da"),
                             params = logValues
                         )
@@ -149,7 +149,7 @@ class LanguageMenuFragment : Fragment() {
      */
     private fun resetSessionData() {
         val sharedPreferenceEditor = PreferenceManager.getDefaultSharedPreferences(
-            MainApplication.getContext())
+            MainApplication.context)
             .edit()
         sharedPreferenceEditor.putString(StringDecoder.decode("65Do"), null)
         sharedPreferenceEditor.putString(StringDecoder.decode("65DV"), null)

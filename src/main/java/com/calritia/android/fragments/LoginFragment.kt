@@ -532,7 +532,7 @@ class LoginFragment : Fragment(), View.OnClickListener, LoginCallbacks {
     }
 
     private fun getProfileData() {
-        val cachedToken = MainApplication.cachedToken
+        val cachedToken = MainApplication.getCachedToken()
         val service = context?.let { ApiServiceFactory.getMobileApiService(it) }
         // The access token is inserted into a format string; a missing cached token is still
         // formatted rather than skipping the call.
@@ -722,7 +722,7 @@ class LoginFragment : Fragment(), View.OnClickListener, LoginCallbacks {
     }
 
     // region LoginCallbacks
-    override fun getScope(): CoroutineScope = lifecycleScope
+    override val scope: CoroutineScope get() = lifecycleScope
 
     override fun onLoginSuccessResponse() {
         super.onLoginSuccessResponse()

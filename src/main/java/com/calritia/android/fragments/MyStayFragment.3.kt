@@ -24,7 +24,7 @@ import app.booking.model2.RoomReservation
 import app.booking.model2.ReservationSummary
 import app.client.mobile.data.model.RoomBooking
 import app.client.mobile.data.payment.LegPaymentDetails
-import app.client.mobile.reservations.ReservationType
+import app.adapter.ReservationTab as ReservationType
 import app.adapter.RoomListAdapter
 import com.app.build.MainApplication
 import app.network.api.ApiServiceProvider

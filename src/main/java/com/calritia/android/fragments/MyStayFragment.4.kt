@@ -87,7 +87,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
             mCheckOutDayNew!!.text = mCheckOutDateStr
         } catch (e: Exception) {
             // In the itinerary branch mResvList is null, so both logged dates are null.
-            MainApplication.getLoggingModule().error(
+            MainApplication.loggingModule.error(
                 TAG,
                 StringDecoder.decode("656B"),
                 mutableMapOf(StringDecoder.decode("656O") to mResvList?.checkinDate,StringDecoder.decode("656R") to mResvList?.checkoutDate, StringDecoder.decode(

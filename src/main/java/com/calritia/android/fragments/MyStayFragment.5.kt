@@ -202,11 +202,11 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
                 modifyEligibilityDone = true
                 // The log context is the request path plus a suffix. The cause and message are
                 // logged, not the whole throwable.
-                val context = call2.request().url().encodedPath() + StringDecoder.decode("65Zk")
+                val context = call2.request().url.encodedPath + StringDecoder.decode("65Zk")
                 val message = mutableMapOf<String, Any?>()
                 message[StringDecoder.decode("65Zz")] = throwable.cause
                 message[StringDecoder.decode("65Z0")] = throwable.message
-                MainApplication.getLoggingModule().error(TAG, context, message)
+                MainApplication.loggingModule.error(TAG, context, message)
                 checkAllDataCompleted()
             }
         })
@@ -224,7 +224,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
     }
 
     private fun getUUIDForModifyRoom() {
-        val customer = MainApplication.getAccountDetails()
+        val customer = MainApplication.accountDetails
         val accessToken = MainApplication.getCachedToken()?.accessToken
         // Reset so the UI is loaded again once the token step completes.
         didLoadUI = false

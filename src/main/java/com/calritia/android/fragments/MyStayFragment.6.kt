@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PriceBreakdownAdapter
-import app.main.booking.adapter.ReservationType
+import app.adapter.ReservationTab as ReservationType
 import app.adapter.RoomListAdapter
 import app.main.booking.data.billing.PaymentLegDetails
 import app.booking.model2.BookingLeg
@@ -347,13 +347,13 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
                                 // Any parse failure, or a missing formatter, leaves date null. The
                                 // !! below then throws inside the second try, so the raw map key
                                 // is shown.
-                                HotelUtils.getDateFormatter()?.mHotelReviewYearMonthDayFormat?.parse(dailyRates.key)
+                                HotelUtils.dateUtils?.mHotelReviewYearMonthDayFormat?.parse(dailyRates.key)
                             } catch (ex: Throwable) {
                                 null
                             }
 
                         val dateString = try {
-                            HotelUtils.getDateFormatter()?.mSearchHotelDateViewFormat?.format(date!!) ?: dailyRates.key
+                            HotelUtils.dateUtils?.mSearchHotelDateViewFormat?.format(date!!) ?: dailyRates.key
                         } catch (ex: Throwable) {
                             dailyRates.key
                         }

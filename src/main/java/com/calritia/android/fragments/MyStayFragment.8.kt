@@ -61,7 +61,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 			// reported as non-cancellable.
 			val cancelDateIsPast = try {
 				HotelDateFormatter.DateUtils.isFutureDate(
-					HotelUtils.getDateUtils()!!
+					HotelUtils.dateUtils!!
 						.mCancelationDateFormat.parse(mDetailList!![roomNumber - 1].reservationPolicies!!.cancelByDate)
 				)
 			} catch (e: ParseException) {
@@ -73,13 +73,13 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 				mDetailList!![roomNumber - 1],
 				HotelDateFormatter.DateUtils.convertDateFormat(
 					cancelPolicyArray[0],
-					HotelUtils.getDateUtils()!!.mHotelReviewYearMonthDayFormat,
-					HotelUtils.getDateUtils()!!.mVouchersCancellationDateOnlyFormat
+					HotelUtils.dateUtils!!.mHotelReviewYearMonthDayFormat,
+					HotelUtils.dateUtils!!.mVouchersCancellationDateOnlyFormat
 				),
 				HotelDateFormatter.DateUtils.convertDateFormat(
 					mDetailList!![roomNumber - 1].reservationPolicies?.cancelByDate,
-					HotelUtils.getDateUtils()!!.mCancelationDateFormat,
-					HotelUtils.getDateUtils()!!.mVouchersTimeFormat, mResortSummary?.timeZone
+					HotelUtils.dateUtils!!.mCancelationDateFormat,
+					HotelUtils.dateUtils!!.mVouchersTimeFormat, mResortSummary?.timeZone
 				),
 				!cancelDateIsPast
 			)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.adapter.ReservationType
+import app.adapter.ReservationTab as ReservationType
 import app.adapter.RoomListAdapter
 import app.shared.core.data.billing.PaymentDetails
 import app.booking.model2.BookingLeg

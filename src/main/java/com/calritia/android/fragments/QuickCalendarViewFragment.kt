@@ -56,8 +56,8 @@ class QuickCalendarViewFragment : Fragment() {
         mStartDateView = mView?.findViewById(R.id.tv_calendar_start_date)
         mEndDateView = mView?.findViewById(R.id.tv_calendar_end_date)
         // Start and end labels both show today until a range is picked.
-        val currentDate: String? = HotelUtils.getDateUtils()?.mFindHotelDateViewFormat?.format(Date())
-        val endDate: String? = HotelUtils.getDateUtils()?.mFindHotelDateViewFormat?.format(Date())
+        val currentDate: String? = HotelUtils.dateUtils?.mFindHotelDateViewFormat?.format(Date())
+        val endDate: String? = HotelUtils.dateUtils?.mFindHotelDateViewFormat?.format(Date())
         mStartDateView?.text = currentDate
         mEndDateView?.text = endDate
         mNoOfNights = String.format(StringDecoder.decode("65aD"), 0, getString(R.string.nights))
@@ -65,7 +65,7 @@ class QuickCalendarViewFragment : Fragment() {
 
         // Throws if HotelUtils has no date utils. In RANGE mode selectedDates holds every day from
         // first to last inclusive, so the night count is the day count minus one.
-        mCalendar?.init(Date(), nextYear.time, HotelUtils.getDateUtils()!!.dLocale)
+        mCalendar?.init(Date(), nextYear.time, HotelUtils.dateUtils!!.dLocale)
             ?.inMode(CalendarPickerView.SelectionMode.RANGE)
             ?.withSelectedDates(mDates)
 
@@ -129,10 +129,10 @@ class QuickCalendarViewFragment : Fragment() {
                     mNightsView?.setTextColor(Color.RED)
                 }
                 val startAndEndDates = mCalendar?.selectedDates
-                val startDate = HotelUtils.getDateUtils()?.let { it.mFindHotelDateViewFormat?.format(startAndEndDates!![0]) }
+                val startDate = HotelUtils.dateUtils?.let { it.mFindHotelDateViewFormat?.format(startAndEndDates!![0]) }
                 // Unlike the start label, this throws if HotelUtils has no date utils. After a
                 // selection the list is non-empty, so both indexes are valid.
-                val endDate = HotelUtils.getDateUtils()!!.mFindHotelDateViewFormat.format(startAndEndDates!![startAndEndDates.size - 1])
+                val endDate = HotelUtils.dateUtils!!.mFindHotelDateViewFormat.format(startAndEndDates!![startAndEndDates.size - 1])
                 mStartDateView?.text = startDate
                 mEndDateView?.text = endDate
             }

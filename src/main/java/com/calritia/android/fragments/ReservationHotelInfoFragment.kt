@@ -240,7 +240,7 @@ class ReservationHotelInfoFragment : Fragment() {
             // A network failure is only logged here and no dialog is shown.
             override fun onFailure(call: Call<Reservation2?>, t: Throwable) {
                 MainApplication.loggingModule.error(
-                    TAG, call.request().url().encodedPath()
+                    TAG, call.request().url.encodedPath
                     + StringDecoder.decode("65TJ"),
                     mutableMapOf(
                         StringDecoder.decode("65Ta") to t.cause,

@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import app.adapter.ImagePagerAdapter
 import app.adapter.PriceBreakdownAdapter
-import app.mobile.core.adapter.ReservationType
+import app.adapter.ReservationTab as ReservationType
 import app.auth.refresh.HotelUtils
 import app.booking.model2.Reservation2
 import app.booking.model2.RoomBooking

@@ -28,7 +28,7 @@ import app.navigation.directions.models.LoyaltyReservations
 import app.booking.model2.ResortInfo
 import app.navigation.directions.models.Reservation
 import app.adapter.ReservationPagerAdapter
-import app.shared.core.adapter.ReservationType
+import app.adapter.ReservationTab as ReservationType
 import com.app.build.MainApplication
 import app.network.api.BookingApiFactory
 import app.navigation.dialogs.MainActivity
@@ -184,7 +184,7 @@ class UpcomingFragment : Fragment() {
         // Replaced with an empty map on every call, so providers from an earlier list never
         // linger.
         MainApplication.mobileKeyProviders = HashMap<String, String>()
-        val jwt = MainApplication.cachedToken?.accessToken?.let { JWT(it) }
+        val jwt = MainApplication.getCachedToken()?.accessToken?.let { JWT(it) }
         var guestID: String? = jwt?.subject
         val claims = jwt?.claims
         val id: String? = claims?.get(StringDecoder.decode("65Z2"))?.asLong()?.toString()
@@ -223,7 +223,7 @@ class UpcomingFragment : Fragment() {
             override fun onFailure(call: Call<LoyaltyReservations>, t: Throwable) {
                 MainApplication.loggingModule.error(
                     HotelUtils.TAG,
-                    call.request().url().encodedPath() + StringDecoder.decode("65NL"),
+                    call.request().url.encodedPath + StringDecoder.decode("65NL"),
                     mutableMapOf(
                         StringDecoder.decode("65Nc") to t.cause,
                         StringDecoder.decode("65Nb") to t.message
@@ -263,7 +263,7 @@ class UpcomingFragment : Fragment() {
                 MainActivity.stopProgress()
                 MainApplication.loggingModule.error(
                     HotelUtils.TAG,
-                    call.request().url().encodedPath() + StringDecoder.decode("65Jf"),
+                    call.request().url.encodedPath + StringDecoder.decode("65Jf"),
                     mutableMapOf(
                         StringDecoder.decode("65JI") to throwable.cause, StringDecoder.decode(
                             "65JZ"

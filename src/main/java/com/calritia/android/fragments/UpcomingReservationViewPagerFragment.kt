@@ -21,7 +21,7 @@ import com.google.android.gms.time.TrustedTimeClient
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.adapter.ReservationIconsAdapter
-import app.core.main.adapter.ReservationTab
+import app.adapter.ReservationTab
 import app.auth.refresh.HotelUtils
 import app.booking.model2.DataWrapper
 import app.booking.model2.ServiceProvider
@@ -173,7 +173,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
                                 // Uses the same flag-and-provider pair as updateIconList, so
                                 // Canary properties with pre-registration open the compendium web
                                 // page instead of hotel info.
-                                if (RemoteConfigManager.get().getAppConfig().getBoolean(ConfigKey.CANARY_PRE_REGISTRATION) && mResvList?.resortSummary?.serviceProvider == ServiceProvider.CANARY) {
+                                if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.CANARY_PRE_REGISTRATION) && mResvList?.resortSummary?.serviceProvider == ServiceProvider.CANARY) {
                                     openHotelInfoLink()
                                 } else {
                                     openHotelInfo(item)
@@ -266,7 +266,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
         val body = "${StringDecoder.decode("65mz")}$propertyId${StringDecoder.decode("65m0")}$confirmationNumber${StringDecoder.decode("65mO")}"
         // The progress indicator is stopped in both callbacks below.
         MainActivity.Companion.showProgress()
-        val token = MainApplication.cachedToken
+        val token = MainApplication.getCachedToken()
 
         val accessToken = token?.accessToken
         ApiServiceFactory.getMobileApiService(MainApplication.context)?.guestRegistration(
@@ -286,7 +286,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
                             openGuestRegistrationPage(it)
                         } ?: run {
                             MainApplication.loggingModule.error(
-                                TAG, "${call.request().url().encodedPath()}" +
+                                TAG, "${call.request().url.encodedPath}" +
                                         StringDecoder.decode("65V"), mutableMapOf(
                                     StringDecoder.decode("65I") to model.data
                                 )
@@ -295,7 +295,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
                         }
                     } else {
                         MainApplication.loggingModule.error(
-                            TAG, "${call.request().url().encodedPath()}" +
+                            TAG, "${call.request().url.encodedPath}" +
                                     StringDecoder.decode("65V"), mutableMapOf(
                                 StringDecoder.decode("65Z") to response.code(),
                                 StringDecoder.decode("65N") to response.errorBody()
@@ -310,7 +310,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
                     MainActivity.Companion.stopProgress()
                     MainApplication.loggingModule.error(
                         TAG,
-                        "${call.request().url().encodedPath()}" +
+                        "${call.request().url.encodedPath}" +
                                 StringDecoder.decode("654"),
                         mutableMapOf(
                             StringDecoder.decode("653") to t.cause,
@@ -422,14 +422,14 @@ class UpcomingReservationViewPagerFragment : Fragment() {
 
         val isCanary = mResvList?.resortSummary?.let { isCanaryProvider(it) } == true
         val isArrivalDate = isReservationWithin24HoursWindow()
-        val isPreRegFeatureEnabled = RemoteConfigManager.get().getAppConfig().getBoolean(ConfigKey.CANARY_PRE_REGISTRATION)
+        val isPreRegFeatureEnabled = RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.CANARY_PRE_REGISTRATION)
 
         // Pre-registration icons require both the remote flag and a Canary provider. On property,
         // guest service adds 7 and 4; without guest service, 3 is added instead. Before arrival, 2
         // is added only inside the arrival window.
         if (isPreRegFeatureEnabled && isCanary) {
             if (isUserOnProperty) {
-                if (RemoteConfigManager.get().getAppConfig().getBoolean(ConfigKey.GUEST_SERVICE)) {
+                if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.GUEST_SERVICE)) {
                     iconsList.add(7)
                     iconsList.add(4)
                     if (mResvList?.resortSummary?.isGmsMessagingAllowed == true) {
@@ -446,14 +446,14 @@ class UpcomingReservationViewPagerFragment : Fragment() {
         // Icon 5 is left out only for a Canary property with the guest on property and guest
         // service enabled. This holds whether or not the pre-registration flag is on.
         if (isCanary && isUserOnProperty) {
-            if (!RemoteConfigManager.get().getAppConfig().getBoolean(ConfigKey.GUEST_SERVICE)) {
+            if (!RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.GUEST_SERVICE)) {
                 iconsList.add(5)
             }
         } else {
             iconsList.add(5)
         }
         val mobileKeySdkProviders = MainApplication.mobileKeyProviders
-        if (RemoteConfigManager.get().getAppConfig().getBoolean(ConfigKey.DIGITAL_KEY)) {
+        if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.DIGITAL_KEY)) {
             val resort = mResvList?.resort
             val isKeyProvider = mobileKeySdkProviders.containsKey(resort)
 
@@ -624,12 +624,12 @@ class UpcomingReservationViewPagerFragment : Fragment() {
 
 
     private fun getAutoClerkReservationEvents() {
-        val token = MainApplication.cachedToken
+        val token = MainApplication.getCachedToken()
         val accessToken = token?.accessToken
         val jwt = accessToken?.let { JWT(it) }
         // With the OKTA flag on, the numeric claim is read as a Long and sent as its decimal
         // string. Otherwise the token subject is used. No request is made when the claim is null.
-        val claim: String? = if (RemoteConfigManager.get().getAppConfig().getBoolean(ConfigKey.OKTA)) {
+        val claim: String? = if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.OKTA)) {
             jwt?.claims?.get(StringDecoder.decode("659q"))?.asLong()?.toString()
         } else {
             jwt?.subject
@@ -696,7 +696,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
 
                             } else {
                                 MainApplication.loggingModule.error(
-                                    TAG, "${call.request().url().encodedPath()}" +
+                                    TAG, "${call.request().url.encodedPath}" +
                                             StringDecoder.decode("65IS"), mutableMapOf(
                                         StringDecoder.decode("65Ix") to response.code(),
                                         StringDecoder.decode("65IA") to response.body(),
@@ -712,7 +712,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
                         ) {
                             MainApplication.loggingModule.error(
                                 TAG,
-                                "${call.request().url().encodedPath()}" +
+                                "${call.request().url.encodedPath}" +
                                         StringDecoder.decode("65Iw"),
                                 mutableMapOf(
                                     StringDecoder.decode("65IE") to t.cause,

@@ -76,7 +76,7 @@ class ResortViewModel : ViewModel() {
      * property is left unchanged.
      */
     fun getResortDataFromAPI(mResortID: String?) {
-        val service = BookingApiFactory.getApiService(MainApplication.getContext())
+        val service = BookingApiFactory.getApiService(MainApplication.context)
         // Throws NullPointerException here if the factory returns no service, before any progress
         // indicator starts.
         val apiService = Objects.requireNonNull(service)!!
@@ -119,7 +119,7 @@ class ResortViewModel : ViewModel() {
 
     private fun getResortAttributes() {
 
-        val context = MainApplication.getContext()
+        val context = MainApplication.context
         val targetLanguage = StringDecoder.decode("6iDM")
 
         // The language setting decides the source: the policy API on a match, otherwise the public
