@@ -399,7 +399,7 @@ object HotelUtils {
         // "latitude<sep>longitude". Cutting at indexOf('-') throws when there is no '-', so that
         // test must stay ahead of the substring. For example, "12345-6789" becomes "12345".
         return if (TextUtils.isEmpty(mResortSummary.address1) || TextUtils.isEmpty(mResortSummary.city) || TextUtils.isEmpty(mResortSummary.stateCode) || TextUtils.isEmpty(mResortSummary.postalCode) || !mResortSummary.postalCode!!.contains(StringDecoder.decode("6puN")) || TextUtils.isEmpty(mResortSummary.countryCode)) {
-            mResortSummary.latitude.toString() + StringDecoder.decode("6puQ") + mResortSummary.longitude
+            mResortSummary.getLatitude().toString() + StringDecoder.decode("6puQ") + mResortSummary.getLongitude()
         } else mResortSummary.address1 + StringDecoder.decode("6puh") + mResortSummary.city + StringDecoder.decode("6puh") + mResortSummary.stateCode + StringDecoder.decode("6puy") + mResortSummary.postalCode!!.substring(0, mResortSummary.postalCode!!.indexOf('-')) + StringDecoder.decode("6puh") + mResortSummary.countryCode
     }
 

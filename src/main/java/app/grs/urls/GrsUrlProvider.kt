@@ -50,7 +50,7 @@ object GrsUrlProvider : UrlProvider {
     private val GRS_TAXES_AND_FEES_URL = StringDecoder.decode("6Y3") + localization + StringDecoder.decode("6Yw")
     private val GRS_JOIN_NOW_URL = StringDecoder.decode("6Yu") + localization + StringDecoder.decode("6YE")
 
-    override fun getHotelDetailsUrl(resort: String): Uri {
+    override fun getHotelDetailsUrl(resort: String?): Uri {
         // path() replaces any path already in the base URL and percent-encodes everything but '/'.
         // The query and fragment of the base URL are kept.
         return Uri.parse(CURRENT_BASE_URL).buildUpon()
@@ -232,13 +232,13 @@ object GrsUrlProvider : UrlProvider {
             .build()
     }
 
-    override fun getAwardProgressTermsOfUseUrl(dynamicUrl: String): Uri {
+    override fun getAwardProgressTermsOfUseUrl(dynamicUrl: String?): Uri {
         return Uri.parse(CURRENT_BASE_URL).buildUpon()
             .path(dynamicUrl)
             .build()
     }
 
-    override fun getHotelCompendiumUrl(resort: String): Uri {
+    override fun getHotelCompendiumUrl(resort: String?): Uri {
         // Built on a separate fixed base, not the remote-config one.
         return Uri.parse(CANARY_BASE_URL).buildUpon()
             .path(String.format(HOTEL_COMPENDIUM_URL, resort))
@@ -307,7 +307,7 @@ object GrsUrlProvider : UrlProvider {
             .build()
     }
 
-    override fun getModifyRoomUrl(resort: String, uuid: String): Uri {
+    override fun getModifyRoomUrl(resort: String?, uuid: String?): Uri {
         val uuidParamKey = StringDecoder.decode("6Y63")
         val uriBuilder = Uri.parse(CURRENT_BASE_URL).buildUpon()
             .path(String.format(GRS_MODIFY_ROOM, resort))

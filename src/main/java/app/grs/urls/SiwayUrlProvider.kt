@@ -79,7 +79,7 @@ object SiwayUrlProvider : UrlProvider {
      * path, so a '?' or '#' inside it is percent-encoded into the path instead of starting a query
      * or fragment.
      */
-    override fun getAwardProgressTermsOfUseUrl(dynamicUrl: String): Uri =
+    override fun getAwardProgressTermsOfUseUrl(dynamicUrl: String?): Uri =
         Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.GRS_BASE_URL))
             .buildUpon()
             .path(dynamicUrl)
@@ -89,7 +89,7 @@ object SiwayUrlProvider : UrlProvider {
      * This host is fixed in code and does not come from remote config. String.format uses the
      * default locale when it substitutes resort into the path pattern.
      */
-    override fun getHotelCompendiumUrl(resort: String): Uri =
+    override fun getHotelCompendiumUrl(resort: String?): Uri =
         Uri.parse(StringDecoder.decode("6YDJ"))
             .buildUpon()
             .path(String.format(StringDecoder.decode("6YDa"), resort))
@@ -104,7 +104,7 @@ object SiwayUrlProvider : UrlProvider {
      * Parameters are appended in the order written, and the builder keeps duplicates. Per-room
      * keys come before the totals, and the fixed parameter is always last.
      */
-    override fun getStayAtHotelAgainUrl(resort: String, searchQuery: HotelSearch, isLastViewHotel: Boolean): Uri {
+    override fun getStayAtHotelAgainUrl(resort: String?, searchQuery: HotelSearch?, isLastViewHotel: Boolean): Uri {
         val url = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
         url.path(String.format(SIWAY_STAY_AT_HOTEL_AGAIN, resort))
@@ -342,7 +342,7 @@ object SiwayUrlProvider : UrlProvider {
      * The uuid is sent as a query value, so appendQueryParameter encodes any reserved characters
      * in it.
      */
-    override fun getModifyRoomUrl(resort: String, uuid: String): Uri =
+    override fun getModifyRoomUrl(resort: String?, uuid: String?): Uri =
         Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(String.format(SIWAY_MODIFY_ROOM, resort))
@@ -351,7 +351,7 @@ object SiwayUrlProvider : UrlProvider {
             }
             .build()
 
-    override fun getHotelDetailsUrl(resort: String): Uri =
+    override fun getHotelDetailsUrl(resort: String?): Uri =
         Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(String.format(SIWAY_VIEW_HOTEL_DETAILS, resort))

@@ -67,8 +67,7 @@ object ApiServiceFactory {
             // Network interceptors run after all application interceptors and see each network
             // attempt separately.
             builder.addNetworkInterceptor(
-                TracingInterceptor(
-                    firstPartyHosts = firstPartyHosts,
+                TracingInterceptor(tracedHosts = firstPartyHosts,
                     traceSampler = RateBasedSampler(20f)
                 )
             )
@@ -120,8 +119,7 @@ object ApiServiceFactory {
                 DatadogInterceptor(firstPartyHosts = firstPartyHosts, traceSampler = RateBasedSampler(20f))
             builder.addInterceptor(interceptor)
             builder.addNetworkInterceptor(
-                TracingInterceptor(
-                    firstPartyHosts = firstPartyHosts,
+                TracingInterceptor(tracedHosts = firstPartyHosts,
                     traceSampler = RateBasedSampler(20f)
                 )
             )

@@ -19,7 +19,7 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 import app.booking.model2.HotelInfo as ResortInformation
-import com.rewards.app.model.voucher.FreeNightVoucher
+import app.model.parcel.Checksum as FreeNightVoucher
 import award.progress.model.AwardProgressDetail as MemberAwardProgress
 import app.network.api.MemberPromo as PromoRegisterRequest
 import app.model.member.LoginCredentials as LoginRequest
@@ -91,8 +91,7 @@ object ApiServiceProvider {
             // A network interceptor runs once per network attempt, so redirects and retries each
             // produce their own trace.
             mHttpClientBuilder?.addNetworkInterceptor(
-                TracingInterceptor(
-                    firstPartyHosts = listOf(baseUrl),
+                TracingInterceptor(tracedHosts = listOf(baseUrl),
                     traceSampler = RateBasedSampler(20.0f)
                 )
             )
@@ -159,8 +158,7 @@ object ApiServiceProvider {
             mHttpClientBuilder?.addInterceptor(datadogInterceptor)
 
             mHttpClientBuilder?.addNetworkInterceptor(
-                TracingInterceptor(
-                    firstPartyHosts = listOf(baseUrl),
+                TracingInterceptor(tracedHosts = listOf(baseUrl),
                     traceSampler = RateBasedSampler(20.0f)
                 )
             )
@@ -222,8 +220,7 @@ object ApiServiceProvider {
             mHttpClientBuilder?.addInterceptor(datadogInterceptor)
 
             mHttpClientBuilder?.addNetworkInterceptor(
-                TracingInterceptor(
-                    firstPartyHosts = listOf(baseUrl),
+                TracingInterceptor(tracedHosts = listOf(baseUrl),
                     traceSampler = RateBasedSampler(20.0f)
                 )
             )
