@@ -294,7 +294,7 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 		}
         else if(item.getTitle().equals("Locations"))
         	showLocations();
-        else if(item.getTitle().equals("Best Western"))
+        else if(item.getTitle().equals("CalriTia"))
         	showCalriTia();
 		return true;
 	}
@@ -536,7 +536,7 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 		public void run() {
 			busy = true;
 			try {
-				String query = "http://maps.google.com/maps/geo?sensor=false&output=csv&q="
+				String query = BWContext.GeocoderURL + "?sensor=false&output=csv&q="
 						+ URLEncoder.encode(mToSearch);
 				HttpGet httpGet = new HttpGet(query);
 				// ensure an empty buffer
@@ -616,7 +616,7 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 			try {
 				// Converts microdegrees back to degrees, e.g. 40712800 becomes 40.7128.
 				HttpGet httpGet = new HttpGet(
-						"http://maps.google.com/maps/geo?sensor=false&output=csv&q=" + (lat / 1000000.0)
+						BWContext.GeocoderURL + "?sensor=false&output=csv&q=" + (lat / 1000000.0)
 						+ ',' + (lon / 1000000.0));
 				stringBuilder.setLength(0);
 				HttpResponse response = client.execute(httpGet);

@@ -27,7 +27,9 @@ public class BWMapView extends MapView {
 	 */
 	public void setSpotDrawable(Drawable spot) {
 		mSpotPicker = spot;
-		mSpotPicker.setBounds(getHeight() / 2, getWidth() / 2, mSpotPicker.getIntrinsicWidth(), mSpotPicker.getIntrinsicHeight());
+		int left = (getWidth() - mSpotPicker.getIntrinsicWidth()) / 2;
+		int top = (getHeight() - mSpotPicker.getIntrinsicHeight()) / 2;
+		mSpotPicker.setBounds(left, top, left + mSpotPicker.getIntrinsicWidth(), top + mSpotPicker.getIntrinsicHeight());
 	}
 	
 	@Override

@@ -97,7 +97,7 @@ public class CategoriesList extends BWActivity implements View.OnClickListener {
 			BWContext.SelectedCategory = type;
 			Intent next = new Intent(this, Locations.class);
 			next.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			next.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			next.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			next.putExtra("FilterType", 7);
 			next.putExtra("Type", type);
 			startActivity(next);

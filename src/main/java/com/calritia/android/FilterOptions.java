@@ -38,7 +38,7 @@ public class FilterOptions extends BWActivity implements View.OnClickListener {
 				BWContext.SelectedFilterType = 6;
 				Intent next = new Intent(this, Locations.class);
 				next.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				next.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				next.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				next.putExtra("FilterType", 6);
 				startActivity(next);
 				break;

@@ -68,8 +68,7 @@ public class Location extends BWActivity implements View.OnClickListener, Confir
 		// mDetailView.
 		inflateViews();
 
-		i = getIntent();
-		onNewIntent(i);
+		onNewIntent(getIntent());
 	}
 	void inflateViews() {
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -407,7 +406,7 @@ public class Location extends BWActivity implements View.OnClickListener, Confir
 		Intent sintent = new Intent(android.content.Intent.ACTION_SEND);
         sintent.setType("text/html");
         sintent.putExtra(Intent.EXTRA_SUBJECT, "New Locations From Acme Hotels to Go!");
-        String mailBody = null;
+        String mailBody = "";
         try{
         	//Header
         	InputStream mailHeaderFile = getResources().getAssets().open("emailShare_header.html");

@@ -166,7 +166,7 @@ public class LocationList extends BWActivity implements View.OnClickListener{
 									
 			Intent i = new Intent(LocationList.this, Locations.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			i.putExtra("FilterType", 8);
 			
 			// Row 0 sends "-1" for both city and state, in the extras and in the globals. Other

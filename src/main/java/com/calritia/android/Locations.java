@@ -23,6 +23,7 @@ import com.calritia.android.storage.LocationStore;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import net.londatiga.android.QuickAction;
 
@@ -377,7 +378,7 @@ public class Locations extends BWActivity implements OnClickListener, TripSelect
 			emailIntent.setType("text/html");
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "New Locations From Best Western to Go!");
 
-			String body = null;
+			String body = "";
 			// If an asset cannot be read, body keeps whatever was built up to that point.
 			try
 			{
@@ -408,12 +409,12 @@ public class Locations extends BWActivity implements OnClickListener, TripSelect
 						// link.
 						body += address
 								.replaceFirst("Breadcrumb_Type_Name", BWContext.Type_Names[loc.type])
-								.replaceFirst("Breadcrumb_Title", Location.name(loc.name))
+								.replaceFirst("Breadcrumb_Title", Matcher.quoteReplacement(Location.name(loc.name)))
 								.replaceFirst(
 										"Breadcrumb_Address",
-										Location.nonNull(loc.street) + "<br />" + Location.nonNull(loc.city) + " "
-												+ Location.nonNull(loc.state))
-								.replaceFirst("Breadcrumb_Notes", Location.nonNull(loc.notes))
+										Matcher.quoteReplacement(Location.nonNull(loc.street) + "<br />"
+												+ Location.nonNull(loc.city) + " " + Location.nonNull(loc.state)))
+								.replaceFirst("Breadcrumb_Notes", Matcher.quoteReplacement(Location.nonNull(loc.notes)))
 								.replaceFirst(
 										"Breadcrumb_MAP_URL",
 										"http://maps.google.com/?ie=UTF8&q=" + (loc.lat / 1000000.0d) + ","

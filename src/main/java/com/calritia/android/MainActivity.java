@@ -32,9 +32,6 @@ public class MainActivity extends Activity implements Runnable, OnClickListener
 		HttpManager.setWorkerCount(BWContext.WorkerCount);
 		HttpManager.instance().init();
 
-		// Created only for its construction side effects; the object is not kept.
-		new TimestampRequest();
-
 		Window win = getWindow();
 		win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -47,6 +44,10 @@ public class MainActivity extends Activity implements Runnable, OnClickListener
 		BWContext.handler = new Handler();
 		BWContext.context = this;
 		BWContext.data = getSharedPreferences(BWContext.DATA_STORE, Context.MODE_PRIVATE);
+
+		// Created only for its construction side effects; the object is not kept. Its response
+		// reads BWContext.data and the location store, so it is queued after they are set.
+		new TimestampRequest();
 
 		// Shows the splash for 5 seconds, then hands control to run() on the main thread.
 		new Thread()

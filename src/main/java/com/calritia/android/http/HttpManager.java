@@ -105,6 +105,7 @@ public class HttpManager {
 					hc = (HttpURLConnection) (new URL(url).openConnection());
 					if (hc == null) {
 						cancel(req, null);
+						return;
 					}
 				}
 
