@@ -44,8 +44,11 @@ public class LocationStore extends SQLiteOpenHelper {
 	/** The store of the running application (BWContext.context's). */
 	public static synchronized LocationStore instance() {
 		Context app = BWContext.context.getApplicationContext();
-		if (mInstance == null || mInstance.mContext != app)
+		if (mInstance == null || mInstance.mContext != app) {
+			if (mInstance != null)
+				mInstance.close();
 			mInstance = new LocationStore(app);
+		}
 		return mInstance;
 	}
 
