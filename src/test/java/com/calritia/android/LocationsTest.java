@@ -21,6 +21,7 @@ import com.calritia.android.storage.LocationStore;
 import java.util.ArrayList;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        PlacesStandIn.start();
+    }
 
     ActivityController<Locations> controller;
     Locations list;

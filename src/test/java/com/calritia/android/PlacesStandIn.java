@@ -4,16 +4,18 @@ import java.nio.file.Paths;
 
 import places.PlacesServer;
 
-/** Starts the places-server stand-in once and points backend.url at it, before BWContext is read. */
+/**
+ * Starts the places-server stand-in once and points backend.url at it; every test class of the
+ * older program calls start() first, as BWContext reads backend.url when it is loaded.
+ */
 final class PlacesStandIn {
 
     private static PlacesServer server;
 
     static synchronized String start() throws Exception {
-        if (server == null) {
+        if (server == null)
             server = new PlacesServer(0, Paths.get("stubs/places/places.tsv"));
-            System.setProperty("backend.url", server.url());
-        }
+        System.setProperty("backend.url", server.url());
         return server.url();
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calritia.android.model.BWLocation;
 import com.calritia.android.storage.LocationStore;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        PlacesStandIn.start();
+    }
 
     /** The mail text of the chooser the activity started last. */
     static String mailOf(Activity a) {
