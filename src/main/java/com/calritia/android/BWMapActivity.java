@@ -339,7 +339,8 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 	
 	/**
 	 * Runs on a background thread. It shows each of four tips for 5 seconds and then loads POIs;
-	 * views are shown through handler posts so that showAtLocation runs on the UI thread.
+	 * the tips are changed and shown through handler posts so that the popup is only touched on
+	 * the UI thread.
 	 */
 	class OverlayUpdater implements Runnable {
 		ShowPopup popup = new ShowPopup();
@@ -366,31 +367,26 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 				// that load.
 				if(mPaused)
 					return;
-				mPopup.dismiss();
 				// current loc button
-				iv.setImageResource(R.drawable.tapautocenter);
-				popup.show(2);
+				popup.show(2, R.drawable.tapautocenter);
 				BWContext.handler.post(popup);
 				try{Thread.sleep(5000);}catch(Exception ex){}
 				if(mPaused)
 					return;
-				mPopup.dismiss();
 				// cross hairs for saving custom locations
-				iv.setImageResource(R.drawable.tapcrosshair);
-				popup.show(3);
+				popup.show(3, R.drawable.tapcrosshair);
 				BWContext.handler.post(popup);
 				try{Thread.sleep(5000);}catch(Exception ex){}
 				if(mPaused)
 					return;
-				mPopup.dismiss();
 				// save current view to list
-				iv.setImageResource(R.drawable.tapsthis);
-				popup.show(4);
+				popup.show(4, R.drawable.tapsthis);
 				BWContext.handler.post(popup);
 				try{Thread.sleep(5000);}catch(Exception ex){}
 				if(mPaused)
 					return;
-				mPopup.dismiss();
+				popup.show(0);
+				BWContext.handler.post(popup);
 			}
 			// load local points of interest
 			mOverlays.updatePOIs();
@@ -402,9 +398,15 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 		 * Chooses the anchor for the next tip; it is set by show() before each post.
 		 */
 		int which;
+		/** Image of the next tip (0 keeps the current one); set by show() before the post. */
+		int image;
 		public void run() {
 			if(mPaused)
 				return;
+			// The previous tip is dismissed; which 0 shows no other.
+			mPopup.dismiss();
+			if(image != 0)
+				((ImageView)mPopup.getContentView()).setImageResource(image);
 			switch(which) {
 			case 1:
 				mPopup.showAtLocation(mSearchBox, Gravity.TOP | Gravity.LEFT, 0, mSearchBox.getHeight());
@@ -422,6 +424,10 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 		}
 		public void show(int index) {
 			which = index;
+		}
+		public void show(int index, int tip) {
+			which = index;
+			image = tip;
 		}
 	}
 
