@@ -61,7 +61,7 @@ class DonationViewModel(
             )
             api.donateOkta(bearer, request, callStatus)
         } else {
-            api.donate(aotId, request, callStatus)
+            api.donate(aotId!!, request, callStatus)
         }
 
         // A null call sends nothing, and the state stays Loading.

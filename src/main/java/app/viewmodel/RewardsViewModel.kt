@@ -331,7 +331,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
                     // Fetch the active award progress list
                     val apiListResponse = withContext(Dispatchers.IO) {
-                        rewardsApiService.getActiveAwardProgress()
+                        ApiListFetcher(rewardsApiService)()
                     }
 
                     val cfPath =
@@ -352,7 +352,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
                             val apiResponse =
                                 withContext(Dispatchers.IO) {
-                                    rewardsApiService.getActiveRewardDetails(activeRewardsUrl)
+                                    ActiveRewardDetailsFetcher(rewardsApiService, activeRewardsUrl)()
                                 }
 
                             if (
@@ -390,7 +390,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
                     val specialOfferApiResponse =
                         withContext(Dispatchers.IO) {
-                            apiService.getSpecialOffers(activeRrclToken)
+                            SpecialOffersFetcher(apiService, activeRrclToken).invoke()
                         }
 
                     // A failed special-offer call ends the load as "no progress", not as "not
@@ -420,7 +420,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
 
                     val awardProgressApiResponse =
                         withContext(Dispatchers.IO) {
-                            apiService.getMemberAwardProgress(offerId)
+                            MemberAwardProgressFetcher(apiService, offerId)()
                         }
 
                     // Stays null when either date is missing, and the later check then treats that

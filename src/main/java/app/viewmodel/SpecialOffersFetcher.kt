@@ -11,7 +11,7 @@ import app.strings.StringDecoder
 
 class SpecialOffersFetcher(
     private val bwrRetrofitClient: ApiServiceProvider.ApiService?,
-    private val token: String
+    private val token: String?
 ) {
     /**
      * Returns null when no client was given. The remote OKTA flag only selects the endpoint.

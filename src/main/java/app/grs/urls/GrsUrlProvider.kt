@@ -60,7 +60,7 @@ object GrsUrlProvider : UrlProvider {
     }
 
     override fun getStayAtHotelAgainUrl(
-        resort: String,
+        resort: String?,
         searchQuery: HotelSearch,
         isLastViewHotel: Boolean
     ): Uri {

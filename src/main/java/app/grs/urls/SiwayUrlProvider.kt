@@ -18,57 +18,49 @@ object SiwayUrlProvider : UrlProvider {
 
     private val CANARY_BASE_URL = StringDecoder.decode("6YqK")
 
-    override val customerServiceUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getCustomerServiceUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6Yqi"))
             .appendQueryParameter(StringDecoder.decode("6Yq1"), StringDecoder.decode("6YqX"))
             .build()
 
-    override val customerServicePasswordHelpUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getCustomerServicePasswordHelpUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6Yqx"))
             .appendQueryParameter(StringDecoder.decode("6YqA"), StringDecoder.decode("6YqP"))
             .build()
 
-    override val offersUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getOffersUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6YDg"))
             .appendQueryParameter(StringDecoder.decode("6YDF"), StringDecoder.decode("6YDH"))
             .build()
 
-    override val specialOffersUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getSpecialOffersUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6YDt"))
             .appendQueryParameter(StringDecoder.decode("6YDj"), StringDecoder.decode("6YUM"))
             .build()
 
-    override val termsOfUseUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getTermsOfUseUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6YUd"))
             .appendQueryParameter(StringDecoder.decode("6YUL"), StringDecoder.decode("6YUc"))
             .build()
 
-    override val giftCardsUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getGiftCardsUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(SIWAY_GIFT_CARD_URL)
             .appendQueryParameter(StringDecoder.decode("6YDs"), StringDecoder.decode("6YDm"))
             .build()
 
-    override val donateTodayUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getDonateTodayUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(SIWAY_DONATE_TODAY_URL)
             .appendQueryParameter(StringDecoder.decode("6YDM"), StringDecoder.decode("6YD6"))
             .build()
 
-    override val donateTodayThankYouUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getDonateTodayThankYouUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(SIWAY_DONATE_TODAY_THANK_YOU_URL)
             .appendQueryParameter(StringDecoder.decode("6Yqv"), StringDecoder.decode("6Yqt"))
@@ -104,7 +96,7 @@ object SiwayUrlProvider : UrlProvider {
      * Parameters are appended in the order written, and the builder keeps duplicates. Per-room
      * keys come before the totals, and the fixed parameter is always last.
      */
-    override fun getStayAtHotelAgainUrl(resort: String?, searchQuery: HotelSearch?, isLastViewHotel: Boolean): Uri {
+    override fun getStayAtHotelAgainUrl(resort: String?, searchQuery: HotelSearch, isLastViewHotel: Boolean): Uri {
         val url = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
         url.path(String.format(SIWAY_STAY_AT_HOTEL_AGAIN, resort))
@@ -283,56 +275,48 @@ object SiwayUrlProvider : UrlProvider {
         return url.build()
     }
 
-    override val privacyPolicyUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getPrivacyPolicyUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6YDL"))
             .build()
 
-    override val redeemPointsUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getRedeemPointsUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6YDb"))
             .appendQueryParameter(StringDecoder.decode("6YDY"), StringDecoder.decode("6YDG"))
             .build()
 
-    override val messageCenterUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getMessageCenterUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(SIWAY_MESSAGE_CENTER_URL)
             .appendQueryParameter(StringDecoder.decode("6YDT"), StringDecoder.decode("6YDy"))
             .build()
 
-    override val digitalWalletUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getDigitalWalletUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(GRS_DIGITAL_WALLET_URL)
             .appendQueryParameter(StringDecoder.decode("6Yqn"), StringDecoder.decode("6Yq8"))
             .build()
 
-    override val deleteAccountUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getDeleteAccountUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6Yqz"))
             .appendQueryParameter(StringDecoder.decode("6Yq0"), StringDecoder.decode("6YqO"))
             .build()
 
-    override val editProfileUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getEditProfileUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6YDD"))
             .appendQueryParameter(StringDecoder.decode("6YDU"), StringDecoder.decode("6YDu"))
             .build()
 
-    override val taxesAndFeesUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getTaxesAndFeesUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6YUE"))
             .appendQueryParameter(StringDecoder.decode("6YUg"), StringDecoder.decode("6YUF"))
             .build()
 
-    override val createAccountUrl: Uri
-        get() = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
+    override fun getCreateAccountUrl(): Uri = Uri.parse(RemoteConfigManager.get().appConfig.getString(EndpointKey.SIWAY_WEB_BASE_URL))
             .buildUpon()
             .path(StringDecoder.decode("6Yq5"))
             .appendQueryParameter(StringDecoder.decode("6Yqe"), StringDecoder.decode("6YqC"))

@@ -31,7 +31,7 @@ interface UrlProvider {
     /**
      * isLastViewHotel defaults to false, so callers may omit it.
      */
-    fun getStayAtHotelAgainUrl(resort: String?, searchQuery: HotelSearch?, isLastViewHotel: Boolean = false): Uri
+    fun getStayAtHotelAgainUrl(resort: String?, searchQuery: HotelSearch, isLastViewHotel: Boolean = false): Uri
 
     fun getHotelCompendiumUrl(resort: String?): Uri
 

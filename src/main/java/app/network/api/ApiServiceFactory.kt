@@ -152,7 +152,7 @@ object ApiServiceFactory {
     private fun initSsl(context: Context) {
         try {
             val ksbw = KeyStore.getInstance("PKCS12")
-            Log.d(NetworkLog.TAG, "Setting up SSL for production")
+            Log.d(ApiServiceProvider.TAG, "Setting up SSL for production")
             val kmf = KeyManagerFactory.getInstance("X509")
             kmf.init(ksbw, null)
             val keyManagers = kmf.keyManagers

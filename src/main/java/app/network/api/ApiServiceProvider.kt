@@ -362,13 +362,13 @@ object ApiServiceProvider {
         suspend fun getMemberAwardProgress(
             @Header("Authorization") jwtToken: String,
             @Path("promoID") memberID: String
-        ): Response<MemberAwardProgress>?
+        ): Response<MemberAwardProgress?>?
 
         @GET("/rewards/promotion-progress/{promoID}")
         suspend fun getMemberAwardProgressOktaEnabled(
             @Header("Authorization") jwtToken: String,
             @Path("promoID") memberID: String
-        ): Response<MemberAwardProgress>?
+        ): Response<MemberAwardProgress?>?
 
         @POST("/auth/promo/register")
         fun registerPromo(
