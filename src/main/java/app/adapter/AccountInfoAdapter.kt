@@ -37,7 +37,7 @@ class AccountInfoAdapter(private val mContext: Context,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AccountViewHolder {
         val view: View =
             LayoutInflater.from(parent.context)
-                .inflate(R.Layout.account_activity_recycler_card_view_item, parent, false)
+                .inflate(R.layout.account_activity_recycler_card_view_item, parent, false)
         return AccountViewHolder(view)
     }
 
@@ -51,7 +51,7 @@ class AccountInfoAdapter(private val mContext: Context,
                 holder.mCheckInDate.text = x.checkinDate?.let { getFormattedDate(it) } ?: ""
             } else {
                 holder.mCheckInDate.text =
-                    mContext.resources.getText(R.Strings.no_data_available_text)
+                    mContext.resources.getText(R.string.no_data_available_text)
             }
             holder.mTransactionDate.text = getFormattedDate(x.transactionDate)
             // Both point columns use the same decoded format and the device default locale. The

@@ -31,12 +31,12 @@ class  ImagePagerAdapter(var mContext: Context, private val mResources: Array<St
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Inflated unattached and then added explicitly below, so the same view can be returned as
         // the page key.
-        val itemView = mLayoutInflater.inflate(R.Layout.image_item_pager, container, false)
+        val itemView = mLayoutInflater.inflate(R.layout.image_item_pager, container, false)
         val imageView = itemView.findViewById<View>(R.id.iv_photo) as ImageView
         HotelUtils.loadImage(
             imageView,
             mResources[position].trim { it <= ' ' },
-            R.Drawable2.navbar_default_header,
+            R.drawable.navbar_default_header,
             true,
             DiskCacheStrategy.NONE
         )

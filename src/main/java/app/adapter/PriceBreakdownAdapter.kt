@@ -19,7 +19,7 @@ class PriceBreakdownAdapter(val priceItems: List<PriceItem>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(parent.context)
-                .inflate(R.Layout.layout_room_price_breakdown, parent, false)
+                .inflate(R.layout.layout_room_price_breakdown, parent, false)
         return PriceViewHolder(view)
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ble.fs.gatt.ApiResult
 import app.ble.gatt.Device
-import app.common.R
+import app.build.R
 import app.key.notadded.KeyAddedActivity
 import app.config.location.LockFacade
 import app.strings.StringDecoder

@@ -29,7 +29,7 @@ import retrofit2.Response
 
 import runtime.monitor.activity.ActivityTracker
 import app.ble.gatt.Device
-import app.mobile.key.R
+import app.build.R
 import app.config.location.LockFacade
 import app.config.location.PermissionHandler
 import app.config2.LanguageManager

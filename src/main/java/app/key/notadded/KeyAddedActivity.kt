@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ble.gatt.ApiError
 import app.ble.gatt.Device
 import app.ble.gatt.Framework
-import app.key.common.R
+import app.build.R
 import app.config2.LanguageManager
 import app.config.location.LocationPermissionHelper
 import app.config.location.LockFacade

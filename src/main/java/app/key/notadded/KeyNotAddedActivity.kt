@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import app.ble.gatt.Device
-import app.main.key.R
+import app.build.R
 import app.config.location.LockFacade
 import app.config2.LanguageManager
 import app.strings.StringDecoder

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import app.ble.gatt.Framework
-import app.common.R
+import app.build.R
 import app.events.ApiClient
 import app.events.NetworkChecker
 import app.auth.di.AuthManager

@@ -32,7 +32,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import androidx.preference.PreferenceManager
 import com.app.build.MainApplication
-import app.client.build.R
+import app.build.R
 import app.build.ReservationDirections
 import app.ui.binding.MainActivityBinding
 import app.ui.binding.ProgressLayoutBinding

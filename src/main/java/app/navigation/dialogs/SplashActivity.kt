@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.services.RemoteConfigManager
 import com.app.build.MainApplication
-import app.client.main.R
+import app.build.R
 import app.client.main.ca.ui.migration.SettingsViewModel
 import ca.ui.migration.SettingsViewModelFactory
 import app.auth.refresh.HotelUtils

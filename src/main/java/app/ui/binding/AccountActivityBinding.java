@@ -59,7 +59,7 @@ public final class AccountActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams. addView below keeps the returned view the
     // ConstraintLayout root that bind casts.
-    View root = inflater.inflate(R.Layout.account_activity_recycler_view_container, parent, false);
+    View root = inflater.inflate(R.layout.account_activity_recycler_view_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -140,7 +140,7 @@ public final class AccountActivityCardBinding implements ViewBinding {
         // attachToRoot is always false, so inflate returns the layout root and not the parent,
         // which is what bind expects. The parent is still passed so the root gets layout params
         // that match it. Attaching is done by hand on the next line.
-        View view = inflater.inflate(R.Layout.account_activity_recycler_card_view_item, parent, false);
+        View view = inflater.inflate(R.layout.account_activity_recycler_card_view_item, parent, false);
         // When attach is true, parent must be non-null; otherwise this line throws
         // NullPointerException before any binding happens.
         if (attach) parent.addView(view);

@@ -67,7 +67,7 @@ public final class DoubleRewardsIndicatorBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached and then adds by hand, so bind always gets the layout root. With
         // attachToParent true, parent must not be null.
-        View root = inflater.inflate(R.Layout.double_rewards_indicator, parent, false);
+        View root = inflater.inflate(R.layout.double_rewards_indicator, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -63,7 +63,7 @@ public final class FavoriteHotelsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams. Attaching is done by addView below so that the
     // returned view stays the layout root that bind casts.
-    View root = inflater.inflate(R.Layout.fragment_favorite_hotels, parent, false);
+    View root = inflater.inflate(R.layout.fragment_favorite_hotels, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -149,7 +149,7 @@ public final class FragmentLoginBinding implements ViewBinding {
         // Inflation never attaches. The view is added explicitly afterwards so that bind sees the
         // layout's own root rather than the parent. If attachToParent is true, parent must be
         // non-null or addView throws.
-        View root = inflater.inflate(R.Layout.fragment_login, parent, false);
+        View root = inflater.inflate(R.layout.fragment_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -84,7 +84,7 @@ public final class FragmentMenuBinding implements ViewBinding {
         // Always inflates with attach set to false and adds the view by hand, so the parent still
         // supplies layout params while the returned root stays the layout's own root. When
         // attachToParent is true, parent must be non-null or addView throws.
-        View root = inflater.inflate(R.Layout.fragment_menu, parent, false);
+        View root = inflater.inflate(R.layout.fragment_menu, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -51,7 +51,7 @@ public final class MenuItemBinding implements ViewBinding {
   @NonNull
   public static MenuItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.Layout.menu_item, parent, false);
+    View root = inflater.inflate(R.layout.menu_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -46,7 +46,7 @@ public final class ProgressLayoutBinding implements ViewBinding {
             boolean attachToParent) {
         // Attaches manually after a detached inflate. A true attachToParent with a null parent
         // throws from addView.
-        View root = inflater.inflate(R.Layout.progress_layout, parent, false);
+        View root = inflater.inflate(R.layout.progress_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -80,7 +80,7 @@ public final class RewardProgressItemBinding implements ViewBinding {
     @NonNull
     public static RewardProgressItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
         // attachToRoot stays false so bind receives the layout root, not the parent.
-        View view = inflater.inflate(R.Layout.reward_progress_item, parent, false);
+        View view = inflater.inflate(R.layout.reward_progress_item, parent, false);
         // A true attach with a null parent throws NullPointerException here.
         if (attach) parent.addView(view);
         return bind(view);

@@ -83,7 +83,7 @@ public final class RewardToolTipBinding implements ViewBinding {
     @NonNull
     public static RewardToolTipBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
         // attachToRoot stays false so bind receives the layout root, not the parent.
-        View view = inflater.inflate(R.Layout.reward_tool_tip, parent, false);
+        View view = inflater.inflate(R.layout.reward_tool_tip, parent, false);
         // A true attach with a null parent throws NullPointerException here.
         if (attach) parent.addView(view);
         return bind(view);

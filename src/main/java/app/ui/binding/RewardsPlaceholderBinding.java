@@ -100,7 +100,7 @@ public final class RewardsPlaceholderBinding implements ViewBinding {
     @NonNull
     public static RewardsPlaceholderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
         // attachToRoot stays false so bind receives the layout root, not the parent.
-        View view = inflater.inflate(R.Layout.layout_rewards_placeholder, parent, false);
+        View view = inflater.inflate(R.layout.layout_rewards_placeholder, parent, false);
         // A true attach with a null parent throws NullPointerException here.
         if (attach) parent.addView(view);
         return bind(view);

@@ -98,7 +98,7 @@ public final class RoomPoliciesDialogBinding implements ViewBinding {
     public static RoomPoliciesDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
         // attachToRoot stays false so the returned view is the layout root that bind needs. The
         // parent, when given, still supplies matching layout params.
-        View view = inflater.inflate(R.Layout.alert_dialog_room_policies, parent, false);
+        View view = inflater.inflate(R.layout.alert_dialog_room_policies, parent, false);
         // attach set to true with a null parent throws NullPointerException here.
         if (attach) parent.addView(view);
         return bind(view);

@@ -83,7 +83,7 @@ public final class RoomsLayoutBinding implements ViewBinding {
         // Passes the parent only for layout params and attaches afterwards, so bind always
         // receives the layout root and not the parent. With attachToParent true, parent must not
         // be null.
-        View root = inflater.inflate(R.Layout.rooms_layout, parent, false);
+        View root = inflater.inflate(R.layout.rooms_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

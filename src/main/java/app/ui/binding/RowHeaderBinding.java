@@ -75,7 +75,7 @@ public final class RowHeaderBinding implements ViewBinding {
     @NonNull
     public static RowHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
         // attachToRoot stays false so bind receives the layout root, not the parent.
-        View view = inflater.inflate(R.Layout.row_header, parent, false);
+        View view = inflater.inflate(R.layout.row_header, parent, false);
         // A true attach with a null parent throws NullPointerException here.
         if (attach) parent.addView(view);
         return bind(view);

@@ -67,7 +67,7 @@ public final class SecondaryMenuBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached and then adds by hand. A true attachToParent with a null parent makes
         // addView throw.
-        View root = inflater.inflate(R.Layout.secondary_menu, parent, false);
+        View root = inflater.inflate(R.layout.secondary_menu, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

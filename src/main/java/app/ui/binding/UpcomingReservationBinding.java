@@ -149,7 +149,7 @@ public final class UpcomingReservationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets matching LayoutParams. Attaching here would make
     // inflate return the parent instead of the layout root, and bind needs the layout root.
-    View root = inflater.inflate(R.Layout.fragment_upcoming_reservation_view_pager, parent, false);
+    View root = inflater.inflate(R.layout.fragment_upcoming_reservation_view_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

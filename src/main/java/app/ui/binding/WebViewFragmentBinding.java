@@ -106,7 +106,7 @@ public final class WebViewFragmentBinding implements ViewBinding {
     @NonNull
     public static WebViewFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
         // attachToRoot stays false so bind receives the layout root, not the parent.
-        View view = inflater.inflate(R.Layout.webview_fragment_layout, parent, false);
+        View view = inflater.inflate(R.layout.webview_fragment_layout, parent, false);
         // A true attach with a null parent throws NullPointerException here.
         if (attach) parent.addView(view);
         return bind(view);

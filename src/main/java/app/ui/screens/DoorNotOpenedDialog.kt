@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.common.R
+import app.build.R
 import app.strings.StringDecoder
 
 class DoorNotOpenedDialog : DialogFragment() {

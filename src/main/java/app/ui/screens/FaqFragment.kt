@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.common.R
+import app.build.R
 import app.common.web.FaqWebView
 import app.strings.StringDecoder
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import com.example.app.R
+import app.build.R
 import app.build.ReservationDirections
 import app.navigation.dialogs.MainActivity
 import app.ui.binding.FragmentMenuBinding

@@ -16,11 +16,11 @@ import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.adapter.AccountPagerAdapter
 import app.navigation.dialogs.MainActivity
-import app.core.main.R.drawable.blue_bwr_member_card
-import app.core.main.R.drawable.diamond_bwr_member_card
-import app.core.main.R.drawable.diamond_select_bwr_member_card
-import app.core.main.R.drawable.gold_bwr_member_card
-import app.core.main.R.drawable.platinum_bwr_member_card
+import app.build.R.drawable.blue_bwr_member_card
+import app.build.R.drawable.diamond_bwr_member_card
+import app.build.R.drawable.diamond_select_bwr_member_card
+import app.build.R.drawable.gold_bwr_member_card
+import app.build.R.drawable.platinum_bwr_member_card
 import app.services.RemoteConfigManager
 import app.config.ConfigKey
 import app.strings.StringDecoder

@@ -138,7 +138,7 @@ class UpcomingFragment : Fragment() {
             mContext?.let {
                 mBackgroundImage?.let { it1 ->
                     Glide.with(it)
-                        .load(app.shared.core.R.drawable.background_home).skipMemoryCache(false)
+                        .load(app.build.R.drawable.background_home).skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(it1)
                 }
             }
@@ -356,8 +356,8 @@ class UpcomingFragment : Fragment() {
                         Log.d(TAG, "${StringDecoder.decode("65Ns")}$imageURL")
                         Glide.with(context)
                             .load(imageURL)
-                            .placeholder(app.shared.core.R.drawable.background_home)
-                            .fallback(app.shared.core.R.drawable.background_home)
+                            .placeholder(app.build.R.drawable.background_home)
+                            .fallback(app.build.R.drawable.background_home)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
