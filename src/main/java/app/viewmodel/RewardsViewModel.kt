@@ -112,10 +112,10 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                         .getBoolean(ConfigKey.OKTA)
                 ) {
                     val oktaApiService = ApiServiceProvider.getOktaApiService(MainApplication.context)
-                    oktaApiService.registerPromoOktaEnabled(it, StringDecoder.decode("6i68") + accessToken, StringDecoder.decode("6i6n"))
+                    oktaApiService?.registerPromoOktaEnabled(it, StringDecoder.decode("6i68") + accessToken, StringDecoder.decode("6i6n"))
                 } else {
                     val apiService = ApiServiceProvider.getApiService(MainApplication.context)
-                    apiService.registerPromo(it, StringDecoder.decode("6i68") + accessToken, StringDecoder.decode("6i6n"))
+                    apiService?.registerPromo(it, StringDecoder.decode("6i68") + accessToken, StringDecoder.decode("6i6n"))
                 }
 
                 call?.enqueue(object : Callback<ResponseBody> {

@@ -199,10 +199,10 @@ object HotelUtils {
     fun mapCurrencyCode(currencyText: String): String {
         // Unmatched input is returned unchanged.
         return when {
-            ReflectUtils.stringsEqual(currencyText, StringDecoder.decode("6puo")) -> {
+            ReflectUtils.objectsEqual(currencyText, StringDecoder.decode("6puo")) -> {
                 StringDecoder.decode("6puV")
             }
-            ReflectUtils.stringsEqual(currencyText, StringDecoder.decode("6puf")) -> {
+            ReflectUtils.objectsEqual(currencyText, StringDecoder.decode("6puf")) -> {
                 StringDecoder.decode("6puI")
             }
             else -> currencyText
@@ -343,7 +343,7 @@ object HotelUtils {
                 date = HotelDateFormatter.addDays(date, reservation.minimumNights)
                 // The check uses checkin plus minimumNights. For example, a checkin with 2 nights
                 // tests the date two days after checkin.
-                reservationStatus = if (HotelDateFormatter.isYesterdayOrLater(date)) ReservationStatus.UPCOMING else ReservationStatus.PAST
+                reservationStatus = if (HotelDateFormatter.isAfterYesterday(date)) ReservationStatus.UPCOMING else ReservationStatus.PAST
             } catch (e: ParseException) {
                 Log.e(TAG, StringDecoder.decode("6pUE"), e)
             }

@@ -156,10 +156,10 @@ class MainActivity : FragmentActivity(),
                     bundleDeepLinking?.let {
                         val dir = MainNavDirections.actionWebview(
                             page.ordinal,
-                            webBundle = it,
-                            isDeepLink = true,
-                            showToolbar = true,
-                            showBackButton = true
+                            args = it,
+                            goBackToHome = true,
+                            showTitleBar = true,
+                            enableBackArrowNavigation = true
                         )
                         navHost.navController.navigate(dir)
                     }
@@ -383,7 +383,7 @@ class MainActivity : FragmentActivity(),
                 Handler(Looper.getMainLooper()).post {
                     val options = NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build()
                     navHost.navController.navigate(
-                        ReservationDirections.actionLogin(autoLogin = true),
+                        ReservationDirections.actionLogin(triggerBiometric = true),
                         options
                     )
                 }

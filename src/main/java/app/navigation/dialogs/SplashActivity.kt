@@ -11,14 +11,14 @@ import androidx.lifecycle.lifecycleScope
 import app.services.RemoteConfigManager
 import com.app.build.MainApplication
 import app.build.R
-import app.client.main.ca.ui.migration.SettingsViewModel
-import ca.ui.migration.SettingsViewModelFactory
+import ca.ui.migration.MigrationViewModel as SettingsViewModel
+import ca.ui.migration.createFactory
 import app.auth.refresh.HotelUtils
 import com.calritia.android.fragments.WebViewFragment
 import com.calritia.android.fragments.dialogs.RootWarningDialogFragment
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
-import support.lang.EqualityUtils
+import app.common3.ReflectUtils as EqualityUtils
 import app.strings.StringDecoder
 import app.toast.ToastManager
 
@@ -40,7 +40,7 @@ class SplashActivity : AppCompatActivity(), RootWarningDialogFragment.RootWarnin
     private var destinationPage: WebViewFragment.WebViewPages? = null
     private var destinatoionBundle: Bundle? = null
 
-    private val viewModel: SettingsViewModel by viewModels { SettingsViewModelFactory.createFactory() }
+    private val viewModel: SettingsViewModel by viewModels { createFactory() }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         ToastManager.onActivityCreated(this, savedInstanceState)
@@ -94,9 +94,9 @@ class SplashActivity : AppCompatActivity(), RootWarningDialogFragment.RootWarnin
             }
         }
 
-        viewModel.dispatchIntent(SettingsViewModel.Intent2.UpdateFeatureFlag)
-        viewModel.dispatchIntent(SettingsViewModel.Intent2.CheckOktaMigration)
-        viewModel.dispatchIntent(SettingsViewModel.Intent2.CheckKeystoreMigration)
+        viewModel.dispatchIntent(SettingsViewModel.Intent.UpdateFeatureFlag)
+        viewModel.dispatchIntent(SettingsViewModel.Intent.CheckOktaMigration)
+        viewModel.dispatchIntent(SettingsViewModel.Intent.CheckKeystoreMigration)
     }
     private fun handleDeepLink() {
 

@@ -31,4 +31,10 @@ interface AnalyticsLogger {
         errorStacktrace: String? = null,
         attributes: Map<String, Any?> = emptyMap(),
     )
+
+    /** An analytics event with its parameters. */
+    fun logEvent(eventName: String, params: Map<String, Any?>) = sendLog(message = eventName, attributes = params)
+
+    /** A screen the member opened. */
+    fun logEvent(screenName: String) = sendLog(message = screenName)
 }
