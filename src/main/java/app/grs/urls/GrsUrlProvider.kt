@@ -94,7 +94,7 @@ object GrsUrlProvider : UrlProvider {
         if (!isLastViewHotel) {
             // For each room key k, two parameters are added, named prefix + k + suffix. A map with
             // two rooms therefore adds four parameters.
-            searchQuery.getRoomsMap()?.entries?.forEach {
+            searchQuery.roomsMap?.entries?.forEach {
                 uriBuilder.appendQueryParameter(
                     StringDecoder.decode("6Y60") + it.key + StringDecoder.decode("6Y6O")
                     , it.value?.adults.toString()
@@ -152,7 +152,7 @@ object GrsUrlProvider : UrlProvider {
         }
         // Unlike the stay-again link, a search always sends the per-room counts, with no totals
         // branch.
-        searchQuery.getRoomsMap()?.entries?.forEach {
+        searchQuery.roomsMap?.entries?.forEach {
             uriBuilder.appendQueryParameter(
                 StringDecoder.decode("6Y6L") + it.key + StringDecoder.decode("6Y6c")
                 , it.value?.adults.toString()
