@@ -69,7 +69,7 @@ class AppStateMonitor implements LifecycleObserver {
         }
       }
     } catch (Exception ex) {
-      Logger2.log(AppStateMonitor.class, StringDecoder.decode("q63F7"), ex);
+      Log2.log(AppStateMonitor.class, StringDecoder.decode("q63F7"), ex);
     }
     return false;
   }
@@ -85,7 +85,7 @@ class AppStateMonitor implements LifecycleObserver {
       // Before init, instance is null. The resulting exception is logged, and UNKNOWN is returned.
       result = instance.getState();
     } catch (Exception ex) {
-      Logger2.log(AppStateMonitor.class, StringDecoder.decode("q63gk"), ex);
+      Log2.log(AppStateMonitor.class, StringDecoder.decode("q63gk"), ex);
     }
     return result;
   }
@@ -134,7 +134,7 @@ class AppStateMonitor implements LifecycleObserver {
       context.registerReceiver(broadcastReceiver, intentFilter);
 
     } catch (Exception ex) {
-      Logger2.log(AppStateMonitor.class, StringDecoder.decode("q63F9"), ex);
+      Log2.log(AppStateMonitor.class, StringDecoder.decode("q63F9"), ex);
     }
   }
 
@@ -148,8 +148,8 @@ class AppStateMonitor implements LifecycleObserver {
     String power_save_prefix = StringDecoder.decode("q63gn");
 
     try {
-      Logger2.log(getClass(), method_name, "", intent);
-      logEntry(method_name, Logger2.describe(intent));
+      Log2.log(getClass(), method_name, "", intent);
+      logEntry(method_name, Log2.describe(intent));
       if (intent != null) {
         String intentAction = intent.getAction();
         // A null action matches neither branch, because the constant is the receiver of
@@ -170,7 +170,7 @@ class AppStateMonitor implements LifecycleObserver {
         }
       }
     } catch (Exception ex) {
-      Logger2.log(AppStateMonitor.class, method_name, ex);
+      Log2.log(AppStateMonitor.class, method_name, ex);
     }
   }
 
@@ -200,7 +200,7 @@ class AppStateMonitor implements LifecycleObserver {
       try {
         result = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
       } catch (Exception ex) {
-        Logger2.log(AppStateMonitor.class, StringDecoder.decode("q63FM"), ex);
+        Log2.log(AppStateMonitor.class, StringDecoder.decode("q63FM"), ex);
       }
     }
     return result;
@@ -232,7 +232,7 @@ class AppStateMonitor implements LifecycleObserver {
   }
 
   private void logEvent(String msg) {
-    Logger2.log(getClass(), StringDecoder.decode("q63gj"), msg);
+    Log2.log(getClass(), StringDecoder.decode("q63gj"), msg);
   }
 
   private static void logEntry(String method, String msg) {
@@ -306,7 +306,7 @@ class AppStateMonitor implements LifecycleObserver {
         listener.onAppStateChanged(newState);
       }
     } catch (Exception ex) {
-      Logger2.log(getClass(), "notifyListenersAppStateChanged", ex);
+      Log2.log(getClass(), "notifyListenersAppStateChanged", ex);
     }
   }
 
@@ -316,7 +316,7 @@ class AppStateMonitor implements LifecycleObserver {
         listener.onIdleModeChanged(isDozeMode);
       }
     } catch (Exception ex) {
-      Logger2.log(getClass(), "notifyListenersIdleModeChanged", ex);
+      Log2.log(getClass(), "notifyListenersIdleModeChanged", ex);
     }
   }
   //endregion logic

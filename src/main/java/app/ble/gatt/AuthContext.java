@@ -129,7 +129,7 @@ public class AuthContext implements Parcelable {
      * empty or exactly 7, the type 0 or 2, and type 2 must have no access code. A 13-character
      * code fails before the type is examined.
      */
-    ApiError validate() {
+    ApiResult validate() {
         if (type == 0xFF) {
             return null;
         }
@@ -137,20 +137,20 @@ public class AuthContext implements Parcelable {
             return null;
         }
         if (TextUtils2.isEmpty(code)) {
-            return ApiError.of(StringDecoder.decode("q63Uz"), StringDecoder.decode("q63U0"));
+            return ApiResult.of(StringDecoder.decode("q63Uz"), StringDecoder.decode("q63U0"));
         } else if (code.length() > VERIFY_CODE_MAX_LENGTH) {
-            return ApiError.of(StringDecoder.decode("q63Uz"), StringDecoder.decode("q63UO"));
+            return ApiResult.of(StringDecoder.decode("q63Uz"), StringDecoder.decode("q63UO"));
         }
         // An empty access code counts as absent; only a non-empty one must be exactly 7
         // characters.
         if (TextUtils2.isNotEmpty(accessCode) && accessCode.length() != 7) {
-            return ApiError.of(StringDecoder.decode("q63UR"), StringDecoder.decode("q63Un"));
+            return ApiResult.of(StringDecoder.decode("q63UR"), StringDecoder.decode("q63Un"));
         }
         if (type != 0 && type != 2) {
-            return ApiError.of(StringDecoder.decode("q63Uz"), StringDecoder.decode("q63U8"));
+            return ApiResult.of(StringDecoder.decode("q63Uz"), StringDecoder.decode("q63U8"));
         }
         if (isPinType() && TextUtils2.isNotEmpty(accessCode)) {
-            return ApiError.of(StringDecoder.decode("q63UR"), StringDecoder.decode("q63UB"));
+            return ApiResult.of(StringDecoder.decode("q63UR"), StringDecoder.decode("q63UB"));
         }
         return null;
     }

@@ -32,7 +32,7 @@ public class AuthMessage extends EventRecord {
          // The nested object read under this key is handed to Credentials2 as is.
          JSONObject op = JsonUtils.optTyped(JSONObject.class, jsonObject, StringDecoder.decode("q63KD"));
          Credentials2 command = Credentials2.serializer.fromJson(op);
-         ApiError error = parseError(jsonObject);
+         ApiResult error = parseError(jsonObject);
          EventRecord2 operationTracking = parseOperationTracking(jsonObject);
          ArrayList<EventRecord2> extraTrackings = parseExtraTrackings(jsonObject);
          return new AuthMessage(command, error, operationTracking, extraTrackings);
@@ -51,7 +51,7 @@ public class AuthMessage extends EventRecord {
    /**
     * operation must be non-null, since its device is read for the base record.
     */
-   AuthMessage(DeviceRequest operation, ApiError error, EventRecord2 tracking, ArrayList<EventRecord2> extraRecords) {
+   AuthMessage(DeviceRequest operation, ApiResult error, EventRecord2 tracking, ArrayList<EventRecord2> extraRecords) {
       super(operation, operation.device, error, tracking, extraRecords);
    }
 

@@ -61,7 +61,7 @@ class AuthSession {
         headers.put(StringDecoder.decode("q63pa"), handshakeJson);
         headers.put(StringDecoder.decode("q63po"), encryptedBody);
         headers.put(StringDecoder.decode("q63pV"), String.valueOf(12));
-        long keySerialNumber = TrDatabase.getInstance().getKeySerialNumber();
+        long keySerialNumber = TrDatabase.sharedInstance().getKeySerialNumber();
         // Zero is treated as no key serial, so the header is left out.
         if (keySerialNumber != 0L) {
             String keySerialStr = String.valueOf(keySerialNumber);

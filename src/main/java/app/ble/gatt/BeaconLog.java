@@ -20,7 +20,7 @@ import app.strings.StringDecoder;
  * or filled from JSON. The fields each path touches depend on getSchemaVersion, which always
  * returns 2, so both the version 1 and version 2 blocks run.
  */
-class BeaconLog implements Reportable, JsonRecord {
+class BeaconLog implements TableSchema, JsonRecord {
     private Long serverId;
     private Long recordId;
     private String fileName;
@@ -85,7 +85,7 @@ class BeaconLog implements Reportable, JsonRecord {
      * order.
      */
     private static String[] getHeaderLines(int schemaVersion) {
-        return SourceTextFormatter.valuesInKeyOrder(buildHeaderMap(schemaVersion));
+        return ColumnBuilder.valuesInKeyOrder(buildHeaderMap(schemaVersion));
     }
 
     /**
@@ -115,7 +115,7 @@ class BeaconLog implements Reportable, JsonRecord {
     }
 
     private static String[] getHeaderValues(int schemaVersion) {
-        return SourceTextFormatter.keysOf(buildHeaderMap(schemaVersion));
+        return ColumnBuilder.keysOf(buildHeaderMap(schemaVersion));
     }
 
     /**
@@ -127,10 +127,10 @@ class BeaconLog implements Reportable, JsonRecord {
         ArrayList<String> list = new ArrayList<>();
         String primaryName = StringDecoder.decode("q630H");
         String secondaryName = StringDecoder.decode("q630d");
-        list.add(SourceTextFormatter.formatPair(primaryName, secondaryName));
-        list.add(SourceTextFormatter.formatObjectLiteral(primaryName, buildHeaderMap(2), null));
-        list.add(SourceTextFormatter.formatArgList(secondaryName, primaryName, getHeaderValues(1)));
-        list.add(SourceTextFormatter.formatKey(secondaryName));
+        list.add(ColumnBuilder.renameTable(primaryName, secondaryName));
+        list.add(ColumnBuilder.createTable(primaryName, buildHeaderMap(2), null));
+        list.add(ColumnBuilder.copyRows(secondaryName, primaryName, getHeaderValues(1)));
+        list.add(ColumnBuilder.dropTable(secondaryName));
         return list;
     }
 
@@ -141,10 +141,10 @@ class BeaconLog implements Reportable, JsonRecord {
         ArrayList<String> list = new ArrayList<>();
         String primaryName = StringDecoder.decode("q630L");
         String secondaryName = StringDecoder.decode("q630c");
-        list.add(SourceTextFormatter.formatPair(primaryName, secondaryName));
-        list.add(SourceTextFormatter.formatObjectLiteral(primaryName, buildHeaderMap(1), null));
-        list.add(SourceTextFormatter.formatArgList(secondaryName, primaryName, getHeaderValues(1)));
-        list.add(SourceTextFormatter.formatKey(secondaryName));
+        list.add(ColumnBuilder.renameTable(primaryName, secondaryName));
+        list.add(ColumnBuilder.createTable(primaryName, buildHeaderMap(1), null));
+        list.add(ColumnBuilder.copyRows(secondaryName, primaryName, getHeaderValues(1)));
+        list.add(ColumnBuilder.dropTable(secondaryName));
         return list;
     }
 
@@ -280,7 +280,7 @@ class BeaconLog implements Reportable, JsonRecord {
     }
 
     @Override // app.ble.fs.gatt.Reportable
-    public String[] getHeaderValuesForColumns() {
+    public String[] getIndexColumns() {
         return getHeaderValues(2);
     }
 

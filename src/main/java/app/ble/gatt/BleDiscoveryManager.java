@@ -43,7 +43,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
 
 
     // Active discovery parameters
-    private ScanConfig discoveryRequest;
+    private DiscoveryRequest discoveryRequest;
     private SyncConfig sessionFactory;
     private long discoveryUpdateIntervalMs = 1000;
     private long scanRestartWatchdogMs = 500;
@@ -110,24 +110,24 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
      * Begin a new discovery run: resets the caches, binds the existing sessions,
      * starts the scan and schedules the timers.
      */
-    void startDiscovery(ScanConfig request, SyncConfig sessionFactory) {
+    void startDiscovery(DiscoveryRequest request, SyncConfig sessionFactory) {
         // Database must be initialized before any discovery work
-        if (!TrDatabase.getInstance().isInitialized()) {
+        if (!TrDatabase.sharedInstance().isInitialized()) {
             // Both early returns happen before any state changes, so an already active request
             // stays in place.
-            notifyDiscoveryError(request, true, new ApiError(ErrorCode.TRFrameworkErrorApiNotInitialized));
+            notifyDiscoveryError(request, true, new ApiResult(ErrorCode.TRFrameworkErrorApiNotInitialized));
             return;
         }
 
         // Detect Bluetooth unavailable
-        ApiError btError = getBluetoothError();
+        ApiResult btError = getBluetoothError();
         if (btError != null) {
             notifyDiscoveryError(request, true, btError);
             return;
         }
 
         boolean hasPermission = Framework.isBluetoothPermissionGranted();
-        ApiError permError = ApiError.fromBluetoothState(context, hasPermission);
+        ApiResult permError = ApiResult.fromBluetoothState(context, hasPermission);
         // A permission problem is reported as a non-warning error, but discovery still goes ahead.
         if (permError != null) {
             notifyDiscoveryError(request, false, permError);
@@ -136,7 +136,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         // A different request that is still active gets cancelled
         if (discoveryRequest != null && discoveryRequest != request) {
             notifyDiscoveryError(discoveryRequest, true,
-                new ApiError(ErrorCode.TRFrameworkErrorDiscoveryCancelled));
+                new ApiResult(ErrorCode.TRFrameworkErrorDiscoveryCancelled));
         }
 
         // Storing values for this discovery run
@@ -153,7 +153,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         if (request.getIncludeOwnerPermissions() != null) {
             this.includeOwnerPermissions = request.getIncludeOwnerPermissions();
         } else {
-            this.includeOwnerPermissions = TrDatabase.getInstance().isInstallerModeEnabled();
+            this.includeOwnerPermissions = TrDatabase.sharedInstance().isInstallerModeEnabled();
         }
         discoveryTimeoutSeconds = request.scanStartTime;
         beaconLoggingMode = request.beaconLoggingMode();
@@ -214,7 +214,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         cancelUpdateTimer();
         cancelStartTimer();
         // The stopped request still gets its end time and the ended notification.
-        ScanConfig stoppedRequest = this.discoveryRequest;
+        DiscoveryRequest stoppedRequest = this.discoveryRequest;
         if (stoppedRequest != null) {
             stoppedRequest.discoveryEndTime = System.currentTimeMillis();
         }
@@ -227,7 +227,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     // Accessors
     // =========================================================================
 
-    ScanConfig getDiscoveryRequest() {
+    DiscoveryRequest getDiscoveryRequest() {
         return discoveryRequest;
     }
 
@@ -250,7 +250,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     /**
      * Binds a session to this discovery and hands it a connect callback.
      */
-    void scheduleConnect(DeviceSession session) {
+    void scheduleConnect(GattSession session) {
         session.bindContext(context, discoveryUpdateIntervalMs, peripheral -> handleConnectRequest(session, peripheral));
     }
 
@@ -269,10 +269,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
      * Closes a failed session; connection failures drop the device from the registry,
      * other errors keep the device from being offered again.
      */
-    void onSessionError(DeviceSession session, ScanRecord2 record) {
+    void onSessionError(GattSession session, ScanRecord2 record) {
         // The channel is closed even when the record yields no error or the session has no device.
         session.closeChannel();
-        ApiError error = ApiError.fromScanRecord(record);
+        ApiResult error = ApiResult.fromScanRecord(record);
         if (error == null) return;
         Device device = session.getDevice();
         if (device == null) return;
@@ -283,7 +283,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
             case TRFrameworkErrorDeviceConnectionFailure:
             case TRFrameworkErrorBTLEDisconnected:
             case TRFrameworkErrorDeviceCommunicationFailure: {
-                DebugLogger.log(getClass(), StringDecoder.decode("q63dT"), StringDecoder.decode("q63dh") + device.getSerialNumber());
+                Log2.log(getClass(), StringDecoder.decode("q63dT"), StringDecoder.decode("q63dh") + device.getSerialNumber());
                 devicesByMac.remove(device.getMacAddress());
                 break;
             }
@@ -311,7 +311,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     // Timer callbacks
     // =========================================================================
 
-    private void onUpdateTimer(RepeatingTimer timer, Object timerState) {
+    private void onUpdateTimer(ScheduledTask timer, Object timerState) {
         synchronized (this) {
             try {
                 long elapsed = getElapsedSinceUpdateMs();
@@ -326,7 +326,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
                 if (discoveryRequest != null) {
                     logDebug("handleDiscoveryUpdateTimer", StringDecoder.decode("q63du") + DateFormatter.formatDefaultZone(System.currentTimeMillis()));
 
-                    ApiError btError = getBluetoothError();
+                    ApiResult btError = getBluetoothError();
                     if (btError != null) {
                         logDebug("handleDiscoveryUpdateTimer", "Bluetooth error, stopping scan");
                         notifyDiscoveryError(discoveryRequest, true, btError);
@@ -382,7 +382,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     /**
      * Only the request's timeout listener is told; discovery itself is not stopped here.
      */
-    private void onStopTimerFired(RepeatingTimer timer, Object state) {
+    private void onStopTimerFired(ScheduledTask timer, Object state) {
         invokeStartHandler(discoveryRequest);
     }
 
@@ -392,10 +392,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     // Each helper posts to Dispatcher2 and wraps the delegate call in try-catch.
     // =========================================================================
 
-    private void notifyDeviceEnteredIntentRegion(ScanConfig request, Device device) {
+    private void notifyDeviceEnteredIntentRegion(DiscoveryRequest request, Device device) {
         if (request == null) return;
         try {
-            ScanConfig.IntentRegionDelegate handler = request.getDeviceEnteredIntentRegionDelegate();
+            DiscoveryRequest.IntentRegionDelegate handler = request.getDeviceEnteredIntentRegionDelegate();
             if (handler != null) {
                 Dispatcher2.post(() -> safeNotifyDeviceEntered(handler, device));
             }
@@ -404,10 +404,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void notifyDeviceExitedIntentRegion(ScanConfig request, Device device) {
+    private void notifyDeviceExitedIntentRegion(DiscoveryRequest request, Device device) {
         if (request == null) return;
         try {
-            ScanConfig.IntentRegionDelegate handler = request.getDeviceExitedIntentRegionDelegate();
+            DiscoveryRequest.IntentRegionDelegate handler = request.getDeviceExitedIntentRegionDelegate();
             if (handler != null) {
                 Dispatcher2.post(() -> safeNotifyDeviceExited(handler, device));
             }
@@ -416,7 +416,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void notifyDiscoveryResumed(ScanConfig request) {
+    private void notifyDiscoveryResumed(DiscoveryRequest request) {
         if (request == null) return;
         try {
             request.getRegionFilter();
@@ -425,7 +425,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void notifyScanStopped(ScanConfig request) {
+    private void notifyScanStopped(DiscoveryRequest request) {
         if (request == null) return;
         try {
             request.getScanFilter();
@@ -434,10 +434,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void notifyDiscoveryEnded(ScanConfig request) {
+    private void notifyDiscoveryEnded(DiscoveryRequest request) {
         if (request == null) return;
         try {
-            ScanConfig.ScanDelegate handler = request.getDelegate();
+            DiscoveryRequest.ScanDelegate handler = request.getDelegate();
             if (handler != null) {
                 Dispatcher2.post(() -> safeNotifyDiscoveryEnded(handler));
             }
@@ -446,10 +446,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void notifyAndStopDiscovery(ScanConfig request) {
+    private void notifyAndStopDiscovery(DiscoveryRequest request) {
         if (request == null) return;
         try {
-            ScanConfig.ScanDelegate handler = request.getDelegate();
+            DiscoveryRequest.ScanDelegate handler = request.getDelegate();
             if (handler != null) {
                 Dispatcher2.post(() -> safeNotifyDiscoveryStarted(handler));
             }
@@ -459,9 +459,9 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void invokeStartedListener(ScanConfig request) {
+    private void invokeStartedListener(DiscoveryRequest request) {
         try {
-            ScanConfig.StartedListener listener = request.startedListener;
+            DiscoveryRequest.StartedListener listener = request.startedListener;
             if (listener != null) {
                 listener.onStarted();
             }
@@ -470,10 +470,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void invokeStartHandler(ScanConfig request) {
+    private void invokeStartHandler(DiscoveryRequest request) {
         if (request == null) return;
         try {
-            ScanConfig.TimeoutListener listener = request.timeoutListener;
+            DiscoveryRequest.TimeoutListener listener = request.timeoutListener;
             if (listener != null) {
                 listener.onTimeout();
             }
@@ -482,11 +482,11 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void notifyDiscoveryError(ScanConfig request, boolean isLevelWarning, ApiError error) {
+    private void notifyDiscoveryError(DiscoveryRequest request, boolean isLevelWarning, ApiResult error) {
         logMessage(StringDecoder.decode("q63Hb"), StringDecoder.decode("q63Hc") + TextUtils2.valueToString(error));
         if (request == null) return;
         try {
-            ScanConfig.ScanDelegate handler = request.getDelegate();
+            DiscoveryRequest.ScanDelegate handler = request.getDelegate();
             if (handler != null) {
                 Dispatcher2.post(() -> safeNotifyDiscoveryError(handler, isLevelWarning, error));
             }
@@ -495,10 +495,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void notifyNearbyDevicesChanged(ScanConfig request, ArrayList<Device> devices) {
+    private void notifyNearbyDevicesChanged(DiscoveryRequest request, ArrayList<Device> devices) {
         try {
             if (request == null) return;
-            ScanConfig.ScanDelegate handler = request.getDelegate();
+            DiscoveryRequest.ScanDelegate handler = request.getDelegate();
             if (handler != null) {
                 if (devices == null) {
                     devices = new ArrayList<>();
@@ -529,7 +529,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     private boolean isSystemAuthorized(long sn) {
         Boolean cached = systemAuthCache.get(sn);
         if (cached == null) {
-            cached = TrDatabase.getInstance().hasSystemAuthCookie(sn);
+            cached = TrDatabase.sharedInstance().hasSystemAuthCookie(sn);
             systemAuthCache.put(sn, cached);  // Cache the result
         }
         return cached;
@@ -603,7 +603,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
             record.setToken(sdkVersion);
             record.setPath(deviceModel);
             record.setUrl(osVersion);
-            TrDatabase.getInstance().logBeacon(record);
+            TrDatabase.sharedInstance().logBeacon(record);
         }
     }
 
@@ -637,7 +637,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     private boolean needsAuthentication(Device device) {
         if (discoveryRequest == null) return false;
         if (ignoredSerialNumbers.contains(device.getSerialNumber())) return false;
-        ScanConfig.DeviceAuthenticationDelegate handler = discoveryRequest.getDeviceShouldAuthenticateDelegate();
+        DiscoveryRequest.DeviceAuthenticationDelegate handler = discoveryRequest.getDeviceShouldAuthenticateDelegate();
         if (handler != null) {
             return handler.shouldAuthenticateDevice(discoveryRequest, device);
         }
@@ -647,7 +647,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     private boolean shouldConnect(Device device) {
         if (discoveryRequest == null) return false;
         if (ignoredSerialNumbers.contains(device.getSerialNumber())) return false;
-        ScanConfig.DeviceConnectDelegate shouldConnect = discoveryRequest.getDeviceShouldConnectDelegate();
+        DiscoveryRequest.DeviceConnectDelegate shouldConnect = discoveryRequest.getDeviceShouldConnectDelegate();
         if (shouldConnect != null) {
             return shouldConnect.shouldConnectDevice(discoveryRequest, device);
         }
@@ -662,7 +662,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
 
         // Lookup in database
-        Long ownerCode = TrDatabase.getInstance().lookupOwnerSystemCodeByModuleSerial(moduleSerial);
+        Long ownerCode = TrDatabase.sharedInstance().lookupOwnerSystemCodeByModuleSerial(moduleSerial);
 
         // Cache the result
         if (ownerCode != null) {
@@ -716,7 +716,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
      * into one entry per record, so one advertisement can give several entries. A device without
      * records is kept only when the request does not filter by permission.
      */
-    private ArrayList<Device> filterDevicesByPermission(ScanConfig request, ArrayList<Device> devices) {
+    private ArrayList<Device> filterDevicesByPermission(DiscoveryRequest request, ArrayList<Device> devices) {
         ArrayList<Device> result = new ArrayList<>();
         for (Device advertisement : devices) {
             if (advertisement.usesLockboxSession()) {
@@ -769,7 +769,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         return result;
     }
 
-    private ArrayList<Device> sortAndFilterDevices(ScanConfig request, ArrayList<Device> devices) {
+    private ArrayList<Device> sortAndFilterDevices(DiscoveryRequest request, ArrayList<Device> devices) {
         Comparator<Device> comparator = Device.createComparator(false);
         devices.sort(comparator);
         return filterDevicesByPermission(request, devices);
@@ -801,7 +801,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
             device = new Device();
         }
 
-        ScanConfig currentRequest = discoveryRequest;
+        DiscoveryRequest currentRequest = discoveryRequest;
         if (currentRequest == null) {
             return;
         }
@@ -822,7 +822,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     }
 
     private void notifyIntentRegionChanges(Device device) {
-        ScanConfig request = this.discoveryRequest;
+        DiscoveryRequest request = this.discoveryRequest;
         if (request == null) return;
         boolean hasEnteredHandler = request.getDeviceEnteredIntentRegionDelegate() != null;
         boolean hasExitedHandler = request.getDeviceExitedIntentRegionDelegate() != null;
@@ -862,7 +862,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
                     config.service = device;
                     Authentication usingPincode = Authentication.forCode(pinCode);
                     config.policy = new DeviceRequest(config.service, usingPincode);
-                    DeviceSession.connectAndDispatch(this, config);
+                    GattSession.connectAndDispatch(this, config);
                 } else {
                     logDebug(StringDecoder.decode("q63Hi"), StringDecoder.decode("q63H1"), device.getSerialNumber(), device.getDeviceName());
                 }
@@ -870,14 +870,14 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
                 SyncConfig config = sessionFactory.copy();
                 config.service = device;
                 config.policy = new DeviceRequest(device);
-                DeviceSession.connectDevice(this, config);
+                GattSession.connectDevice(this, config);
             }
         }
     }
 
-    private ApiError getBluetoothError() {
+    private ApiResult getBluetoothError() {
         if (isBluetoothUnavailable()) {
-            return ApiError.fromBluetoothState(context);
+            return ApiResult.fromBluetoothState(context);
         }
         return null;
     }
@@ -937,7 +937,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
 
     private void interruptSession(String id) {
         try {
-            for (DeviceSession s : ScanRegistry.getAllSessions()) {
+            for (GattSession s : ScanRegistry.getAllSessions()) {
                 Device dev = s.getDevice();
                 if (dev == null) continue;
                 // Serials are matched case-insensitively.
@@ -957,19 +957,19 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void onSessionClosed(Device device, DeviceSession session) {
+    private void onSessionClosed(Device device, GattSession session) {
         logDebug(StringDecoder.decode("q63HW"), StringDecoder.decode("q63Hw"), device.getSerialNumber(), device.getDeviceName());
         ignoredSerialNumbers.remove(device.getSerialNumber());
     }
 
     private void scheduleAllSessions() {
-        for (DeviceSession s : ScanRegistry.getAllSessions()) {
+        for (GattSession s : ScanRegistry.getAllSessions()) {
             scheduleConnect(s);
         }
     }
 
     private void stopAllSessions() {
-        for (DeviceSession s : ScanRegistry.getAllSessions()) {
+        for (GattSession s : ScanRegistry.getAllSessions()) {
             s.closeChannel();
         }
     }
@@ -986,7 +986,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
             // check ends discovery.
             bluetoothScanner.stopScan();
 
-            ApiError btError = getBluetoothError();
+            ApiResult btError = getBluetoothError();
             if (btError != null) {
                 logDebug(tag, "Bluetooth error, stopping scan");
                 notifyDiscoveryError(discoveryRequest, true, btError);
@@ -1008,8 +1008,8 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void handleConnectRequest(DeviceSession session, Peripheral peripheral) {
-        ScanConfig once = discoveryRequest;
+    private void handleConnectRequest(GattSession session, Peripheral peripheral) {
+        DiscoveryRequest once = discoveryRequest;
         String tag = StringDecoder.decode("q63HT");
         if (once == null) {
             logDebug(tag, StringDecoder.decode("q63Hy"));
@@ -1052,7 +1052,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
             // = 19000 ms. A restart fired by that timer falls past the window and starts counting
             // at 1 again.
             long windowRemainingMs = (errorWindowStartMs + 30000) - System.currentTimeMillis() + 1000;
-            ApiError error = new ApiError(ErrorCode.TRFrameworkErrorScanningTooFrequently);
+            ApiResult error = new ApiResult(ErrorCode.TRFrameworkErrorScanningTooFrequently);
             error.setDetail(StringDecoder.decode("q63HP") + windowRemainingMs + StringDecoder.decode("q63Hp"));
             notifyDiscoveryError(discoveryRequest, false, error);
             scheduleRestart(windowRemainingMs, true);
@@ -1072,7 +1072,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         startScan();
     }
 
-    private void onRestartWatchdog(RepeatingTimer timer, Object state) {
+    private void onRestartWatchdog(ScheduledTask timer, Object state) {
         // The watchdog acts only when the scanner is not ready. The background handler acts only
         // when it is ready.
         if (discoveryRequest != null && !bluetoothScanner.isReady()) {
@@ -1191,7 +1191,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
             final long capturedScheduledTime = now;
             final long captureNanoTime = start;
 
-            RepeatingTimer.schedule(StringDecoder.decode("q63Hh"), delayMs, null, (RepeatingTimer t, Object state) -> {
+            ScheduledTask.schedule(StringDecoder.decode("q63Hh"), delayMs, null, (ScheduledTask t, Object state) -> {
                 long elapsed = System.currentTimeMillis() - capturedScheduledTime;
                 long elapsedNanos = System.nanoTime() - captureNanoTime;
                 logDebug(StringDecoder.decode("q63HV"), StringDecoder.decode("q63HJ") + elapsed + StringDecoder.decode("q63Ha") + (delayMs - elapsed) + StringDecoder.decode("q63Ho") + elapsedNanos);
@@ -1206,22 +1206,22 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         scheduleRestartAfter(base);
     }
     private void scheduleWatchdog() {
-        RepeatingTimer.schedule(StringDecoder.decode("q63H4"), 30L * 1000L, null, (t, s) -> onRestartWatchdog(t, s));
+        ScheduledTask.schedule(StringDecoder.decode("q63H4"), 30L * 1000L, null, (t, s) -> onRestartWatchdog(t, s));
     }
     private void cancelWatchdog() {
-        RepeatingTimer.cancel(StringDecoder.decode("q63H3"));
+        ScheduledTask.cancel(StringDecoder.decode("q63H3"));
     }
 
     private void cancelUpdateTimer() {
-        RepeatingTimer.cancel(StringDecoder.decode("q63Ht"));
+        ScheduledTask.cancel(StringDecoder.decode("q63Ht"));
     }
 
     private void cancelRestartTimer() {
-        RepeatingTimer.cancel(StringDecoder.decode("q63dM"));
+        ScheduledTask.cancel(StringDecoder.decode("q63dM"));
     }
 
     private void cancelStartTimer() {
-        RepeatingTimer.cancel(StringDecoder.decode("q63dq"));
+        ScheduledTask.cancel(StringDecoder.decode("q63dq"));
     }
 
     // Bluetooth state
@@ -1234,27 +1234,27 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     }
 
     // Delegate calls posted through Dispatcher2, each guarded against exceptions
-    private static void safeNotifyDeviceEntered(ScanConfig.IntentRegionDelegate handler, Device device) {
+    private static void safeNotifyDeviceEntered(DiscoveryRequest.IntentRegionDelegate handler, Device device) {
         try { handler.onComplete(device); } catch (Exception ex) { logError(StringDecoder.decode("q63HE"), ex);
         }
     }
-    private static void safeNotifyDeviceExited(ScanConfig.IntentRegionDelegate handler, Device device) {
+    private static void safeNotifyDeviceExited(DiscoveryRequest.IntentRegionDelegate handler, Device device) {
         try { handler.onComplete(device); } catch (Exception ex) { logError(StringDecoder.decode("q63Hz"), ex);
         }
     }
-    private static void safeNotifyDiscoveryStarted(ScanConfig.ScanDelegate handler) {
+    private static void safeNotifyDiscoveryStarted(DiscoveryRequest.ScanDelegate handler) {
         try { handler.discoveryStarted(); } catch (Exception ex) { logError(StringDecoder.decode("q63H0"), ex);
         }
     }
-    private static void safeNotifyDiscoveryEnded(ScanConfig.ScanDelegate handler) {
+    private static void safeNotifyDiscoveryEnded(DiscoveryRequest.ScanDelegate handler) {
         try { handler.discoveryEnded(); } catch (Exception ex) { logError(StringDecoder.decode("q63Hg"), ex);
         }
     }
-    private static void safeNotifyDiscoveryError(ScanConfig.ScanDelegate handler, boolean isCancelError, ApiError error) {
+    private static void safeNotifyDiscoveryError(DiscoveryRequest.ScanDelegate handler, boolean isCancelError, ApiResult error) {
         try { handler.discoveryError(isCancelError, error); } catch (Exception ex) { logError(StringDecoder.decode("q63HH"), ex);
         }
     }
-    private static void safeNotifyNearbyChanged(ScanConfig.ScanDelegate handler, ArrayList<Device> devices) {
+    private static void safeNotifyNearbyChanged(DiscoveryRequest.ScanDelegate handler, ArrayList<Device> devices) {
         try { handler.nearbyDevicesChanged(devices); } catch (Exception ex) { logError(StringDecoder.decode("q63HF"), ex);
         }
     }
@@ -1278,13 +1278,13 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         lastUpdateTimeMs = 0;
         long intervalMs = discoveryUpdateIntervalMs;
 
-        new RepeatingTimer(StringDecoder.decode("q63do"), intervalMs, true, null, (timer, state) -> onUpdateTimer(timer, state)).start();
+        new ScheduledTask(StringDecoder.decode("q63do"), intervalMs, true, null, (timer, state) -> onUpdateTimer(timer, state)).start();
     }
 
     private void scheduleStopTimer() {
         // Request value is in seconds. Example: 30 becomes a 30000 ms timer.
         long stopTimeMs = discoveryTimeoutSeconds * 1000L;
-        RepeatingTimer.schedule(StringDecoder.decode("q63dV"), stopTimeMs, null, (timer, state) -> onStopTimerFired(timer, state));
+        ScheduledTask.schedule(StringDecoder.decode("q63dV"), stopTimeMs, null, (timer, state) -> onStopTimerFired(timer, state));
     }
 
     // Logging helpers
@@ -1305,7 +1305,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     private static class RssiFilter implements PeripheralFilter {
         private final int rssiFilterLevel;
 
-        RssiFilter(ScanConfig config) {
+        RssiFilter(DiscoveryRequest config) {
             this.rssiFilterLevel = config.getRssiFilterLevel();
         }
 

@@ -245,7 +245,7 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
     }
 
     public <PeripheralType extends Peripheral, ReceiverType extends ScanResultReceiver> void startScanWithReceiver(Class<ReceiverType> receiverClass, Context context, DeviceParser<PeripheralType> deviceParser, UUID[] serviceUuids, ScanSettings scanSettings, ArrayList<PeripheralFilter> filterList, ScanListener scanListener) {
-        MainThreadExecutor.execute(() -> startPendingScan(filterList, deviceParser, scanListener, serviceUuids, scanSettings, context, receiverClass));
+        Dispatcher2.execute(() -> startPendingScan(filterList, deviceParser, scanListener, serviceUuids, scanSettings, context, receiverClass));
     }
 
     private void startPendingScan(ArrayList filterList, DeviceParser deviceParser, ScanListener scanListener, UUID[] serviceUuids, ScanSettings scanSettings, Context context, Class receiverClass) {
@@ -290,7 +290,7 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
     }
 
     public <T extends Peripheral> void startScan(DeviceParser<T> deviceParser, UUID[] serviceUuids, ScanSettings scanSettings, ArrayList<PeripheralFilter> filterList, ScanListener scanListener) {
-        MainThreadExecutor.execute(() -> startScanning(filterList, deviceParser, scanListener, serviceUuids, scanSettings));
+        Dispatcher2.execute(() -> startScanning(filterList, deviceParser, scanListener, serviceUuids, scanSettings));
     }
 
     public void setUseBleScanner(boolean useBleScanner) {
@@ -325,7 +325,7 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
     }
 
     public void stopAllScans() {
-        MainThreadExecutor.execute(() -> resetAll());
+        Dispatcher2.execute(() -> resetAll());
     }
 
     public boolean isUseBleScanner() {

@@ -31,7 +31,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
             IntentFilter filter = new IntentFilter(actionStr);
             this.appContext.registerReceiver(this, filter);
         } catch (Exception ex) {
-            Logger2.logError(getClass(), StringDecoder.decode("q63gx"), ex);
+            Log2.logError(getClass(), StringDecoder.decode("q63gx"), ex);
         }
     }
 
@@ -82,7 +82,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                 listener.onBluetoothStateChanged(state);
             }
         } catch (Exception e) {
-            Logger2.logError(getClass(), "notifyListener", e);
+            Log2.logError(getClass(), "notifyListener", e);
         }
     }
 

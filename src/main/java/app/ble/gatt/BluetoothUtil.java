@@ -40,7 +40,7 @@ class BluetoothUtil {
                 return UUID.fromString(formatHexPair);
             }
         } catch (Exception e) {
-            Logger2.logError(BluetoothUtil.class, StringDecoder.decode("q63l9"), e);
+            Log2.logError(BluetoothUtil.class, StringDecoder.decode("q63l9"), e);
         }
         return null;
     }

@@ -32,7 +32,7 @@ public class BrokerCommand extends EventRecord {
             JSONObject requestJson = JsonUtils.optTyped(JSONObject.class, json, StringDecoder.decode("q63uU"));
             BrokerRequest brokerRequest = BrokerRequest.serializer3.fromJson(requestJson);
             Device device = EventRecord.parseDevice(json);
-            ApiError apiError = EventRecord.parseError(json);
+            ApiResult apiError = EventRecord.parseError(json);
             return new BrokerCommand(brokerRequest, device, apiError);
         }
     };
@@ -60,7 +60,7 @@ public class BrokerCommand extends EventRecord {
     /**
      * Unlike ProxyCommand, this takes no tracking header from the device's connection attempt.
      */
-    BrokerCommand(BaseAuthRequest request, Device device, ApiError apiError) {
+    BrokerCommand(BaseAuthRequest request, Device device, ApiResult apiError) {
         super(request, device, apiError);
     }
 }

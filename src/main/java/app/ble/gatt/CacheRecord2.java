@@ -13,7 +13,7 @@ import app.strings.StringDecoder;
 /**
  * Maps one cache table row to fields. Column, table and key names are decoded at runtime.
  */
-class CacheRecord2 implements Reportable, JsonRecord {
+class CacheRecord2 implements TableSchema, JsonRecord {
 
     Long ownerId;
 

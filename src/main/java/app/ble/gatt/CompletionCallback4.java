@@ -1,12 +1,12 @@
 package app.ble.gatt;
 
 public interface CompletionCallback4 {
-   void onComplete(ApiError error);
+   void onComplete(ApiResult error);
 
    /**
     * Runs on the caller's thread; a null callback is a no-op.
     */
-   static void completeSafely(CompletionCallback4 callback, ApiError error) {
+   static void completeSafely(CompletionCallback4 callback, ApiResult error) {
       if(callback != null) {
          try {
             callback.onComplete(error);
@@ -19,10 +19,10 @@ public interface CompletionCallback4 {
    /**
     * Only the posting is guarded; the callback's own exceptions are not caught here.
     */
-   static void completeAsync(CompletionCallback4 callback, ApiError error) {
+   static void completeAsync(CompletionCallback4 callback, ApiResult error) {
       if(callback != null) {
          try {
-            TaskRunner.post(() -> callback.onComplete(error));
+            Dispatcher2.post(() -> callback.onComplete(error));
          } catch (Exception e) {
             // scheduling failures are ignored
          }

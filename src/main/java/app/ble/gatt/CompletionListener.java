@@ -1,7 +1,7 @@
 package app.ble.gatt;
 
 public interface CompletionListener {
-    private static void invokeComplete(CompletionListener listener, SessionController controller, ApiError apiError) {
+    private static void invokeComplete(CompletionListener listener, SessionController controller, ApiResult apiError) {
         listener.onComplete(controller, apiError);
     }
 
@@ -9,7 +9,7 @@ public interface CompletionListener {
      * Does nothing for a null listener. The callback is posted through Dispatcher2 instead of
      * being run directly. If posting throws, the listener is never called.
      */
-    static void postComplete(CompletionListener listener, SessionController controller, ApiError apiError) {
+    static void postComplete(CompletionListener listener, SessionController controller, ApiResult apiError) {
         if (listener != null) {
             try {
                 Dispatcher2.post(() -> invokeComplete(listener, controller, apiError));
@@ -18,5 +18,5 @@ public interface CompletionListener {
         }
     }
 
-    void onComplete(SessionController controller, ApiError apiError);
+    void onComplete(SessionController controller, ApiResult apiError);
 }

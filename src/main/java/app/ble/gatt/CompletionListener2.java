@@ -2,9 +2,9 @@ package app.ble.gatt;
 
 public interface CompletionListener2 {
 
-    void onComplete(ApiError apiError, byte[] data);
+    void onComplete(ApiResult apiError, byte[] data);
 
-    private static void notifyComplete(CompletionListener2 listener, ApiError error, byte[] data) {
+    private static void notifyComplete(CompletionListener2 listener, ApiResult error, byte[] data) {
         listener.onComplete(error, data);
     }
 
@@ -12,7 +12,7 @@ public interface CompletionListener2 {
      * The callback runs later through Dispatcher2, not on the caller's stack. A null listener does
      * nothing, and if posting fails the listener is never called.
      */
-    static void postComplete(final CompletionListener2 listener, final ApiError error, final byte[] data) {
+    static void postComplete(final CompletionListener2 listener, final ApiResult error, final byte[] data) {
         if (listener != null) {
             try {
                 Dispatcher2.post(new Runnable() {

@@ -10,7 +10,7 @@ public interface CompletionListener3 {
         if (cb != null) {
             Runnable runnable = () -> dispatchComplete(cb, actionRequest);
             try {
-                MainThreadExecutor.post(runnable);
+                Dispatcher2.post(runnable);
 
             } catch (Exception e) {
                 // ignore

@@ -39,7 +39,7 @@ class ConnectTask implements ResultCallback {
             gattClient.log(StringDecoder.decode("q63IB"), StringDecoder.decode("q63I8") + status);
         }
         if (connectListener != null) {
-            RepeatingTimer.scheduleTimer(timerKey, timeoutMs, peripheral, new ConnectTimeoutCallback(this, peripheral));
+            ScheduledTask.schedule(timerKey, timeoutMs, peripheral, new ConnectTimeoutCallback(this, peripheral));
         }
     }
 }

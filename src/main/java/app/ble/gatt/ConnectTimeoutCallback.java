@@ -9,7 +9,7 @@ import app.strings.StringDecoder;
  * connected, it restarts the cycle; otherwise it logs and stops. With timeoutMs 3000, polling
  * repeats about every 3 s plus the RSSI read time.
  */
-class ConnectTimeoutCallback implements RepeatingTimer.TimerListener {
+class ConnectTimeoutCallback implements ScheduledTask.TimerListener {
     final ConnectTask task;
     final Peripheral peripheral;
 
@@ -19,7 +19,7 @@ class ConnectTimeoutCallback implements RepeatingTimer.TimerListener {
     }
 
     @Override
-    public void onTimer(RepeatingTimer timer, Object state) {
+    public void onTimer(ScheduledTask timer, Object state) {
         GattClient client = task.gattClient;
         String tag = StringDecoder.decode("q63J3");
         client.log(tag, String.format(Locale.US, StringDecoder.decode("q63J4"),

@@ -23,7 +23,7 @@ import app.strings.StringDecoder;
  */
 class ConnectionAttempt implements Parcelable, JsonRecord {
 
-    ApiError sample;
+    ApiResult sample;
     ApiResult temperatureProbe;
     ApiResult bloodPressure;
     ArrayList<KeyRecord> entries;
@@ -91,7 +91,7 @@ class ConnectionAttempt implements Parcelable, JsonRecord {
             serialNumber = source.getSerialNumberAsLong();
             systemCode = source.busy;
 
-            final TrDatabase db = TrDatabase.getInstance();
+            final TrDatabase db = TrDatabase.sharedInstance();
             if (db != null) {
                 final Long s = db.lookupOwnerSystemCodeByModuleSerial(serialNumber);
                 if (s != null) {

@@ -24,7 +24,7 @@ import app.ble.fs.gatt.CredentialProtos.Identity;
 import app.ble.fs.gatt.CredentialProtos.ProtoCredentialHolder;
 import app.strings.StringDecoder;
 
-final class CredentialRecord implements Reportable, JsonRecord {
+final class CredentialRecord implements TableSchema, JsonRecord {
 
     /**
      * Holds 15 entries. Each buildMapVn starts from the previous version's map and only adds
@@ -118,8 +118,8 @@ final class CredentialRecord implements Reportable, JsonRecord {
     static ArrayList<String> buildSchemaV1() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63eR");
-        sql.add(SourceTextFormatter.formatTriple(credentialTable, StringDecoder.decode("q63en"), StringDecoder.decode("q63e8")));
-        sql.add(SourceTextFormatter.formatTriple(credentialTable, StringDecoder.decode("q63eB"), StringDecoder.decode("q63e8")));
+        sql.add(ColumnBuilder.addColumn(credentialTable, StringDecoder.decode("q63en"), StringDecoder.decode("q63e8")));
+        sql.add(ColumnBuilder.addColumn(credentialTable, StringDecoder.decode("q63eB"), StringDecoder.decode("q63e8")));
         return sql;
     }
 
@@ -149,17 +149,17 @@ final class CredentialRecord implements Reportable, JsonRecord {
         // The four statements must run in this order. The copy step reads from tempTable, which
         // the first statement introduces, and the last statement is the only other one that refers
         // to it. V4, V6, V8, V9, V10, V12 and V14 repeat this pattern.
-        sql.add(SourceTextFormatter.formatPair(credentialTable, tempTable));
-        sql.add(SourceTextFormatter.formatObjectLiteral(credentialTable, buildBaseMap(), null));
-        sql.add(SourceTextFormatter.formatArgList(tempTable, credentialTable, buildBaseColumns()));
-        sql.add(SourceTextFormatter.formatKey(tempTable));
+        sql.add(ColumnBuilder.renameTable(credentialTable, tempTable));
+        sql.add(ColumnBuilder.createTable(credentialTable, buildBaseMap(), null));
+        sql.add(ColumnBuilder.copyRows(tempTable, credentialTable, buildBaseColumns()));
+        sql.add(ColumnBuilder.dropTable(tempTable));
         return sql;
     }
 
     static ArrayList<String> buildSchemaV3() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63CZ");
-        sql.add(SourceTextFormatter.formatTriple(StringDecoder.decode("q63Ch"), credentialTable, StringDecoder.decode("q63CN")));
+        sql.add(ColumnBuilder.addColumn(StringDecoder.decode("q63Ch"), credentialTable, StringDecoder.decode("q63CN")));
         return sql;
     }
 
@@ -183,18 +183,18 @@ final class CredentialRecord implements Reportable, JsonRecord {
     static ArrayList<String> buildSchemaV4() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63CC"), tempTable = StringDecoder.decode("q63CS");
-        sql.add(SourceTextFormatter.formatPair(credentialTable, tempTable));
-        sql.add(SourceTextFormatter.formatObjectLiteral(credentialTable, buildMapV2(), null));
-        sql.add(SourceTextFormatter.formatArgList(tempTable, credentialTable, buildColumnsV2()));
-        sql.add(SourceTextFormatter.formatKey(tempTable));
+        sql.add(ColumnBuilder.renameTable(credentialTable, tempTable));
+        sql.add(ColumnBuilder.createTable(credentialTable, buildMapV2(), null));
+        sql.add(ColumnBuilder.copyRows(tempTable, credentialTable, buildColumnsV2()));
+        sql.add(ColumnBuilder.dropTable(tempTable));
         return sql;
     }
 
     static ArrayList<String> buildSchemaV5() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63Cx");
-        sql.add(SourceTextFormatter.formatTriple(credentialTable, StringDecoder.decode("q63CA"), StringDecoder.decode("q63CP")));
-        sql.add(SourceTextFormatter.formatTriple(credentialTable, StringDecoder.decode("q63Cp"), StringDecoder.decode("q63CP")));
+        sql.add(ColumnBuilder.addColumn(credentialTable, StringDecoder.decode("q63CA"), StringDecoder.decode("q63CP")));
+        sql.add(ColumnBuilder.addColumn(credentialTable, StringDecoder.decode("q63Cp"), StringDecoder.decode("q63CP")));
         return sql;
     }
 
@@ -222,10 +222,10 @@ final class CredentialRecord implements Reportable, JsonRecord {
     static ArrayList<String> buildSchemaV6() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63S4"), tempTable = StringDecoder.decode("q63S3");
-        sql.add(SourceTextFormatter.formatPair(credentialTable, tempTable));
-        sql.add(SourceTextFormatter.formatObjectLiteral(credentialTable, buildMapV3(), null));
-        sql.add(SourceTextFormatter.formatArgList(tempTable, credentialTable,buildColumnsV3()));
-        sql.add(SourceTextFormatter.formatKey(tempTable));
+        sql.add(ColumnBuilder.renameTable(credentialTable, tempTable));
+        sql.add(ColumnBuilder.createTable(credentialTable, buildMapV3(), null));
+        sql.add(ColumnBuilder.copyRows(tempTable, credentialTable,buildColumnsV3()));
+        sql.add(ColumnBuilder.dropTable(tempTable));
         return sql;
     }
 
@@ -265,48 +265,48 @@ final class CredentialRecord implements Reportable, JsonRecord {
     static ArrayList<String> buildSchemaV7() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63Sa");
-        sql.add(SourceTextFormatter.formatTriple(StringDecoder.decode("q63SV"), credentialTable, StringDecoder.decode("q63So")));
-        sql.add(SourceTextFormatter.formatTriple(StringDecoder.decode("q63SV"), StringDecoder.decode("q63Sf"), StringDecoder.decode("q63SI")));
+        sql.add(ColumnBuilder.addColumn(StringDecoder.decode("q63SV"), credentialTable, StringDecoder.decode("q63So")));
+        sql.add(ColumnBuilder.addColumn(StringDecoder.decode("q63SV"), StringDecoder.decode("q63Sf"), StringDecoder.decode("q63SI")));
         return sql;
     }
 
     static ArrayList<String> buildSchemaV8() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63SP"), tempTable = StringDecoder.decode("q63Sp");
-        sql.add(SourceTextFormatter.formatPair(credentialTable, tempTable));
-        sql.add(SourceTextFormatter.formatObjectLiteral(credentialTable, buildMapV4(), null));
-        sql.add(SourceTextFormatter.formatArgList(tempTable, credentialTable, buildColumnsV4()));
-        sql.add(SourceTextFormatter.formatKey(tempTable));
+        sql.add(ColumnBuilder.renameTable(credentialTable, tempTable));
+        sql.add(ColumnBuilder.createTable(credentialTable, buildMapV4(), null));
+        sql.add(ColumnBuilder.copyRows(tempTable, credentialTable, buildColumnsV4()));
+        sql.add(ColumnBuilder.dropTable(tempTable));
         return sql;
     }
 
     static ArrayList<String> buildSchemaV9() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63Si"), tempTable = StringDecoder.decode("q63S1");
-        sql.add(SourceTextFormatter.formatPair(credentialTable, tempTable));
-        sql.add(SourceTextFormatter.formatObjectLiteral(credentialTable, buildMapV6(), null));
+        sql.add(ColumnBuilder.renameTable(credentialTable, tempTable));
+        sql.add(ColumnBuilder.createTable(credentialTable, buildMapV6(), null));
         // This step pairs the 25-entry V6 map with the 22-name V5 list, so three map columns get
         // no copied values.
-        sql.add(SourceTextFormatter.formatArgList(tempTable, credentialTable, buildColumnsV5()));
-        sql.add(SourceTextFormatter.formatKey(tempTable));
+        sql.add(ColumnBuilder.copyRows(tempTable, credentialTable, buildColumnsV5()));
+        sql.add(ColumnBuilder.dropTable(tempTable));
         return sql;
     }
 
     static ArrayList<String> buildSchemaV10() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63xI"), tempTable = StringDecoder.decode("q63xZ");
-        sql.add(SourceTextFormatter.formatPair(credentialTable, tempTable));
-        sql.add(SourceTextFormatter.formatObjectLiteral(credentialTable, buildMapV5(), null));
-        sql.add(SourceTextFormatter.formatArgList(tempTable, credentialTable, buildColumnsV5()));
-        sql.add(SourceTextFormatter.formatKey(tempTable));
+        sql.add(ColumnBuilder.renameTable(credentialTable, tempTable));
+        sql.add(ColumnBuilder.createTable(credentialTable, buildMapV5(), null));
+        sql.add(ColumnBuilder.copyRows(tempTable, credentialTable, buildColumnsV5()));
+        sql.add(ColumnBuilder.dropTable(tempTable));
         return sql;
     }
 
     static ArrayList<String> buildSchemaV11() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63xh");
-        sql.add(SourceTextFormatter.formatTriple(credentialTable, StringDecoder.decode("q63xT"), StringDecoder.decode("q63xy")));
-        sql.add(SourceTextFormatter.formatTriple(credentialTable, StringDecoder.decode("q63xQ"), StringDecoder.decode("q63xy")));
+        sql.add(ColumnBuilder.addColumn(credentialTable, StringDecoder.decode("q63xT"), StringDecoder.decode("q63xy")));
+        sql.add(ColumnBuilder.addColumn(credentialTable, StringDecoder.decode("q63xQ"), StringDecoder.decode("q63xy")));
         return sql;
     }
 
@@ -345,28 +345,28 @@ final class CredentialRecord implements Reportable, JsonRecord {
     static ArrayList<String> buildSchemaV12() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63xF"), tempTable = StringDecoder.decode("q63xH");
-        sql.add(SourceTextFormatter.formatPair(credentialTable, tempTable));
-        sql.add(SourceTextFormatter.formatObjectLiteral(credentialTable, buildMapV6(), null));
-        sql.add(SourceTextFormatter.formatArgList(tempTable, credentialTable, buildColumnsV6()));
-        sql.add(SourceTextFormatter.formatKey(tempTable));
+        sql.add(ColumnBuilder.renameTable(credentialTable, tempTable));
+        sql.add(ColumnBuilder.createTable(credentialTable, buildMapV6(), null));
+        sql.add(ColumnBuilder.copyRows(tempTable, credentialTable, buildColumnsV6()));
+        sql.add(ColumnBuilder.dropTable(tempTable));
         return sql;
     }
 
     static ArrayList<String> buildSchemaV13() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63xd");
-        sql.add(SourceTextFormatter.formatTriple(credentialTable, StringDecoder.decode("q63xL"), StringDecoder.decode("q63xc")));
-        sql.add(SourceTextFormatter.formatTriple(credentialTable, StringDecoder.decode("q63xb"), StringDecoder.decode("q63xc")));
+        sql.add(ColumnBuilder.addColumn(credentialTable, StringDecoder.decode("q63xL"), StringDecoder.decode("q63xc")));
+        sql.add(ColumnBuilder.addColumn(credentialTable, StringDecoder.decode("q63xb"), StringDecoder.decode("q63xc")));
         return sql;
     }
 
     static ArrayList<String> buildSchemaV14() {
         ArrayList<String> sql = new ArrayList<>();
         String credentialTable = StringDecoder.decode("q63xY"), tempTable = StringDecoder.decode("q63xG");
-        sql.add(SourceTextFormatter.formatPair(credentialTable, tempTable));
-        sql.add(SourceTextFormatter.formatObjectLiteral(credentialTable, buildMapV7(), null));
-        sql.add(SourceTextFormatter.formatArgList(tempTable, credentialTable, buildColumnsV7()));
-        sql.add(SourceTextFormatter.formatKey(tempTable));
+        sql.add(ColumnBuilder.renameTable(credentialTable, tempTable));
+        sql.add(ColumnBuilder.createTable(credentialTable, buildMapV7(), null));
+        sql.add(ColumnBuilder.copyRows(tempTable, credentialTable, buildColumnsV7()));
+        sql.add(ColumnBuilder.dropTable(tempTable));
 
         return sql;
     }
@@ -473,37 +473,37 @@ final class CredentialRecord implements Reportable, JsonRecord {
     }
 
     @Override
-    public void fillFromCursor(Cursor cursor) {
-        number = CursorReader.getInteger(cursor, StringDecoder.decode("q63xl"));
-        dataType = CursorReader.getInteger(cursor, StringDecoder.decode("q63x2"));
-        data = CursorReader.getBlob(cursor, StringDecoder.decode("q63x5"));
-        serialNumber = CursorReader.readLong(cursor, StringDecoder.decode("q63xe"));
-        systemCode = CursorReader.readLong(cursor, StringDecoder.decode("q63xC"));
-        expirationStart = CursorReader.getLong(cursor, StringDecoder.decode("q63xS"));
-        expirationEnd = CursorReader.readLong(cursor, StringDecoder.decode("q63xx"));
-        deviceName = CursorReader.getString(cursor, StringDecoder.decode("q63xA"));
-        deviceNameDescription = CursorReader.getString(cursor, StringDecoder.decode("q63xP"));
-        accessCategoryName = CursorReader.getString(cursor, StringDecoder.decode("q63xp"));
-        accessCategoryDescription = CursorReader.getString(cursor, StringDecoder.decode("q63xi"));
-        deviceOwnerName = CursorReader.getString(cursor, StringDecoder.decode("q63x1"));
-        permissionId = CursorReader.readLong(cursor, StringDecoder.decode("q63xX"));
-        permissionName = CursorReader.getString(cursor, StringDecoder.decode("q63xk"));
-        permissionDescription = CursorReader.getString(cursor, StringDecoder.decode("q63xz"));
-        cardCategoryName = CursorReader.getString(cursor, StringDecoder.decode("q63x0"));
-        cardCategoryDescription = CursorReader.getString(cursor, StringDecoder.decode("q63xO"));
-        setId = CursorReader.getString(cursor, StringDecoder.decode("q63xR"));
-        gpsLatitude = CursorReader.getDouble(cursor, StringDecoder.decode("q63xn"));
-        gpsLongitude = CursorReader.getDouble(cursor, StringDecoder.decode("q63x8"));
-        ownerId = CursorReader.readLong(cursor, StringDecoder.decode("q63xB"));
-        systemWideAccess = CursorReader.getBoolean(cursor, StringDecoder.decode("q63xv"));
-        credentialType = CursorReader.getInteger(cursor, StringDecoder.decode("q63xt"));
-        authType = CursorReader.getInteger(cursor, StringDecoder.decode("q63xj"));
-        status = CursorReader.getInteger(cursor, StringDecoder.decode("q63AM"));
-        tetheringEnabled = CursorReader.getBoolean(cursor, StringDecoder.decode("q63A6"));
+    public void bindRow(Cursor cursor) {
+        number = CursorUtil.getInteger(cursor, StringDecoder.decode("q63xl"));
+        dataType = CursorUtil.getInteger(cursor, StringDecoder.decode("q63x2"));
+        data = CursorUtil.getBlob(cursor, StringDecoder.decode("q63x5"));
+        serialNumber = CursorUtil.getLong(cursor, StringDecoder.decode("q63xe"));
+        systemCode = CursorUtil.getLong(cursor, StringDecoder.decode("q63xC"));
+        expirationStart = CursorUtil.getLong(cursor, StringDecoder.decode("q63xS"));
+        expirationEnd = CursorUtil.getLong(cursor, StringDecoder.decode("q63xx"));
+        deviceName = CursorUtil.getString(cursor, StringDecoder.decode("q63xA"));
+        deviceNameDescription = CursorUtil.getString(cursor, StringDecoder.decode("q63xP"));
+        accessCategoryName = CursorUtil.getString(cursor, StringDecoder.decode("q63xp"));
+        accessCategoryDescription = CursorUtil.getString(cursor, StringDecoder.decode("q63xi"));
+        deviceOwnerName = CursorUtil.getString(cursor, StringDecoder.decode("q63x1"));
+        permissionId = CursorUtil.getLong(cursor, StringDecoder.decode("q63xX"));
+        permissionName = CursorUtil.getString(cursor, StringDecoder.decode("q63xk"));
+        permissionDescription = CursorUtil.getString(cursor, StringDecoder.decode("q63xz"));
+        cardCategoryName = CursorUtil.getString(cursor, StringDecoder.decode("q63x0"));
+        cardCategoryDescription = CursorUtil.getString(cursor, StringDecoder.decode("q63xO"));
+        setId = CursorUtil.getString(cursor, StringDecoder.decode("q63xR"));
+        gpsLatitude = CursorUtil.getDouble(cursor, StringDecoder.decode("q63xn"));
+        gpsLongitude = CursorUtil.getDouble(cursor, StringDecoder.decode("q63x8"));
+        ownerId = CursorUtil.getLong(cursor, StringDecoder.decode("q63xB"));
+        systemWideAccess = CursorUtil.getBoolean(cursor, StringDecoder.decode("q63xv"));
+        credentialType = CursorUtil.getInteger(cursor, StringDecoder.decode("q63xt"));
+        authType = CursorUtil.getInteger(cursor, StringDecoder.decode("q63xj"));
+        status = CursorUtil.getInteger(cursor, StringDecoder.decode("q63AM"));
+        tetheringEnabled = CursorUtil.getBoolean(cursor, StringDecoder.decode("q63A6"));
         // This default must match the one in getTetheringTimeout.
-        tetheringTimeout = CursorReader.getIntegerOrDefault(cursor, StringDecoder.decode("q63Aq"), 120);
-        recordId = CursorReader.getString(cursor, StringDecoder.decode("q63AD"));
-        newSystemCode = CursorReader.getString(cursor, StringDecoder.decode("q63AU"));
+        tetheringTimeout = CursorUtil.getInteger(cursor, StringDecoder.decode("q63Aq"), 120);
+        recordId = CursorUtil.getString(cursor, StringDecoder.decode("q63AD"));
+        newSystemCode = CursorUtil.getString(cursor, StringDecoder.decode("q63AU"));
     }
 
     /**
@@ -765,7 +765,7 @@ final class CredentialRecord implements Reportable, JsonRecord {
      * Retrieves device columns.
      */
     @Override
-    public String[] getDeviceColumns() {
+    public String[] getIndexColumns() {
         // Also 29 entries, matching getColumnTypes.
         return new String[]{
                 StringDecoder.decode("q63PT"), StringDecoder.decode("q63Py"), StringDecoder.decode("q63PQ"),
@@ -825,11 +825,11 @@ final class CredentialRecord implements Reportable, JsonRecord {
     private void setExpirationWindow(DeviceDateTime startTime, DeviceDateTime endTime) {
         if (startTime != null) {
             // Each bound is set only when given; a null time leaves the earlier value.
-            this.expirationStart = CookieParser.toEpochMillis(startTime);
+            this.expirationStart = ProtoConverter.toEpochMillis(startTime);
         }
 
         if (endTime != null) {
-            this.expirationEnd = CookieParser.toEpochMillis(endTime);
+            this.expirationEnd = ProtoConverter.toEpochMillis(endTime);
         }
     }
 
@@ -1158,7 +1158,7 @@ final class CredentialRecord implements Reportable, JsonRecord {
                             cardCategoryDescription = reader.nextString ();
                             break;
                         case "DiversifiedSysAuthCookies":
-                            Logger2.log(CredentialRecord.class, "fillFromJsonReader", "found div cookies node");
+                            Log2.log(CredentialRecord.class, "fillFromJsonReader", "found div cookies node");
                             readDivCookies(reader);
                             break;
                         case "SetID":
@@ -1221,7 +1221,7 @@ final class CredentialRecord implements Reportable, JsonRecord {
 
                 if (initialCredentialType == 5) {
                     byte[] messageBytes = data;
-                    Object parsedMessage = CookieParser.parseMessageByType(messageBytes, 5);
+                    Object parsedMessage = ProtoConverter.parseMessageByType(messageBytes, 5);
 
                     if (parsedMessage instanceof Authorization) {
                         Authorization authorization = (Authorization)parsedMessage;
@@ -1266,7 +1266,7 @@ final class CredentialRecord implements Reportable, JsonRecord {
             switch (credType) {
                 case 1:
                     identity = Identity.parseFrom(getData());
-                    CookieParser.consumeMessage(identity);
+                    ProtoConverter.consumeMessage(identity);
 
                     if (identity != null) {
                         serialNumber = BinaryCodec.readUInt12(identity.getSerialNumber());
@@ -1276,7 +1276,7 @@ final class CredentialRecord implements Reportable, JsonRecord {
                     break;
                 case 2:
                     encryptedKeyInfo = EncryptedKeyInfo.parseFrom(getData());
-                    CookieParser.consumeMessage(encryptedKeyInfo);
+                    ProtoConverter.consumeMessage(encryptedKeyInfo);
 
                     if (encryptedKeyInfo != null) {
                         long minutes = encryptedKeyInfo.getTimezoneOffsetInMinutesFromGMT();
@@ -1288,12 +1288,12 @@ final class CredentialRecord implements Reportable, JsonRecord {
                         // Each bound is written only when the message has it. An absent bound
                         // keeps the value the record already held.
                         if (encryptedKeyInfo.hasExpirationStartTime()) {
-                            millis = CookieParser.toEpochMillis(encryptedKeyInfo.getExpirationStartTime());
+                            millis = ProtoConverter.toEpochMillis(encryptedKeyInfo.getExpirationStartTime());
                             expirationStart = millis - offset;
                         }
 
                         if (encryptedKeyInfo.hasExpirationEndTime()) {
-                            millis = CookieParser.toEpochMillis(encryptedKeyInfo.getExpirationEndTime());
+                            millis = ProtoConverter.toEpochMillis(encryptedKeyInfo.getExpirationEndTime());
                             expirationEnd = millis - offset;
                         }
                     }
@@ -1301,13 +1301,13 @@ final class CredentialRecord implements Reportable, JsonRecord {
                     break;
                 case 4:
                     CredentialInfo credentialInfo = CredentialInfo.parseFrom(getData());
-                    CookieParser.consumeMessage(credentialInfo);
+                    ProtoConverter.consumeMessage(credentialInfo);
                     applyCredentialProto(credentialInfo);
 
                     break;
                 case 5:
                     authorization = Authorization.parseFrom(getData());
-                    CookieParser.consumeMessage(authorization);
+                    ProtoConverter.consumeMessage(authorization);
 
                     if (authorization != null) {
                         // Types 4 and 5 share applyCredentialProto. For type 5 the credential

@@ -88,7 +88,7 @@ final class CursorUtil {
             }
             return defVal;
         } catch (Exception e) {
-            AppLogger.logError(CursorUtil.class, StringDecoder.decode("q6376"), e);
+            Log2.logError(CursorUtil.class, StringDecoder.decode("q6376"), e);
             return defVal;
         }
     }

@@ -38,11 +38,11 @@ class DatabaseHelper extends rtYQC6 {
     @Override
     public void onCreate(dZqsY3 db) {
         try {
-            Vector<TableSchema> tables = definition.getTables();
+            Vector<TableSchema> tables = definition.getTableSchemas();
             int count = tables.size();
             for (int i = 0; i < count; i++) {
                 TableSchema e = tables.elementAt(i);
-                String sql = SourceTextFormatter.buildCreateStatement(e);
+                String sql = ColumnBuilder.createTable(e);
                 logSql(sql);
                 db.execSQL(sql);
             }

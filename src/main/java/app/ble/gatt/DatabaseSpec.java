@@ -2,7 +2,7 @@ package app.ble.gatt;
 
 import java.util.Vector;
 
-import data.storage.sqlite.database.Database;
+import lfErb5.s05016.nWtP17.aVzF38.dZqsY3;
 
 /**
  * Describes one database: name, schema version, table list and lifecycle hooks.
@@ -13,12 +13,12 @@ interface DatabaseSpec {
 
     int getVersion();
 
-    void handlePostCreate(Database database);
+    void handlePostCreate(dZqsY3 database);
 
-    void handlePostOpen(Database database);
+    void handlePostOpen(dZqsY3 database);
 
-    void handleUpgrade(Database database, int oldVersion, int newVersion);
+    void handleUpgrade(dZqsY3 database, int oldVersion, int newVersion);
 
-    Vector<Reportable> getTables();
+    Vector<TableSchema> getTableSchemas();
 
 }

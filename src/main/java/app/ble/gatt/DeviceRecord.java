@@ -13,7 +13,7 @@ import app.strings.StringDecoder;
  * Row mapping for one device entry. The cursor, ContentValues and JSON paths each use their own
  * keys, so renaming a column means updating all three.
  */
-class DeviceRecord implements Reportable, RecordSchema {
+class DeviceRecord implements TableSchema {
     private static final String TABLE = StringDecoder.decode("q6336");
     private static final String PRIMARY_KEY_DEF = String.format(StringDecoder.decode("q633Z"), StringDecoder.decode("q633I"));
     private Long id;
@@ -34,7 +34,7 @@ class DeviceRecord implements Reportable, RecordSchema {
     private byte[] payload;
 
     @Override
-    public String[] getColumnNames() {
+    public String[] getIndexColumns() {
         // Positional: entry i here pairs with entry i of getColumnTypes, and both arrays hold 16
         // entries. Insert or remove in both at the same index.
         return new String[]{StringDecoder.decode("q6341"), StringDecoder.decode("q634X"), StringDecoder.decode("q634k"), StringDecoder.decode("q634z"), StringDecoder.decode("q6340"), StringDecoder.decode("q634O"), StringDecoder.decode("q634R"), StringDecoder.decode("q634n"), StringDecoder.decode("q6348"), StringDecoder.decode("q634B"), StringDecoder.decode("q634v"), StringDecoder.decode("q634t"), StringDecoder.decode("q634j"), StringDecoder.decode("q633M"), StringDecoder.decode("q634p"), StringDecoder.decode("q634i")};
@@ -62,7 +62,7 @@ class DeviceRecord implements Reportable, RecordSchema {
      * than null, while label, name, note and payload can stay null.
      */
     @Override
-    public void readFromCursor(Cursor cursor) {
+    public void bindRow(Cursor cursor) {
         setId(Long.valueOf(cursor.getLong(cursor.getColumnIndex(StringDecoder.decode("q634H")))));
         setFirstSeen(Long.valueOf(cursor.getLong(cursor.getColumnIndex(StringDecoder.decode("q634d")))));
         setUpdatedAt(Long.valueOf(cursor.getLong(cursor.getColumnIndex(StringDecoder.decode("q634L")))));
@@ -81,7 +81,7 @@ class DeviceRecord implements Reportable, RecordSchema {
         setPosition(Integer.valueOf(cursor.getInt(cursor.getColumnIndex(StringDecoder.decode("q634A")))));
         // Status goes through CursorReader instead of a direct cursor getter, unlike the other
         // columns.
-        setStatus(CursorReader.getByte(cursor, StringDecoder.decode("q634P")));
+        setStatus(CursorUtil.getByte(cursor, StringDecoder.decode("q634P")));
     }
 
     @Override
@@ -171,12 +171,12 @@ class DeviceRecord implements Reportable, RecordSchema {
     }
 
     @Override
-    public final String getPrimaryKeyClause() {
+    public final String getPrimaryKey() {
         return PRIMARY_KEY_DEF;
     }
 
     @Override
-    public final String[] getPrimaryKeyValues() {
+    public final String[] getColumnNames() {
         // Single-element array to match the single key column in PRIMARY_KEY_DEF.
         return new String[]{String.valueOf(getId())};
     }

@@ -134,23 +134,23 @@ class DeviceRecord2 implements TableSchema, JsonRecord {
         String recordField = StringDecoder.decode(recordKey);
         // Each column is read by name and passed through its setter, so the column order in the
         // cursor does not matter.
-        Long recordId = CursorUtils.getLong2(cursor, recordField);
+        Long recordId = CursorUtil.getLong(cursor, recordField);
         setRecordId(recordId);
         String deviceKey = "q63ph";
         String deviceField = StringDecoder.decode(deviceKey);
-        Long deviceSerial = CursorUtils.getLong2(cursor, deviceField);
+        Long deviceSerial = CursorUtil.getLong(cursor, deviceField);
         setDeviceSerial(deviceSerial);
         String updatedKey = "q63pT";
         String updatedField = StringDecoder.decode(updatedKey);
-        Long updatedTime = CursorUtils.getLong2(cursor, updatedField);
+        Long updatedTime = CursorUtil.getLong(cursor, updatedField);
         setUpdatedTime(updatedTime);
         String systemKey = "q63py";
         String systemField = StringDecoder.decode(systemKey);
-        Long updatedSystemCode = CursorUtils.getLong2(cursor, systemField);
+        Long updatedSystemCode = CursorUtil.getLong(cursor, systemField);
         setUpdatedSystemCode(updatedSystemCode);
         String lastSeenKey = "q63pQ";
         String lastSeenField = StringDecoder.decode(lastSeenKey);
-        Long lastSeen = CursorUtils.getLong2(cursor, lastSeenField);
+        Long lastSeen = CursorUtil.getLong(cursor, lastSeenField);
         setLastSeen(lastSeen);
     }
 
@@ -173,27 +173,27 @@ class DeviceRecord2 implements TableSchema, JsonRecord {
         Long recordId = getRecordId();
         String recordKey = "q63pE";
         String recordField = StringDecoder.decode(recordKey);
-        ContentValuesUtils.putValue(values, recordField, recordId);
+        ValuesWriter.put(values, recordField, recordId);
 
         Long deviceSerial = getDeviceSerial();
         String deviceKey = "q63pg";
         String deviceField = StringDecoder.decode(deviceKey);
-        ContentValuesUtils.putValue(values, deviceField, deviceSerial);
+        ValuesWriter.put(values, deviceField, deviceSerial);
 
         Long updatedTime = getUpdatedTime();
         String updatedKey = "q63pF";
         String updatedField = StringDecoder.decode(updatedKey);
-        ContentValuesUtils.putValue(values, updatedField, updatedTime);
+        ValuesWriter.put(values, updatedField, updatedTime);
 
         Long updatedSystemCode = getUpdatedSystemCode();
         String systemKey = "q63pH";
         String systemField = StringDecoder.decode(systemKey);
-        ContentValuesUtils.putValue(values, systemField, updatedSystemCode);
+        ValuesWriter.put(values, systemField, updatedSystemCode);
 
         Long lastSeen = getLastSeen();
         String lastSeenKey = "q63pd";
         String lastSeenField = StringDecoder.decode(lastSeenKey);
-        ContentValuesUtils.putValue(values, lastSeenField, lastSeen);
+        ValuesWriter.put(values, lastSeenField, lastSeen);
 
         return values;
     }

@@ -76,7 +76,7 @@ public class DeviceRequest implements Parcelable {
      * Returns whether installer mode is enabled, or false when there is no database.
      */
     boolean isInstallerMode() {
-        TrDatabase db = TrDatabase.getInstance();
+        TrDatabase db = TrDatabase.sharedInstance();
         if (db != null) {
             return db.isInstallerModeEnabled();
         }
@@ -255,11 +255,11 @@ public class DeviceRequest implements Parcelable {
         return (device != null) && device.supportsMode8();
     }
 
-    public ApiError validate() {
+    public ApiResult validate() {
         return validateInputs();
     }
 
-    protected ApiError validateAuthorizationAction() {
+    protected ApiResult validateAuthorizationAction() {
         AuthAction action = getAuthorizationAction();
         return (action != null) ? validateProtobufAuthPermission(action, getValidAuthorizationActions()) : null;
     }
@@ -267,12 +267,12 @@ public class DeviceRequest implements Parcelable {
     /**
      * Dereferences authentication, so callers must check it first, as validateInputs does.
      */
-    protected ApiError validateCapabilities(EncodeProfile encodeProfile) {
+    protected ApiResult validateCapabilities(EncodeProfile encodeProfile) {
         if (!encodeProfile.zoomEnabled && this.authentication.hasAccessCode()) {
-            return ApiError.of(StringDecoder.decode("q636hC"), StringDecoder.decode("q636hS"));
+            return ApiResult.of(StringDecoder.decode("q636hC"), StringDecoder.decode("q636hS"));
         }
         if (!encodeProfile.hdr && this.authentication.isPinType()) {
-            return ApiError.of(StringDecoder.decode("q636hx"), StringDecoder.decode("q636hA"));
+            return ApiResult.of(StringDecoder.decode("q636hx"), StringDecoder.decode("q636hA"));
         }
         return null;
     }
@@ -280,17 +280,17 @@ public class DeviceRequest implements Parcelable {
     /**
      * Validates the authentication, the device advertisement and capabilities, and the intent type.
      */
-    protected ApiError validateInputs() {
+    protected ApiResult validateInputs() {
         if (authentication == null) {
-            return ApiError.of(StringDecoder.decode("q636hP"), StringDecoder.decode("q636hp"));
+            return ApiResult.of(StringDecoder.decode("q636hP"), StringDecoder.decode("q636hp"));
         }
-        ApiError validate = validateKey(authentication);
+        ApiResult validate = validateKey(authentication);
         if (validate != null) {
             return validate;
         }
         BeaconAdvertisement advert = (device != null) ? device.getAdvertisement() : null;
         if (advert == null) {
-            return ApiError.of(StringDecoder.decode("q636hi"), StringDecoder.decode("q636h1"));
+            return ApiResult.of(StringDecoder.decode("q636hi"), StringDecoder.decode("q636h1"));
         }
         EncodeProfile encodeProfile = EncodeProfile.createFromReader(advert);
         if (encodeProfile != null) {
@@ -302,7 +302,7 @@ public class DeviceRequest implements Parcelable {
         // A 16-character intent type is rejected; 15 is accepted.
         if (this.intentType != null && this.intentType.length() > INTENT_TYPE_MAX_LENGTH) {
             String output = String.format(Locale.US, StringDecoder.decode("q636hX"), INTENT_TYPE_MAX_LENGTH);
-            return ApiError.of(StringDecoder.decode("q636hk"), output);
+            return ApiResult.of(StringDecoder.decode("q636hk"), output);
         }
         return authentication.validate();
     }
@@ -311,10 +311,10 @@ public class DeviceRequest implements Parcelable {
      * Applies only when a subclass requires it. A type 0 credential over a non-ECC connection then
      * needs installer mode, else an error naming this action.
      */
-    protected ApiError validateKey(AuthContext auth) {
+    protected ApiResult validateKey(AuthContext auth) {
         if (requiresInstallerModeForPinAuthentication()) {
             if ((!usesEccConnection()) && (auth.type == 0) && (!isInstallerMode())) {
-                return ApiError.ofAction(getActionName());
+                return ApiResult.ofAction(getActionName());
             }
         }
         return null;
@@ -324,10 +324,10 @@ public class DeviceRequest implements Parcelable {
      * device must be non-null. Lockbox sessions skip the permission flag, but the authorization
      * action is still checked.
      */
-    protected ApiError validatePermission() {
+    protected ApiResult validatePermission() {
         if (!device.usesLockboxSession()) {
             if (!device.hasPermission()) {
-                return ApiError.of(StringDecoder.decode("q636hz"), StringDecoder.decode("q636h0"));
+                return ApiResult.of(StringDecoder.decode("q636hz"), StringDecoder.decode("q636h0"));
             }
         }
         return validateAuthorizationAction();
@@ -337,7 +337,7 @@ public class DeviceRequest implements Parcelable {
      * Matches by reference (==) against the allowed list. A null or empty list allows every
      * action.
      */
-    protected ApiError validateProtobufAuthPermission(AuthAction action, AuthAction[] validActions) {
+    protected ApiResult validateProtobufAuthPermission(AuthAction action, AuthAction[] validActions) {
         boolean valid;
         if ((validActions != null) && (validActions.length > 0)) {
             valid = false;
@@ -353,7 +353,7 @@ public class DeviceRequest implements Parcelable {
         if (valid) {
             return null;
         }
-        return ApiError.withAction(getActionName(),StringDecoder.decode("q636hO"));
+        return ApiResult.withAction(getActionName(),StringDecoder.decode("q636hO"));
     }
 
     @Override

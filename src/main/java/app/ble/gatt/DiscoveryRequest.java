@@ -341,21 +341,21 @@ public final class DiscoveryRequest {
 	 * they always start at false and null.
 	 */
 	private DiscoveryRequest() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			rssiFilterLevel = db.getRssiFilterLevel();
-			rssiOutOfRangeFilterLevel = db.getRssiOutOfRangeFilterLevel();
-			rssiAverageParam = db.getRssiAverageParam();
-			outOfRangeTimeout = db.getOutOfRangeTimeout();			
+			rssiFilterLevel = db.getGlobalRssiOutOfRangeFilterLevelValue();
+			rssiOutOfRangeFilterLevel = db.getGlobalRssiOutOfRangeFilterLevelDefault();
+			rssiAverageParam = db.getGlobalRssiAverageParamValue();
+			outOfRangeTimeout = db.getGlobalScanRestartWatchdogTimeout();			
 			
-			discoveryUpdateFrequency = db.getDiscoveryUpdateFrequency();
-			scanRestartWatchdogTimeout = db.getScanRestartWatchdogTimeout();
+			discoveryUpdateFrequency = db.getGlobalDiscoveryUpdateFrequency();
+			scanRestartWatchdogTimeout = db.getGlobalRssiFilterLevelValue();
 			
-			intentToOpenRssi = db.getIntentToOpenRssi();
-			intentToOpenTime = db.getIntentToOpenTime();
-			filterByPermission = db.getFilterByPermission();
+			intentToOpenRssi = db.getGlobalIntentToOpenRssi();
+			intentToOpenTime = db.getGlobalIntentToOpenTimeValue();
+			filterByPermission = db.isGlobalFilterByPermission();
 			beaconLoggingMode = db.getBeaconLoggingMode();
-			includeOwnerPermissions = db.getIncludeOwnerPermissions();
+			includeOwnerPermissions = db.getGlobalIncludeOwnerPermissions();
 		}
 	}
 
@@ -365,7 +365,7 @@ public final class DiscoveryRequest {
 	 * constant when no store instance exists.
 	 */
 	public static BeaconLoggingMode getGlobalBeaconLoggingMode(){
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
 			return db.getBeaconLoggingMode();
@@ -376,10 +376,10 @@ public final class DiscoveryRequest {
 
 	
 	public static int getGlobalRssiFilterLevel() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
-			return db.getRssiFilterLevel();
+			return db.getGlobalRssiOutOfRangeFilterLevelValue();
 		} else {
 			return DEFAULT_RSSI_FILTER_LEVEL;
 		}
@@ -387,8 +387,8 @@ public final class DiscoveryRequest {
 	
 	
 	public static int getGlobalRssiOutOfRangeFilterLevel() {
-		if (DeviceStore.getInstance() != null) {
-			return DeviceStore.getInstance().getRssiOutOfRangeFilterLevel();
+		if (TrDatabase.sharedInstance() != null) {
+			return TrDatabase.sharedInstance().getGlobalRssiOutOfRangeFilterLevelDefault();
 		} else {
 			return DEFAULT_RSSI_OUT_OF_RANGE_FILTER_LEVEL;
 		}
@@ -396,10 +396,10 @@ public final class DiscoveryRequest {
 	
 	
 	public static float getGlobalRssiAverageParam() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
-			return db.getRssiAverageParam();
+			return db.getGlobalRssiAverageParamValue();
 		} else {
 			return DEFAULT_RSSI_AVG_PARAM;
 		}
@@ -407,10 +407,10 @@ public final class DiscoveryRequest {
 	
 	
 	public static float getGlobalOutOfRangeTimeout() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
-			return db.getOutOfRangeTimeout();
+			return db.getGlobalScanRestartWatchdogTimeout();
 		} else {
 			return DEFAULT_OUT_OF_RANGE_TIMEOUT;
 		}
@@ -418,10 +418,10 @@ public final class DiscoveryRequest {
 	
 
 	public static float getGlobalDiscoveryUpdateFrequency() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
-			return db.getDiscoveryUpdateFrequency();
+			return db.getGlobalDiscoveryUpdateFrequency();
 		} else {
 			return DEFAULT_UPDATE_FREQUENCY;
 		}
@@ -429,10 +429,10 @@ public final class DiscoveryRequest {
 	
 	
 	public static float getGlobalScanRestartWatchdogTimeout() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
-			return db.getScanRestartWatchdogTimeout();
+			return db.getGlobalRssiFilterLevelValue();
 		} else {
 			return DEFAULT_SCAN_RESTART_WATCHDOG_TIMEOUT;
 		}
@@ -440,10 +440,10 @@ public final class DiscoveryRequest {
 	
 	
 	public static float getGlobalIntentToOpenRssi() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 
 		if (db != null) {
-			return db.getIntentToOpenRssi();
+			return db.getGlobalIntentToOpenRssi();
 		} else {
 			return DEFAULT_INTENT_TO_OPEN_RSSI;
 		}
@@ -451,20 +451,20 @@ public final class DiscoveryRequest {
 	
 	
 	public static float getGlobalIntentToOpenTime() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
-			return db.getIntentToOpenTime();
+			return db.getGlobalIntentToOpenTimeValue();
 		} else {
 			return DEFAULT_INTENT_TO_OPEN_TIME;
 		}
 	}
 	
 	public static Boolean getGlobalIncludeOwnerPermissions() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
-			return db.getIncludeOwnerPermissions();
+			return db.getGlobalIncludeOwnerPermissions();
 		} else {
 			return DEFAULT_INCLUDE_OWNER_PERMISSIONS;
 		}
@@ -472,10 +472,10 @@ public final class DiscoveryRequest {
 	
 	
 	public static boolean getGlobalFilterByPermission() {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		
 		if (db != null) {
-			return db.getFilterByPermission();
+			return db.isGlobalFilterByPermission();
 		} else {
 			return DEFAULT_FILTER_BY_PERMISSION;
 		}
@@ -488,7 +488,7 @@ public final class DiscoveryRequest {
 	 * getGlobal reads.
 	 */
 	public static void setGlobalBeaconLoggingMode(BeaconLoggingMode mode){
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
 			db.setBeaconLoggingMode(mode);
 		}
@@ -496,81 +496,81 @@ public final class DiscoveryRequest {
 	
 	
 	public static void setGlobalRssiFilterLevel(int rssiFilterLevel) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setRssiFilterLevel(rssiFilterLevel);
+			db.setGlobalRssiFilterLevel(rssiFilterLevel);
 		}
 	}
 	
 	
 	public static void setGlobalRssiOutOfRangeFilterLevel(int rssiOutOfRangeFilterLevel) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setRssiOutOfRangeFilterLevel(rssiOutOfRangeFilterLevel);
+			db.setGlobalRssiOutOfRangeFilterLevel(rssiOutOfRangeFilterLevel);
 		}
 	}
 	
 	
 	public static void setGlobalRssiAverageParam(float rssiAverageParam) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setRssiAverageParam(rssiAverageParam);
+			db.setGlobalRssiAverageParam(rssiAverageParam);
 		}
 	}
 	
 	
 	public static void setGlobalOutOfRangeTimeout(float outOfRangeTimeout) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setOutOfRangeTimeout(outOfRangeTimeout);
+			db.setGlobalOutOfRangeTimeout((long) outOfRangeTimeout);
 		}
 	}
 	
 
 	public static void setGlobalDiscoveryUpdateFrequency(float discoveryUpdateFrequency) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setDiscoveryUpdateFrequency(discoveryUpdateFrequency);
+			db.setGlobalDiscoveryUpdateFrequency(discoveryUpdateFrequency);
 		}
 	}
 	
 	
 	public static void setGlobalScanRestartWatchdogTimeout(float scanRestartWatchdogTimeout) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setScanRestartWatchdogTimeout(scanRestartWatchdogTimeout);
+			db.setGlobalScanRestartWatchdogTimeout(scanRestartWatchdogTimeout);
 		}
 	}
 	
 	
 	public static void setGlobalIntentToOpenRssi(float intentToOpenRssi) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setIntentToOpenRssi(intentToOpenRssi);
+			db.setGlobalIntentToOpenRssi(intentToOpenRssi);
 		}
 	}
 	
 	
 	public static void setGlobalIntentToOpenTime(float intentToOpenTime) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setIntentToOpenTime(intentToOpenTime);
+			db.setGlobalIntentToOpenTime(intentToOpenTime);
 		}
 	}
 	
 	
 	public static void setGlobalIncludeOwnerPermissions(Boolean includeOwnerPermissions) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setIncludeOwnerPermissions(includeOwnerPermissions);
+			db.setGlobalIncludeOwnerPermissions(includeOwnerPermissions);
 		}
 	}
 	
 	
 	public static void setGlobalFilterByPermission(boolean filterByPermission) {
-		DeviceStore db = DeviceStore.getInstance();
+		TrDatabase db = TrDatabase.sharedInstance();
 		if (db != null) {
-			db.setFilterByPermission(filterByPermission);
+			db.setGlobalFilterByPermission(filterByPermission);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class EventRecord implements Parcelable {
             JsonUtils.putValue(json, StringDecoder.decode("q6317"), requestJson);
 
             if (eventRecord.error != null) {
-                JSONObject errorJson = ApiError.SERIALIZER.toJson(eventRecord.error);
+                JSONObject errorJson = ApiResult.SERIALIZER.toJson(eventRecord.error);
                 JsonUtils.putValue(json, StringDecoder.decode("q631s"), errorJson);
             }
             if (eventRecord.operationTracking != null) {
@@ -41,7 +41,7 @@ public class EventRecord implements Parcelable {
             JSONObject requestJson = JsonUtils.optTyped(JSONObject.class, json, StringDecoder.decode("q631K"));
             DeviceRequest deviceRequest = DeviceRequest.serializer.fromJson(requestJson);
             Device device = EventRecord.parseDevice(json);
-            ApiError error = EventRecord.parseError(json);
+            ApiResult error = EventRecord.parseError(json);
             EventRecord2 operationTracking = EventRecord.parseOperationTracking(json);
             ArrayList<EventRecord2> extraTrackings = EventRecord.parseExtraTrackings(json);
             return new EventRecord(deviceRequest, device, error, operationTracking, extraTrackings);
@@ -60,15 +60,15 @@ public class EventRecord implements Parcelable {
     };
 
     DeviceRequest request;
-    ApiError error;
+    ApiResult error;
     EventRecord2 operationTracking;
     ArrayList<EventRecord2> extraTrackings;
 
-    EventRecord(DeviceRequest request, Device device, ApiError error) {
+    EventRecord(DeviceRequest request, Device device, ApiResult error) {
         this(request, device, error, null, null);
     }
 
-    EventRecord(DeviceRequest request, Device device, ApiError error, EventRecord2 operationTracking, ArrayList<EventRecord2> extraTrackings) {
+    EventRecord(DeviceRequest request, Device device, ApiResult error, EventRecord2 operationTracking, ArrayList<EventRecord2> extraTrackings) {
         this.request = request;
         this.error = error;
         if (device != null) {
@@ -82,10 +82,10 @@ public class EventRecord implements Parcelable {
         return Device.optDevice(json, StringDecoder.decode("q636r2"));
     }
 
-    protected static ApiError parseError(JSONObject json) {
+    protected static ApiResult parseError(JSONObject json) {
         JSONObject errorJson = JsonUtils.optJsonObject(json, StringDecoder.decode("q636r5"));
         if (errorJson != null) {
-            return ApiError.SERIALIZER.fromJson(errorJson);
+            return ApiResult.SERIALIZER.fromJson(errorJson);
         }
         return null;
     }
@@ -110,7 +110,7 @@ public class EventRecord implements Parcelable {
         return request.device;
     }
 
-    public ApiError getError() {
+    public ApiResult getError() {
         return error;
     }
 

@@ -43,7 +43,7 @@ public class EventRecord3 extends EventRecord {
             JSONObject requestJson = JsonUtils.optTyped(JSONObject.class, json, requestField);
             ParcelableModel request = ParcelableModel.converter.fromJson(requestJson);
             Device device = EventRecord.parseDevice(json);
-            ApiError error = EventRecord.parseError(json);
+            ApiResult error = EventRecord.parseError(json);
             return new EventRecord3(request, device, error);
         }
 
@@ -60,7 +60,7 @@ public class EventRecord3 extends EventRecord {
         }
     };
 
-    EventRecord3(DeviceRequest deviceRequest, Device device, ApiError error) {
+    EventRecord3(DeviceRequest deviceRequest, Device device, ApiResult error) {
         super(deviceRequest, device, error);
     }
 

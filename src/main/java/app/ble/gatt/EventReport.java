@@ -39,7 +39,7 @@ public class EventReport extends EventRecord {
 			final JSONObject detailField = JsonUtils.optTyped(JSONObject.class, json, StringDecoder.decode("q636h3"));
 			final EventDetail detail = EventDetail.serializer.fromJson(detailField);
 
-			final ApiError error = parseError(json);
+			final ApiResult error = parseError(json);
 			final OperationRecord tracking = parseOperationTracking(json);
 			final ArrayList<OperationRecord> extras = parseExtraTrackings(json);
 			
@@ -71,7 +71,7 @@ public class EventReport extends EventRecord {
 	/**
 	 * req must be non-null, since its device field is read and passed up with it.
 	 */
-	EventReport(DeviceRequest req, ApiError error, OperationRecord tracking, ArrayList<OperationRecord> extras) {
+	EventReport(DeviceRequest req, ApiResult error, OperationRecord tracking, ArrayList<OperationRecord> extras) {
 		super(req, req.device, error, tracking, extras);
 	}
 

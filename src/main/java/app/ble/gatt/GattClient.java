@@ -17,8 +17,8 @@ import app.strings.StringDecoder;
 
 /**
  * Manages one BluetoothGatt for one Peripheral. Each pending request keeps its callback either in
- * a per-UUID map or in a single slot, and is guarded by a named RepeatingTimer. The GATT calls
- * themselves are posted to the main thread through MainThreadExecutor.
+ * a per-UUID map or in a single slot, and is guarded by a named ScheduledTask. The GATT calls
+ * themselves are posted to the main thread through Dispatcher2.
  */
 class GattClient {
 
@@ -204,7 +204,7 @@ class GattClient {
     }
 
     private void disconnectAsync() {
-        MainThreadExecutor.post(new Runnable() {
+        Dispatcher2.post(new Runnable() {
             @Override
             public void run() {
                 disconnect();
@@ -282,9 +282,9 @@ class GattClient {
         final long resetTimeout = this.timeoutMillis;
         final String randomId = UUID.randomUUID().toString();
         log(StringDecoder.decode("q63sY"), StringDecoder.decode("q63sd") + (status != null ? status.toString() : StringDecoder.decode("q63sL")) + StringDecoder.decode("q63sc") + resetTimeout + StringDecoder.decode("q63sb") + randomId);
-        RepeatingTimer.scheduleTimer(cancelKey, resetTimeout, peripheral, new RepeatingTimer.TimerListener() {
+        ScheduledTask.schedule(cancelKey, resetTimeout, peripheral, new ScheduledTask.TimerListener() {
             @Override
-            public void onTimer(RepeatingTimer timer, Object state) {
+            public void onTimer(ScheduledTask timer, Object state) {
                 log(StringDecoder.decode("q635v"), StringDecoder.decode("q635O") + peripheral + StringDecoder.decode("q635R") + randomId + StringDecoder.decode("q635n") + (connectCallback != null ? StringDecoder.decode("q6358") : StringDecoder.decode("q635B")));
                 resetConnection(status);
                 disconnectAsync();
@@ -297,7 +297,7 @@ class GattClient {
      * No timer guards this request; the callback receives requestHighPriority's boolean result.
      */
     void requestConnectionPriority(final BooleanListener callback) {
-        MainThreadExecutor.post(new Runnable() {
+        Dispatcher2.post(new Runnable() {
             @Override
             public void run() {
                 boolean result = requestHighPriority();
@@ -330,7 +330,7 @@ class GattClient {
      * Only the MTU callback fails here; unlike the other operation timers, the connection is not
      * torn down. Because invokeMtuCallback clears the slot, a late onMtuChanged finds it empty.
      */
-    private void onTimeout(RepeatingTimer timer, Object state) {
+    private void onTimeout(ScheduledTask timer, Object state) {
         log(StringDecoder.decode("q637t"), StringDecoder.decode("q637v") + peripheral);
         invokeMtuCallback(ApiResult.timeout());
     }
@@ -416,7 +416,7 @@ class GattClient {
         this.connectListener = callback;
 
         final String timerKey = connectFlowKey();
-        RepeatingTimer.cancel(timerKey);
+        ScheduledTask.cancel(timerKey);
         this.readRemoteRssi2(-1, new ConnectTask(this, timerKey, timeoutMillis, context, callback));
     }
 
@@ -473,20 +473,20 @@ class GattClient {
             public void onCharacteristicEvent(Peripheral peripheral, BluetoothGattCharacteristic characteristic, ApiResult status) {
                 log(StringDecoder.decode("q63p6"), StringDecoder.decode("q63Pt") + peripheral + StringDecoder.decode("q63Pj") + status + StringDecoder.decode("q63pM") + ErrorFormatter.bytesToHex(characteristic.getValue()));
                 removeWriteCallback(characteristic);
-                RepeatingTimer.cancel(cancelKey);
+                ScheduledTask.cancel(cancelKey);
                 callback.onCharacteristicEvent(peripheral, characteristic, status);
             }
         });
 
-        RepeatingTimer.scheduleTimer(cancelKey, timeoutMillis, peripheral, new RepeatingTimer.TimerListener() {
+        ScheduledTask.schedule(cancelKey, timeoutMillis, peripheral, new ScheduledTask.TimerListener() {
             @Override
-            public void onTimer(RepeatingTimer timer, Object state) {
+            public void onTimer(ScheduledTask timer, Object state) {
                 log(StringDecoder.decode("q63bK"), StringDecoder.decode("q63b9") + peripheral);
                 startDisconnect(ApiResult.timeout());
             }
         });
 
-        MainThreadExecutor.post(new Runnable() {
+        Dispatcher2.post(new Runnable() {
             @Override
             public void run() {
                 if (gatt == null) {
@@ -519,7 +519,7 @@ class GattClient {
     }
 
     private boolean hasConnectTimer() {
-        return RepeatingTimer.get(connectKey()) != null;
+        return ScheduledTask.get(connectKey()) != null;
     }
 
     private String rssiTimerKey() {
@@ -563,21 +563,21 @@ class GattClient {
             @Override
             public void onCharacteristicEvent(Peripheral peripheral, BluetoothGattCharacteristic characteristic, ApiResult status) {
                 log(StringDecoder.decode("q636h7"), StringDecoder.decode("q636hD") + peripheral + StringDecoder.decode("q636hU") + status + StringDecoder.decode("q636hu") + ErrorFormatter.bytesToHex(characteristic.getValue()));
-                RepeatingTimer.cancel(cancelKey);
+                ScheduledTask.cancel(cancelKey);
                 removeReadCallback(characteristic);
                 callback.onCharacteristicEvent(peripheral, characteristic, status);
             }
         });
 
-        RepeatingTimer.scheduleTimer(cancelKey, timeoutMillis, peripheral, new RepeatingTimer.TimerListener() {
+        ScheduledTask.schedule(cancelKey, timeoutMillis, peripheral, new ScheduledTask.TimerListener() {
             @Override
-            public void onTimer(RepeatingTimer timer, Object state) {
+            public void onTimer(ScheduledTask timer, Object state) {
                 log(StringDecoder.decode("q636Uk"), StringDecoder.decode("q636UX") + peripheral);
                 startDisconnect(ApiResult.timeout());
             }
         });
 
-        MainThreadExecutor.post(new Runnable() {
+        Dispatcher2.post(new Runnable() {
             @Override
             public void run() {
                 if (gatt == null) {
@@ -611,8 +611,8 @@ class GattClient {
     void requestMtu(long timeoutMillis, final int mtu, final ResultCallback callback) {
         final String cancelKey = mtuTimerKey();
         mtuCallback = (peripheral, status) -> finishOperation(cancelKey, callback, peripheral, status);
-        RepeatingTimer.scheduleTimer(cancelKey, timeoutMillis, peripheral, (timer, state) -> onTimeout(timer, state));
-        MainThreadExecutor.post(() -> applyMtu(mtu));
+        ScheduledTask.schedule(cancelKey, timeoutMillis, peripheral, (timer, state) -> onTimeout(timer, state));
+        Dispatcher2.post(() -> applyMtu(mtu));
     }
 
     /**
@@ -628,20 +628,20 @@ class GattClient {
             public void onDescriptorWrite(Peripheral peripheral, BluetoothGattDescriptor descriptor, ApiResult status) {
                 log(StringDecoder.decode("q6379"), StringDecoder.decode("q6377") + peripheral + StringDecoder.decode("q637s") + status + StringDecoder.decode("q637m") + ErrorFormatter.bytesToHex(descriptor.getValue()));
                 removeDescriptorWriteCallback(descriptor);
-                RepeatingTimer.cancel(cancelKey);
+                ScheduledTask.cancel(cancelKey);
                 listener.onDescriptorWrite(peripheral, descriptor, status);
             }
         });
 
-        RepeatingTimer.scheduleTimer(cancelKey, timeoutMillis, peripheral, new RepeatingTimer.TimerListener() {
+        ScheduledTask.schedule(cancelKey, timeoutMillis, peripheral, new ScheduledTask.TimerListener() {
             @Override
-            public void onTimer(RepeatingTimer timer, Object state) {
+            public void onTimer(ScheduledTask timer, Object state) {
                 log(StringDecoder.decode("q63bb"), StringDecoder.decode("q63bc") + peripheral);
                 startDisconnect(ApiResult.timeout());
             }
         });
 
-        MainThreadExecutor.post(new Runnable() {
+        Dispatcher2.post(new Runnable() {
             @Override
             public void run() {
                 if (gatt == null) {
@@ -678,21 +678,21 @@ class GattClient {
             public void onCharacteristicEvent(Peripheral peripheral, BluetoothGattCharacteristic characteristic, ApiResult status) {
                 log(StringDecoder.decode("q63P0"), StringDecoder.decode("q63PX") + peripheral + StringDecoder.decode("q63Pk") + status + StringDecoder.decode("q63Pz") + ErrorFormatter.bytesToHex(characteristic.getValue()));
                 removeNotifyCallback(characteristic);
-                RepeatingTimer.cancel(cancelKey);
+                ScheduledTask.cancel(cancelKey);
                 listener.onCharacteristicEvent(peripheral, characteristic, status);
             }
         });
 
-        RepeatingTimer.scheduleTimer(cancelKey, timeoutMillis, peripheral, new RepeatingTimer.TimerListener() {
+        ScheduledTask.schedule(cancelKey, timeoutMillis, peripheral, new ScheduledTask.TimerListener() {
             @Override
-            public void onTimer(RepeatingTimer timer, Object state) {
+            public void onTimer(ScheduledTask timer, Object state) {
                 log(StringDecoder.decode("q636Dt"), StringDecoder.decode("q636Dv") + peripheral);
                 startDisconnect(ApiResult.timeout());
             }
         });
 
         final long startedAt = System.currentTimeMillis();
-        MainThreadExecutor.post(new NotifyTask(this, characteristic, enable, onChange, timeoutMillis, startedAt));
+        Dispatcher2.post(new NotifyTask(this, characteristic, enable, onChange, timeoutMillis, startedAt));
     }
 
     /**
@@ -901,7 +901,7 @@ class GattClient {
             @Override
             public void onResult(Peripheral peripheral) {
                 log(StringDecoder.decode("q637J"), StringDecoder.decode("q6373") + peripheral);
-                RepeatingTimer.cancel(timerName);
+                ScheduledTask.cancel(timerName);
                 event.onResult(peripheral);
             }
 
@@ -915,9 +915,9 @@ class GattClient {
 
         // If no connect result arrives within timeout, the connection is torn down with a timeout
         // status.
-        RepeatingTimer.scheduleTimer(timerName, timeout, peripheral, new RepeatingTimer.TimerListener() {
+        ScheduledTask.schedule(timerName, timeout, peripheral, new ScheduledTask.TimerListener() {
             @Override
-            public void onTimer(RepeatingTimer timer, Object state) {
+            public void onTimer(ScheduledTask timer, Object state) {
                 log(StringDecoder.decode("q63Z9"), StringDecoder.decode("q63Zm") + peripheral);
                 startDisconnect(ApiResult.timeout());
             }
@@ -926,7 +926,7 @@ class GattClient {
         // Stored before the post so that a startDisconnect triggered by the connect timer already
         // sees it.
         this.timeoutMillis = timeoutMillis;
-        MainThreadExecutor.post(new Runnable() {
+        Dispatcher2.post(new Runnable() {
             @Override
             public void run() {
                 log(StringDecoder.decode("q637u"), StringDecoder.decode("q637D") + peripheral + StringDecoder.decode("q637U") + autoConnect);
@@ -952,20 +952,20 @@ class GattClient {
             @Override
             public void onResult(Peripheral peripheral, ApiResult status) {
                 log(StringDecoder.decode("q63K6"), StringDecoder.decode("q639j") + peripheral + StringDecoder.decode("q63KM") + status);
-                RepeatingTimer.cancel(cancelKey);
+                ScheduledTask.cancel(cancelKey);
                 callback.onResult(peripheral, status);
             }
         };
 
-        RepeatingTimer.scheduleTimer(cancelKey, timeoutMillis, peripheral, new RepeatingTimer.TimerListener() {
+        ScheduledTask.schedule(cancelKey, timeoutMillis, peripheral, new ScheduledTask.TimerListener() {
             @Override
-            public void onTimer(RepeatingTimer timer, Object state) {
+            public void onTimer(ScheduledTask timer, Object state) {
                 log(StringDecoder.decode("q63U1"), StringDecoder.decode("q63Ui") + peripheral);
                 invokeRssiCallback(ApiResult.timeout());
             }
         });
 
-        MainThreadExecutor.post(new Runnable() {
+        Dispatcher2.post(new Runnable() {
             @Override
             public void run() {
                 if (gatt == null) {
@@ -994,20 +994,20 @@ class GattClient {
             @Override
             public void onResult(Peripheral peripheral, ApiResult status) {
                 log(StringDecoder.decode("q63Jy"), StringDecoder.decode("q63Jh") + peripheral + StringDecoder.decode("q63JT") + status);
-                RepeatingTimer.cancel(cancelKey);
+                ScheduledTask.cancel(cancelKey);
                 callback.onResult(peripheral, status);
             }
         };
 
-        RepeatingTimer.scheduleTimer(cancelKey, timeoutMillis, peripheral, new RepeatingTimer.TimerListener() {
+        ScheduledTask.schedule(cancelKey, timeoutMillis, peripheral, new ScheduledTask.TimerListener() {
             @Override
-            public void onTimer(RepeatingTimer timer, Object state) {
+            public void onTimer(ScheduledTask timer, Object state) {
                 log(StringDecoder.decode("q636wD"), StringDecoder.decode("q636wq") + peripheral);
                 startDisconnect(ApiResult.timeout());
             }
         });
 
-        MainThreadExecutor.post(new Runnable() {
+        Dispatcher2.post(new Runnable() {
             @Override
             public void run() {
                 if (gatt == null) {
@@ -1052,7 +1052,7 @@ class GattClient {
 
     private void finishOperation(String cancelKey, ResultCallback callback, Peripheral peripheral, ApiResult status) {
         log(StringDecoder.decode("q63sm"), StringDecoder.decode("q63s7") + peripheral + StringDecoder.decode("q63ss") + status);
-        RepeatingTimer.cancel(cancelKey);
+        ScheduledTask.cancel(cancelKey);
         callback.onResult(peripheral, status);
     }
 
@@ -1064,10 +1064,10 @@ class GattClient {
         final String methodName = StringDecoder.decode("q63sH");
         try {
             if (peripheral != null) {
-                ArrayList<RepeatingTimer> entries = RepeatingTimer.getAll();
+                ArrayList<ScheduledTask> entries = ScheduledTask.getAll();
                 String address = peripheral.getAddress();
                 if (address != null) {
-                    for (RepeatingTimer timer : entries) {
+                    for (ScheduledTask timer : entries) {
                         if (timer.getName().startsWith(address)) {
                             log(methodName, "Cancelling peripheral timer: " + timer.getName());
                             timer.cancel();
@@ -1098,7 +1098,7 @@ class GattClient {
      */
     void clearConnectListener() {
         this.connectListener = null;
-        RepeatingTimer.cancel(connectFlowKey());
+        ScheduledTask.cancel(connectFlowKey());
     }
 
     private String formatGattStatus(int value) {

@@ -16,7 +16,7 @@ interface IndexedCallback<T> {
 
          callback.deliver(data, index);
       } catch (Exception e) {
-         Logger2.error(IndexedCallback.class, StringDecoder.decode("q63uG"), e);
+         Log2.error(IndexedCallback.class, StringDecoder.decode("q63uG"), e);
       }
 
    }

@@ -24,7 +24,7 @@ final class JsonUtils {
             // number throws, which is logged and also gives the fallback.
             return object.has(name) && !object.isNull(name)?object.getDouble(name) : fallback;
         } catch (JSONException e) {
-            ErrorLogger.error(JsonUtils.class, StringDecoder.decode("q63RX"), e);
+            Log2.error(JsonUtils.class, StringDecoder.decode("q63RX"), e);
         }
         return fallback;
     }
@@ -51,7 +51,7 @@ final class JsonUtils {
         try {
             return o.has(name) && !o.isNull(name) ? o.getDouble(name) : fallback;
         } catch (JSONException e) {
-            ErrorLogger.error(JsonUtils.class, StringDecoder.decode("q63Rk"), e);
+            Log2.error(JsonUtils.class, StringDecoder.decode("q63Rk"), e);
         }
         return fallback;
     }
@@ -282,7 +282,7 @@ final class JsonUtils {
         try {
             return object.has(key) && !object.isNull(key) ? object.getBoolean(key) : defaultValue;
         } catch (JSONException e) {
-            ErrorLogger.error(JsonUtils.class, StringDecoder.decode("q63RO"), e);
+            Log2.error(JsonUtils.class, StringDecoder.decode("q63RO"), e);
         }
         return defaultValue;
     }
@@ -346,7 +346,7 @@ final class JsonUtils {
             return value != null ? Base64.decode(value, Base64.NO_WRAP) : defaultValue;
         }
         catch (Exception ex) {
-            ErrorLogger.error(JsonUtils.class, StringDecoder.decode("q63RR"), ex);
+            Log2.error(JsonUtils.class, StringDecoder.decode("q63RR"), ex);
             return defaultValue;
         }
     }
@@ -425,7 +425,7 @@ final class JsonUtils {
             return value != null ? TextUtils2.hexToBytes(value) : defaultValue;
         }
         catch (Exception ex) {
-            ErrorLogger.error(JsonUtils.class, StringDecoder.decode("q63Rn"), ex);
+            Log2.error(JsonUtils.class, StringDecoder.decode("q63Rn"), ex);
             return defaultValue;
         }
     }

@@ -49,7 +49,7 @@ class KeyCache {
     ArrayList<CredentialRecord> getLegacyKeyDevicePermissions(long keyboxSerialNumber) {
         ArrayList<CredentialRecord> cached = legacyKeyDevicePermissions.get(keyboxSerialNumber);
         if (cached == null) {
-            TrDatabase db = TrDatabase.getInstance();
+            TrDatabase db = TrDatabase.sharedInstance();
             cached = db.listLegacyKeyDevicePermissionCookiesForKeyboxSerialNumber(keyboxSerialNumber);
             legacyKeyDevicePermissions.put(keyboxSerialNumber, cached);
         }
@@ -102,7 +102,7 @@ class KeyCache {
      */
     byte[] getKPinToken2() {
         if (kPinToken == null) {
-            kPinToken =TrDatabase.getInstance().getKPinToken();
+            kPinToken =TrDatabase.sharedInstance().getKPinToken();
         }
         return kPinToken;
     }
@@ -110,7 +110,7 @@ class KeyCache {
     ArrayList<CredentialRecord> getLegacyKeyOwnerPermissions(long keyboxSerialNumber) {
         ArrayList<CredentialRecord> cached = legacyKeyOwnerPermissions.get(keyboxSerialNumber);
         if (cached == null) {
-           TrDatabase db = TrDatabase.getInstance();
+           TrDatabase db = TrDatabase.sharedInstance();
             cached = db.listLegacyKeyOwnerPermissionCookies(keyboxSerialNumber);
             legacyKeyOwnerPermissions.put(keyboxSerialNumber, cached);
         }
@@ -119,14 +119,14 @@ class KeyCache {
 
     byte[] getKPinEncrypted2() {
         if (kPinEncrypted == null) {
-            kPinEncrypted =TrDatabase.getInstance().getKPinEncrypted();
+            kPinEncrypted =TrDatabase.sharedInstance().getKPinEncrypted();
         }
         return kPinEncrypted;
     }
 
     byte[] getLegacyCookieType1() {
         if (legacyCookieType1 == null) {
-            legacyCookieType1 = TrDatabase.getInstance().getFirstRawCookieOfLegacyType(1);
+            legacyCookieType1 = TrDatabase.sharedInstance().getFirstRawCookieOfLegacyType(1);
         }
         return legacyCookieType1;
     }
@@ -134,7 +134,7 @@ class KeyCache {
     byte[] getPdaEncryptionKey(long cameraSerial) {
         byte[] cached = pdaKeys.get(cameraSerial);
         if (cached == null) {
-           TrDatabase db = TrDatabase.getInstance();
+           TrDatabase db = TrDatabase.sharedInstance();
             cached = db.fetchLegacyPdaEncryptionKey(cameraSerial);
             pdaKeys.put(cameraSerial, cached);
         }
@@ -144,7 +144,7 @@ class KeyCache {
     ArrayList<CredentialRecord> getProtobufKeyDevicePermissions(long keyboxSerialNumber) {
         ArrayList<CredentialRecord> cached = protobufKeyDevicePermissions.get(keyboxSerialNumber);
         if (cached == null) {
-            TrDatabase db = TrDatabase.getInstance();
+            TrDatabase db = TrDatabase.sharedInstance();
             cached = db.listProtobufKeyDevicePermissionCookiesForKeyboxSerialNumber(keyboxSerialNumber);
             protobufKeyDevicePermissions.put(keyboxSerialNumber, cached);
         }
@@ -153,7 +153,7 @@ class KeyCache {
 
     byte[] getLegacyCookieType0() {
         if (legacyCookieType0 == null) {
-            legacyCookieType0 = TrDatabase.getInstance().getFirstRawCookieOfLegacyType(0);
+            legacyCookieType0 = TrDatabase.sharedInstance().getFirstRawCookieOfLegacyType(0);
         }
         return legacyCookieType0;
     }
@@ -161,7 +161,7 @@ class KeyCache {
     ArrayList<CredentialRecord> getProtobufKeyOwnerPermissions(long keyboxSerialNumber) {
         ArrayList<CredentialRecord> cached = protobufKeyOwnerPermissions.get(keyboxSerialNumber);
         if (cached == null) {
-           TrDatabase db = TrDatabase.getInstance();
+           TrDatabase db = TrDatabase.sharedInstance();
             cached = db.listProtobufKeyOwnerPermissionCookies(keyboxSerialNumber);
             protobufKeyOwnerPermissions.put(keyboxSerialNumber, cached);
         }
@@ -188,8 +188,8 @@ class KeyCache {
      */
     EncryptedKeyInfo getKeyConfiguration() {
         if (keyConfiguration == null) {
-            byte[] cookie = TrDatabase.getInstance().getFirstRawCookieOfProtobufType(ProtobufType.KeyConfiguration);
-            Object config = CookieParser.parse(cookie, 2);
+            byte[] cookie = TrDatabase.sharedInstance().getFirstRawCookieOfProtobufType(ProtobufType.KeyConfiguration);
+            Object config = ProtoConverter.parseMessage(cookie, 2);
             if (config instanceof EncryptedKeyInfo) {
                 keyConfiguration = (EncryptedKeyInfo) config;
             }
@@ -199,8 +199,8 @@ class KeyCache {
 
     Identity getKeyIdentity() {
         if (keyIdentity == null) {
-            byte[] cookie = TrDatabase.getInstance().getFirstRawCookieOfProtobufType(ProtobufType.KeyIdentity);
-            Object identity = CookieParser.parse(cookie, 1);
+            byte[] cookie = TrDatabase.sharedInstance().getFirstRawCookieOfProtobufType(ProtobufType.KeyIdentity);
+            Object identity = ProtoConverter.parseMessage(cookie, 1);
             if (identity instanceof Identity) {
                 keyIdentity = (Identity) identity;
             }

@@ -45,7 +45,7 @@ class L2capClientThread extends Thread {
      * Runs when the timer scheduled in run() fires, so one timeout bounds the whole session,
      * including the initial delay.
      */
-    private void onTimeout(RepeatingTimer timer, Object userData) {
+    private void onTimeout(ScheduledTask timer, Object userData) {
         Dispatcher2.interrupt(this);
     }
 
@@ -145,7 +145,7 @@ class L2capClientThread extends Thread {
         this.connectTimer.start();
         String timerName = String.format(Locale.US, StringDecoder.decode("q63ES"), new Object[]{this.device.getAddress()});
         // Scheduled before the initial delay, so the delay counts against the timeout.
-        RepeatingTimer.schedule(timerName, this.timeout, null, (timer, userData) -> onTimeout(timer, userData));
+        ScheduledTask.schedule(timerName, this.timeout, null, (timer, userData) -> onTimeout(timer, userData));
         String psmMessage = new StringBuilder(StringDecoder.decode("q63Ex")).append(this.psm).toString();
         String infoTag = StringDecoder.decode("q63EA");
         logInfo(infoTag, psmMessage);
@@ -201,7 +201,7 @@ class L2capClientThread extends Thread {
             // Closed on every path, including success.
             SocketCloser.close(this.socket);
             // Cancelled so the timeout can't interrupt the thread once the session is over.
-            RepeatingTimer.cancel(timerName);
+            ScheduledTask.cancel(timerName);
             L2capSender.StatusCallback.invokeSafely(this.callback, this.status);
         }
     }

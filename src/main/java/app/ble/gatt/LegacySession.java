@@ -36,7 +36,7 @@ public final class LegacySession extends SessionController {
 
    }
 
-   private void notifySessionEnded(LegacySession.SessionDelegate delegate, SessionController controller, ApiError error) {
+   private void notifySessionEnded(LegacySession.SessionDelegate delegate, SessionController controller, ApiResult error) {
       if(delegate != null) {
          delegate.onSessionEnded(this, error);
       }
@@ -49,6 +49,6 @@ public final class LegacySession extends SessionController {
       void onSessionStarted(LegacySession session);
 
       @Deprecated
-      void onSessionEnded(LegacySession session, ApiError error);
+      void onSessionEnded(LegacySession session, ApiResult error);
    }
 }

@@ -37,7 +37,7 @@ public class ParcelableEntry extends EventRecord {
             // request types cannot be restored.
             PrimaryOpenRequest request = PrimaryOpenRequest.serializer2.fromJson(jsonRequest);
             Device device = EventRecord.parseDevice(data);
-            ApiError error = EventRecord.parseError(data);
+            ApiResult error = EventRecord.parseError(data);
             EventRecord2 operationTracking = EventRecord.parseOperationTracking(data);
             ArrayList<EventRecord2> extraTrackings = EventRecord.parseExtraTrackings(data);
             // Device, error and trackings are parsed with the same EventRecord helpers that match
@@ -59,7 +59,7 @@ public class ParcelableEntry extends EventRecord {
         }
     };
 
-    ParcelableEntry(DeviceRequest request, Device device, ApiError error, EventRecord2 operationTracking, ArrayList<EventRecord2> extraTrackings) {
+    ParcelableEntry(DeviceRequest request, Device device, ApiResult error, EventRecord2 operationTracking, ArrayList<EventRecord2> extraTrackings) {
         super(request, device, error, operationTracking, extraTrackings);
     }
 

@@ -62,7 +62,7 @@ class PendingRequestCache {
      */
     void completeWith(int i) {
         request.state = i;
-        TrackingEntry addTrackingFromBrokerAction = TrDatabase.getInstance().addTrackingFromBrokerAction(request);
+        TrackingEntry addTrackingFromBrokerAction = TrDatabase.sharedInstance().addTrackingFromBrokerAction(request);
         if (addTrackingFromBrokerAction != null) {
             request.header = new EventRecord2(addTrackingFromBrokerAction);
         }

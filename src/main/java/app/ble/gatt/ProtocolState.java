@@ -65,7 +65,7 @@ class ProtocolState {
     * Takes its settings from the shared TrDatabase instance.
     */
    ProtocolState() {
-      this(TrDatabase.getInstance());
+      this(TrDatabase.sharedInstance());
    }
 
    // Counter runs from 1 to 65535 and wraps back to 1.

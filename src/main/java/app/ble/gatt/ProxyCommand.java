@@ -32,7 +32,7 @@ public class ProxyCommand extends EventRecord {
             JSONObject requestJson = JsonUtils.optTyped(JSONObject.class, json, StringDecoder.decode("q63zo"));
             ParcelableRecord request = ParcelableRecord.jsonConverter.fromJson(requestJson);
             Device device = EventRecord.parseDevice(json);
-            ApiError apiError = EventRecord.parseError(json);
+            ApiResult apiError = EventRecord.parseError(json);
             return new ProxyCommand(request, device, apiError);
         }
     };
@@ -57,7 +57,7 @@ public class ProxyCommand extends EventRecord {
         serializer.writeToParcel(this, parcel, flags);
     }
 
-    ProxyCommand(BaseAuthRequest request, Device device, ApiError apiError) {
+    ProxyCommand(BaseAuthRequest request, Device device, ApiResult apiError) {
         super(request, device, apiError);
         // The tracking header is copied from the device's connection attempt only when both exist.
         // Otherwise operationTracking keeps what the superclass set.

@@ -24,7 +24,7 @@ public class ScanRestartSession extends ScannerSession {
             final Intent intent = new Intent("com.example.lockapp.framework.notification.NEED_FRAMEWORK_INSTANCE");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
-            DebugLog.logError(ScanRestartSession.class, "notifyFrameworkNull", e);
+            Log2.logError(ScanRestartSession.class, "notifyFrameworkNull", e);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ScanResult2 extends EventRecord {
 
     ScanResult2(@NonNull final DeviceRequest req,
                 @NonNull final Device device,
-                @Nullable final ApiError err,
+                @Nullable final ApiResult err,
                 @Nullable final BrokerConfig brokerConfig,
                 @Nullable final EventRecord2 tracking,
                 @Nullable final ArrayList<EventRecord2> extra,
@@ -97,7 +97,7 @@ public class ScanResult2 extends EventRecord {
             req = ConfigCheckRequest.serializer4.fromJson(rawNested);
 
             final Device device = EventRecord.parseDevice(in);
-            final ApiError err = EventRecord.parseError(in);
+            final ApiResult err = EventRecord.parseError(in);
             final EventRecord2 tracking = EventRecord.parseOperationTracking(in);
             final ArrayList<EventRecord2> extra = EventRecord.parseExtraTrackings(in);
             final JSONArray packed = JsonUtils.optJsonArray(in, StringDecoder.decode("q63r9"));

@@ -73,7 +73,7 @@ class ScheduledTask {
                 map.put(timer.getName(), timer);
             }
         } catch (Exception e) {
-            Logger2.logError(ScheduledTask.class, StringDecoder.decode("q631B"), e);
+            Log2.logError(ScheduledTask.class, StringDecoder.decode("q631B"), e);
         }
     }
 
@@ -91,7 +91,7 @@ class ScheduledTask {
                 map.remove(timer.getName());
             }
         } catch (Exception e) {
-            Logger2.logError(ScheduledTask.class, StringDecoder.decode("q631v"), e);
+            Log2.logError(ScheduledTask.class, StringDecoder.decode("q631v"), e);
         }
     }
 
@@ -104,7 +104,7 @@ class ScheduledTask {
                     this.listener.onTimer(this, this.payload);
                 }
             } catch (Exception e) {
-                Logger2.logException(getClass(), "handlerTimerFired", e);
+                Log2.logException(getClass(), "handlerTimerFired", e);
             }
         } finally {
             // one-shot timers remove themselves after firing
@@ -135,7 +135,7 @@ class ScheduledTask {
                 scheduler.removeCallbacks(this.task);
             }
         } catch (Exception e) {
-            Logger2.logException(getClass(), StringDecoder.decode("q631t"), e);
+            Log2.logException(getClass(), StringDecoder.decode("q631t"), e);
         }
     }
 
@@ -152,7 +152,7 @@ class ScheduledTask {
                 cancelScheduled();
             }
         } catch (Exception e) {
-            Logger2.logException(getClass(), StringDecoder.decode("q631j"), e);
+            Log2.logException(getClass(), StringDecoder.decode("q631j"), e);
         }
     }
 
@@ -165,7 +165,7 @@ class ScheduledTask {
                 scheduler.postDelayed(this.task, this.periodMillis);
             }
         } catch (Exception e) {
-            Logger2.logException(getClass(), StringDecoder.decode("q63XM"), e);
+            Log2.logException(getClass(), StringDecoder.decode("q63XM"), e);
         }
     }
 

@@ -112,7 +112,7 @@ class TextUtils2 {
         try {
             return new String(bytes, str);
         } catch (Exception e) {
-            Logger2.logException(TextUtils2.class, StringDecoder.decode("q63b6"), e);
+            Log2.logException(TextUtils2.class, StringDecoder.decode("q63b6"), e);
             return StringDecoder.decode("q63bq");
         }
     }

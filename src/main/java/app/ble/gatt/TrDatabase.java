@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
-import lib.storage.sql.core.SqlDatabase;
+import lfErb5.s05016.nWtP17.aVzF38.dZqsY3;
 
 import app.strings.StringDecoder;
 
@@ -127,12 +127,12 @@ final class TrDatabase extends BaseDatabase
 
     private void addDeviceTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.createTable(new DeviceEntity()));
-        sql.add(SourceTextFormatter.createTable(new DeviceRecord()));
-        sql.add(SourceTextFormatter.createTable(new ModuleRecord()));
-        sql.add(SourceTextFormatter.createTable(new CacheRecord()));
-        sql.add(SourceTextFormatter.createTable(new NonceRecord()));
-        sql.add(SourceTextFormatter.createTable(new DeviceRecord2()));
+        sql.add(ColumnBuilder.createTable(new DeviceEntity()));
+        sql.add(ColumnBuilder.createTable(new DeviceRecord()));
+        sql.add(ColumnBuilder.createTable(new ModuleRecord()));
+        sql.add(ColumnBuilder.createTable(new CacheRecord()));
+        sql.add(ColumnBuilder.createTable(new NonceRecord()));
+        sql.add(ColumnBuilder.createTable(new DeviceRecord2()));
         sql.addAll(TelemetryReport.upgradeSqlV10());
     }
 
@@ -172,10 +172,10 @@ final class TrDatabase extends BaseDatabase
 
     private void addSettingTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV16());
+        sql.addAll(CredentialRecord.buildSchemaV12());
     }
 
-    private void readRawCookies(SqlDatabase database, VersionedDataRecord environmentKey, JsonReader reader)
+    private void readRawCookies(dZqsY3 database, VersionedDataRecord environmentKey, JsonReader reader)
     {
         environmentKey.fillFromJsonReader(reader);
 
@@ -185,10 +185,10 @@ final class TrDatabase extends BaseDatabase
     private void addOwnerDataTables(ArrayList<String> sql)
     {
         sql.addAll(TelemetryReport.upgradeSqlV8());
-        sql.addAll(CredentialRecord.upgradeSqlV8());
-        sql.addAll(OwnerData.upgradeSqlV8());
-        sql.add(SourceTextFormatter.createTable(new ClientMetaRecord()));
-        sql.add(SourceTextFormatter.createTable(new CacheRecord2()));
+        sql.addAll(CredentialRecord.buildSchemaV3());
+        sql.addAll(OwnerData.addColumnStatements());
+        sql.add(ColumnBuilder.createTable(new ClientMetaRecord()));
+        sql.add(ColumnBuilder.createTable(new CacheRecord2()));
     }
 
     final ArrayList<OwnerData> listAllOwnerData()
@@ -204,9 +204,9 @@ final class TrDatabase extends BaseDatabase
 
     private void addWriteTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.createTable(new VersionedDataRecord()));
+        sql.add(ColumnBuilder.createTable(new VersionedDataRecord()));
         sql.addAll(TelemetryReport.upgradeSqlV14());
-        sql.addAll(CredentialRecord.upgradeSqlV14());
+        sql.addAll(CredentialRecord.buildSchemaV9());
     }
 
     public void clearBeaconLog()
@@ -296,7 +296,7 @@ final class TrDatabase extends BaseDatabase
 
     private void addTelemetryTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV9());
+        sql.addAll(CredentialRecord.buildSchemaV5());
         sql.addAll(TelemetryReport.upgradeSqlV9());
     }
 
@@ -354,11 +354,11 @@ final class TrDatabase extends BaseDatabase
 
     private void addPendingWriteTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV13());
+        sql.addAll(CredentialRecord.buildSchemaV8());
     }
 
     // Returns the number of cookie rows inserted for one JSON credential object.
-    private int insertCookieArray(SqlDatabase db, CredentialRecord cookie, MetaDataItem metaData, JsonReader reader)
+    private int insertCookieArray(dZqsY3 db, CredentialRecord cookie, MetaDataItem metaData, JsonReader reader)
     {
         cookie.fillFromJsonReader(reader);
 
@@ -433,7 +433,7 @@ final class TrDatabase extends BaseDatabase
      * Runs the statements in list order inside one transaction. The first failing statement is
      * logged, the remaining ones are skipped, and setTransactionSuccessful is not reached.
      */
-    private void runStatements(SqlDatabase database, ArrayList<String> statements)
+    private void runStatements(dZqsY3 database, ArrayList<String> statements)
     {
         try
         {
@@ -471,7 +471,7 @@ final class TrDatabase extends BaseDatabase
 
     private void addCookieTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV9());
+        sql.addAll(CredentialRecord.buildSchemaV6());
         sql.addAll(TelemetryReport.downgradeSqlV9());
     }
 
@@ -515,7 +515,7 @@ final class TrDatabase extends BaseDatabase
 
     private void addEnvironmentTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV18());
+        sql.addAll(CredentialRecord.buildSchemaV13());
         sql.addAll(TelemetryReport.upgradeSqlV18());
     }
 
@@ -537,12 +537,12 @@ final class TrDatabase extends BaseDatabase
 
     private void addLegacyTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.createTable(new RecordEntity()));
+        sql.add(ColumnBuilder.createTable(new RecordEntity()));
     }
 
     private void addAuthTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV18());
+        sql.addAll(CredentialRecord.buildSchemaV14());
         sql.addAll(TelemetryReport.downgradeSqlV18());
     }
 
@@ -558,12 +558,12 @@ final class TrDatabase extends BaseDatabase
 
     private void addCredentialTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63Bv")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63Bt")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63Bj")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vM")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63v6")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vq")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63Bv")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63Bt")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63Bj")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vM")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63v6")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vq")));
         sql.addAll(TelemetryReport.downgradeSqlV10());
     }
 
@@ -756,7 +756,7 @@ final class TrDatabase extends BaseDatabase
     }
 
     @Override
-    public void handlePostCreate(SqlDatabase database)
+    public void handlePostCreate(dZqsY3 database)
     {
         // With DATABASE_VERSION at 19, only the index step of addSessionTables applies; its
         // version 1 branch is skipped.
@@ -766,14 +766,14 @@ final class TrDatabase extends BaseDatabase
     }
 
     @Override
-    public void handlePostOpen(SqlDatabase database)
+    public void handlePostOpen(dZqsY3 database)
     {
         // Runs one query on every open and discards its result.
         addSiteCheck(database);
     }
 
     @Override
-    public void handleUpgrade(SqlDatabase database, int oldVersion, int newVersion)
+    public void handleUpgrade(dZqsY3 database, int oldVersion, int newVersion)
     {
         StringBuilder builder = new StringBuilder(StringDecoder.decode("q636MG")).append(oldVersion).append(StringDecoder.decode("q636Ml")).append(newVersion);
         Log2.log(TrDatabase.class, StringDecoder.decode("q636M2"), builder.toString());
@@ -868,16 +868,16 @@ final class TrDatabase extends BaseDatabase
 
     private void addCryptoTables(ArrayList<String> sql)
     {
-        sql.addAll(OwnerData.downgradeSqlV12());
+        sql.addAll(OwnerData.rebuildV2Statements());
     }
 
     private void addTrackingTable(ArrayList<String> sql)
     {
         sql.addAll(TelemetryReport.downgradeSqlV8());
-        sql.addAll(CredentialRecord.downgradeSqlV8());
-        sql.addAll(OwnerData.downgradeSqlV8());
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63v9")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vK")));
+        sql.addAll(CredentialRecord.buildSchemaV4());
+        sql.addAll(OwnerData.rebuildV1Statements());
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63v9")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vK")));
     }
 
 
@@ -892,7 +892,7 @@ final class TrDatabase extends BaseDatabase
             sql.add(StringDecoder.decode("q63Bn"));
             sql.add(StringDecoder.decode("q63B8"));
             Map<String, String> linksTo = TelemetryReport.getColumnMap();
-            sql.add(SourceTextFormatter.createTableFromColumns(StringDecoder.decode("q63BB"), linksTo, null));
+            sql.add(ColumnBuilder.createTable(StringDecoder.decode("q63BB"), linksTo, null));
         }
 
         if (version >= DB_VERSION_THREE)
@@ -902,23 +902,23 @@ final class TrDatabase extends BaseDatabase
     private void addReportTables(ArrayList<String> sql)
     {
         sql.addAll(TelemetryReport.downgradeSqlV2());
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vu")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vu")));
     }
 
     private void addFirmwareSetTables(ArrayList<String> sql)
     {
-        SourceTextFormatter.rebuildTable(sql, new BaseRecord());
+        ColumnBuilder.rebuildTable(sql, new BaseRecord());
     }
 
     private void addDeviceIdTable(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropIndex(StringDecoder.decode("q63v7")));
+        sql.add(ColumnBuilder.dropIndex(StringDecoder.decode("q63v7")));
     }
 
 
     private void addIdTable(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vm")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vm")));
     }
 
     private void addCredentialIndexes(ArrayList<String> sql)
@@ -928,41 +928,41 @@ final class TrDatabase extends BaseDatabase
 
     private void addOwnerRowTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV5());
-        sql.add(SourceTextFormatter.createTable(new OwnerData()));
+        sql.addAll(CredentialRecord.buildSchemaV1());
+        sql.add(ColumnBuilder.createTable(new OwnerData()));
     }
 
     private void removeOwnerRowTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV5());
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vs")));
+        sql.addAll(CredentialRecord.buildSchemaV2());
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vs")));
     }
 
     private void addFormatTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.createTable(new MetaDataItem()));
+        sql.add(ColumnBuilder.createTable(new MetaDataItem()));
     }
 
     private void addColumnTables(ArrayList<String> sql)
     {
         String column = StringDecoder.decode("q63vV");
         String definition = StringDecoder.decode("q63vf");
-        sql.add(SourceTextFormatter.addColumn(StringDecoder.decode("q63vI"), column, definition));
+        sql.add(ColumnBuilder.addColumn(StringDecoder.decode("q63vI"), column, definition));
     }
 
-    static ApiError destroy(Context c)
+    static ApiResult destroy(Context c)
     {
         return BaseDatabase.destroy(c, TrDatabase.class);
     }
 
-    static ApiError init(Context c, String key)
+    static ApiResult init(Context c, String key)
     {
         return BaseDatabase.init(c, TrDatabase.class, key);
     }
 
     private void addDefaultTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV16());
+        sql.addAll(CredentialRecord.buildSchemaV11());
     }
 
     private void addSchemaTables(ArrayList<String> sql)
@@ -970,14 +970,14 @@ final class TrDatabase extends BaseDatabase
         sql.addAll(TelemetryReport.upgradeSqlV17());
     }
 
-    private void addSiteCheck(SqlDatabase database)
+    private void addSiteCheck(dZqsY3 database)
     {
         querySingleStringCell(database, StringDecoder.decode("q63vR"), null, null);
     }
 
     private void addSyncTables(ArrayList<String> sql)
     {
-        sql.addAll(OwnerData.downgradeSqlV19());
+        sql.addAll(OwnerData.rebuildV3Statements());
     }
 
     private void addClientTables(ArrayList<String> sql)
@@ -987,25 +987,25 @@ final class TrDatabase extends BaseDatabase
 
     private void addMetaTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vU")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vU")));
         sql.addAll(TelemetryReport.downgradeSqlV14());
-        sql.addAll(CredentialRecord.downgradeSqlV14());
+        sql.addAll(CredentialRecord.buildSchemaV10());
     }
 
 
     private void addOwnerIndexTables(ArrayList<String> sql)
     {
-        sql.addAll(OwnerData.upgradeSqlV19());
+        sql.addAll(OwnerData.addSecondColumnPairStatements());
     }
 
     private void addOwnerCookieTables(ArrayList<String> sql)
     {
-        sql.addAll(OwnerData.upgradeSqlV12());
+        sql.addAll(OwnerData.addColumnPairStatements());
     }
 
     private void addRemoteTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV13());
+        sql.addAll(CredentialRecord.buildSchemaV7());
     }
 
     private boolean hasBeenUpdatedCookie()
@@ -1155,12 +1155,12 @@ final class TrDatabase extends BaseDatabase
     {
         String where = String.format(Locale.US, StringDecoder.decode("q63v0"), StringDecoder.decode("q63vz"));
         String[] args = { String.valueOf(owner.getRowId()) };
-        owner.cachedRecords = queryMultipleObjects(CacheRecord2.class, where, args, StringDecoder.decode("q63vO"), null);
+        owner.attachments = queryMultipleObjects(CacheRecord2.class, where, args, StringDecoder.decode("q63vO"), null);
     }
 
     private void addOwnerTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vD")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vD")));
     }
 
     private void addOwnerAddTables(ArrayList<String> sql)
@@ -1259,7 +1259,7 @@ final class TrDatabase extends BaseDatabase
 
         // Null unless the derived key, the ciphertext and the IV are all present.
         if (encryptionKey != null && encrypted != null && iv != null)
-            return CryptoHelper.aesCipherByFlag(encryptionKey, encrypted, iv, true);
+            return CryptoHelper.aesCipherByFlag(encryptionKey, iv, encrypted, true);
 
         return null;
     }
@@ -1394,7 +1394,7 @@ final class TrDatabase extends BaseDatabase
         byte[] iv = getBytesConfig(StringDecoder.decode("q636Mw"));
 
         if (encryptionKey != null && encrypted != null && iv != null)
-            return CryptoHelper.aesCipherByFlag(encryptionKey, encrypted, iv, true);
+            return CryptoHelper.aesCipherByFlag(encryptionKey, iv, encrypted, true);
 
         return null;
     }
@@ -1620,7 +1620,7 @@ final class TrDatabase extends BaseDatabase
         byte[] key = CryptoHelper.deriveKey(getContext());
         byte[] token = getBytesConfig(StringDecoder.decode("q636M9"));
         byte[] iv = getBytesConfig(StringDecoder.decode("q636MK"));
-        if (key != null && token != null && iv != null) return CryptoHelper.aesCipherByFlag(key, token, iv, true);
+        if (key != null && token != null && iv != null) return CryptoHelper.aesCipherByFlag(key, iv, token, true);
         return null;
     }
 
@@ -2558,7 +2558,7 @@ final class TrDatabase extends BaseDatabase
     {
         String table = StringDecoder.decode("q63vJ");
         String column = StringDecoder.decode("q63va");
-        sql.add(SourceTextFormatter.createIndex(StringDecoder.decode("q63vo"), table, column));
+        sql.add(ColumnBuilder.createIndex(StringDecoder.decode("q63vo"), table, column));
     }
 
     final void setBtlePostConnectSleep(int value)
@@ -2575,7 +2575,7 @@ final class TrDatabase extends BaseDatabase
         // Null also when decryption yields null.
         if (key != null && token != null && iv != null)
         {
-            byte[] tokenBytes = CryptoHelper.aesCipherByFlag(key, token, iv, true);
+            byte[] tokenBytes = CryptoHelper.aesCipherByFlag(key, iv, token, true);
 
             if (tokenBytes != null)
             {
@@ -2627,7 +2627,7 @@ final class TrDatabase extends BaseDatabase
         {
             if (firstIdCookie.isProtobuf())
             {
-                Object credential = CookieParser.parse(firstIdCookie);
+                Object credential = ProtoConverter.parseMessage(firstIdCookie);
                 if (credential instanceof CredentialProto.IdCredential)
                     return BinaryCodec.toLong(((CredentialProto.IdCredential) credential).getSystemCode());
             }
@@ -2664,7 +2664,7 @@ final class TrDatabase extends BaseDatabase
         {
             if (firstConfigCookie.isProtobuf())
             {
-                Object credential = CookieParser.parse(firstConfigCookie);
+                Object credential = ProtoConverter.parseMessage(firstConfigCookie);
                 if (credential instanceof CredentialProto.ConfigCredential)
                     return ((CredentialProto.ConfigCredential) credential).getTimezoneOffsetInMinutesFromGMT();
             }
@@ -2798,9 +2798,9 @@ final class TrDatabase extends BaseDatabase
     private void addFirmwareTables(ArrayList<String> sql)
     {
         sql.addAll(TelemetryReport.upgradeSqlV2());
-        sql.add(SourceTextFormatter.createTable(new BaseRecord()));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63v4")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63v3")));
+        sql.add(ColumnBuilder.createTable(new BaseRecord()));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63v4")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63v3")));
     }
 
     final void deleteBeaconLogList(ArrayList<RecordEntity> list)
@@ -2943,7 +2943,7 @@ final class TrDatabase extends BaseDatabase
         if (reader == null)
             return;
 
-        SqlDatabase database = null;
+        dZqsY3 database = null;
 
         try
         {

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import app.ble.gatt.ApiError;
+import app.ble.gatt.ApiResult;
 import app.ble.gatt.Device;
 import app.ble.gatt.DiscoveryRequest;
 import app.ble.gatt.Framework;
@@ -113,7 +113,7 @@ public class LockFacade {
      * @param syncFlag - whether a sync was performed
      * @param error - error to return or null if no error occurred
      */
-    private static void invokeCallback(SyncCallback syncCallback, boolean syncFlag, ApiError error) {
+    private static void invokeCallback(SyncCallback syncCallback, boolean syncFlag, ApiResult error) {
         if (syncCallback != null) {
             try {
                 syncCallback.onComplete(syncFlag, error);
@@ -146,7 +146,7 @@ public class LockFacade {
                                  final ErrorCallback scanErrorDelegate,
                                  final NearbyDevicesCallback doorsChangedDelegate) {
         final DiscoveryRequest discoveryRequest = DiscoveryRequest.create();
-        discoveryRequest.setDelegate(new DiscoveryRequest.DiscoveryDelegate() {
+        discoveryRequest.setDelegate(new DiscoveryRequest.ScanDelegate() {
 
             @Override
             public void discoveryStarted() {
@@ -164,13 +164,13 @@ public class LockFacade {
             }
 
             @Override
-            public void discoveryError(boolean fatal, ApiError apiError) {
+            public void discoveryError(boolean fatal, ApiResult apiError) {
                 // The fatal flag is dropped, so fatal and non-fatal errors reach the same
                 // delegate.
                 invokeCallback(scanErrorDelegate, apiError);
             }
         });
-        discoveryRequest.setDeviceShouldAuthenticateDelegate(new DiscoveryRequest.AuthenticationDelegate() {
+        discoveryRequest.setDeviceShouldAuthenticateDelegate(new DiscoveryRequest.DeviceAuthenticationDelegate() {
             @Override
             public boolean shouldAuthenticateDevice(final DiscoveryRequest request, final Device node) {
                 // Each discovered device is filtered by age, privacy deadbolt, access category and
@@ -201,12 +201,12 @@ public class LockFacade {
     }
 
     /**
-     * Converts an ApiError to a String
+     * Converts an ApiResult to a String
      *
      * @param error the error
      * @return the error string
      */
-    private static String errorToString(ApiError error) {
+    private static String errorToString(ApiResult error) {
         if (error == null) {
             return StringDecoder.decode("67G");
         }
@@ -228,7 +228,7 @@ public class LockFacade {
 
         getManager().countAuthorizedDevices(new Framework.CountCallback() {
             @Override
-            public void onComplete(Long aLong, ApiError e) {
+            public void onComplete(Long aLong, ApiResult e) {
                 // A null count, such as on an error, counts as no authorized devices. The error
                 // itself is ignored.
                 invokeCallback(callback, aLong != null && aLong > 0);
@@ -241,7 +241,7 @@ public class LockFacade {
      */
     public static void logAuthorizationStatus() {
         // This destroys the framework. The next getManager call initializes it again.
-        ApiError error = Framework.destroyFramework(appContext);
+        ApiResult error = Framework.destroyFramework(appContext);
         String message = new StringBuilder(StringDecoder.decode("67P")).append(errorToString(error)).toString();
         Log.d(StringDecoder.decode("67p"), message);
     }
@@ -270,7 +270,7 @@ public class LockFacade {
      * @param errorCallback - callback to fire on exception or completion
      * @param error         - error to return or null if no error occurred
      */
-    private static void invokeCallback(ErrorCallback errorCallback, ApiError error) {
+    private static void invokeCallback(ErrorCallback errorCallback, ApiResult error) {
         if (errorCallback != null) {
             try {
                 errorCallback.onComplete(error);
@@ -284,7 +284,7 @@ public class LockFacade {
      * Invoked when async methods are complete
      */
     public interface ErrorCallback {
-        void onComplete(ApiError error);
+        void onComplete(ApiResult error);
     }
 
     public interface NearbyDevicesCallback {
@@ -300,7 +300,7 @@ public class LockFacade {
     }
 
     public interface SyncCallback {
-        void onComplete(boolean syncFlag, ApiError error);
+        void onComplete(boolean syncFlag, ApiResult error);
     }
 
     public interface BooleanCallback {
@@ -335,7 +335,7 @@ public class LockFacade {
      * Initializes the underlying TR SDK
      */
     private static void initManager() {
-        ApiError error = Framework.initFramework(appContext, getOrCreateFrameworkId());
+        ApiResult error = Framework.initFramework(appContext, getOrCreateFrameworkId());
         String logProgress = new StringBuilder(StringDecoder.decode("67C")).append(errorToString(error)).toString();
         String logTag = StringDecoder.decode("67S");
         Log.d(logTag, logProgress);
@@ -396,7 +396,7 @@ public class LockFacade {
                     final SyncRequest syncRequest = SyncRequest.ofType(resolvedSyncType);
                     syncRequest.setSyncCompletedCallback(new Framework.CompletionCallback() {
                         @Override
-                        public void onComplete(ApiError e) {
+                        public void onComplete(ApiResult e) {
                             String syncResult = new StringBuilder(StringDecoder.decode("67g")).append(errorToString(e)).toString();
                             Log.d(StringDecoder.decode("67F"), syncResult);
                             // The last sync time is saved after a credential sync whether or not e
@@ -463,7 +463,7 @@ public class LockFacade {
 
         getManager().countAuthorizedDevices(new Framework.CountCallback() {
             @Override
-            public void onComplete(Long aLong, ApiError e) {
+            public void onComplete(Long aLong, ApiResult e) {
                 // The device is registered, up to date and synced within 24 hours. It syncs only
                 // when it has no authorized devices or the count is null.
                 if (aLong != null && aLong != 0) {
@@ -516,7 +516,7 @@ public class LockFacade {
     public static void listDevices(DeviceListCallback deviceListCallback) {
         getManager().listAuthorizedDevices(new Framework.AuthorizedDevicesCallback() {
             @Override
-            public void onComplete(ArrayList<Device> devices, ApiError apiError) {
+            public void onComplete(ArrayList<Device> devices, ApiResult apiError) {
                 // The error is not passed on. The callback receives only the list.
                 Log.d(StringDecoder.decode("67r"), devices.toString());
                 invokeCallback(deviceListCallback, devices);
@@ -534,7 +534,7 @@ public class LockFacade {
                                   final ErrorCallback delegate) {
         getManager().requestOpen(device, getPinCode(), new Framework.RtcResultCallback() {
             @Override
-            public void onComplete(Device device, boolean result, ApiError error) {
+            public void onComplete(Device device, boolean result, ApiResult error) {
                 String message = new StringBuilder(StringDecoder.decode("67f"))
                         .append(result).append(StringDecoder.decode("67I"))
                         .append(errorToString(error)).toString();
@@ -568,7 +568,7 @@ public class LockFacade {
     public static void refreshDeviceList(final UpdatedDeviceListCallback updatedTRDeviceListDelegate) {
         syncWithServer(true, SyncType.TRSyncTypeFull, new SyncCallback() {
             @Override
-            public void onComplete(boolean syncFlag, ApiError error) {
+            public void onComplete(boolean syncFlag, ApiResult error) {
                 // The list is read whatever the sync outcome, including when the sync was skipped
                 // because the device is unregistered or another sync is active.
                 listDevices(new DeviceListCallback() {
@@ -649,7 +649,7 @@ public class LockFacade {
         Framework.CompletionCallback firstCallback = new Framework.CompletionCallback() {
 
             @Override
-            public void onComplete(ApiError apiError) {
+            public void onComplete(ApiResult apiError) {
                 String message = new StringBuilder(StringDecoder.decode("67W"))
                         .append(errorToString(apiError)).toString();
                 Log.d(StringDecoder.decode("67w"), message);
@@ -659,7 +659,7 @@ public class LockFacade {
                     // skipped, the error is null.
                     syncWithServer(true, SyncType.TRSyncTypeFull, new SyncCallback() {
                         @Override
-                        public void onComplete(boolean syncFlag, ApiError error) {
+                        public void onComplete(boolean syncFlag, ApiResult error) {
                             String message = new StringBuilder(StringDecoder.decode("67U"))
                                     .append(errorToString(error)).toString();
                             Log.d(StringDecoder.decode("67u"), message);
@@ -689,7 +689,7 @@ public class LockFacade {
             identificationValue = identityStore.getFrameworkIdentification();
         } catch (Exception e) {
             Log.e(appName, StringDecoder.decode("672"), e);
-            ApiError error = Framework.destroyFramework(appContext);
+            ApiResult error = Framework.destroyFramework(appContext);
             Log.d(appName, new StringBuilder(StringDecoder.decode("675")).append(LockFacade.errorToString(error)).toString());
             identificationValue = null;
         }

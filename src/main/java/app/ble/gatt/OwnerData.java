@@ -1,4 +1,4 @@
-package app.ble.fs.gatt;
+package app.ble.gatt;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -17,7 +17,7 @@ import app.strings.StringDecoder;
  * Owner record kept in a local table, filled from JSON or a cursor, and sent back as JSON with
  * cache timestamps. Also builds the schema upgrade statements for its table.
  */
-class OwnerData implements Reportable, JsonRecord {
+class OwnerData implements TableSchema, JsonRecord {
 
     private Long                     siteId;
     private String                   siteName;
@@ -32,13 +32,13 @@ class OwnerData implements Reportable, JsonRecord {
     private Boolean                  testInstallEnabled;
     private long                     lastLogoUpdate;
 
-    ArrayList<OwnerRecord>           attachments;
+    ArrayList<CacheRecord2>           attachments;
 
     /**
      * Loads owner data from cursor
      */
     @Override
-    public void readFromCursor(Cursor cursor) {
+    public void bindRow(Cursor cursor) {
         // Reads 12 columns, while getProjection lists 13 names.
         siteId              = CursorUtil.getLong(cursor, StringDecoder.decode("q636uz"));
         siteName            = CursorUtil.getString(cursor, StringDecoder.decode("q636u0"));
@@ -304,18 +304,18 @@ class OwnerData implements Reportable, JsonRecord {
     }
 
     @Override
-    public ContentValues getContentValues() {
+    public ContentValues toContentValues() {
         ContentValues cv = new ContentValues();
         Long         id  = getId();
 
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367V"), id);
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367f"), getName());
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367I"), getSystemCode());
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367Z"), getAddress());
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367N"), getWebUrl());
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367h"), getDescription());
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367T"), getPhone());
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367y"), getLastLogoUpdate());
+        ValuesWriter.put(cv, StringDecoder.decode("q6367V"), id);
+        ValuesWriter.put(cv, StringDecoder.decode("q6367f"), getName());
+        ValuesWriter.put(cv, StringDecoder.decode("q6367I"), getSystemCode());
+        ValuesWriter.put(cv, StringDecoder.decode("q6367Z"), getAddress());
+        ValuesWriter.put(cv, StringDecoder.decode("q6367N"), getWebUrl());
+        ValuesWriter.put(cv, StringDecoder.decode("q6367h"), getDescription());
+        ValuesWriter.put(cv, StringDecoder.decode("q6367T"), getPhone());
+        ValuesWriter.put(cv, StringDecoder.decode("q6367y"), getLastLogoUpdate());
 
         // The four flags are Boolean objects unboxed by these ternaries, so each must be non-null
         // before this call, whether it was filled from the cursor, JSON or a setter.
@@ -324,28 +324,28 @@ class OwnerData implements Reportable, JsonRecord {
         int pl       = isPunchListEnabled()  ? 1 : 0;
         int tl       = isTestInstallEnabled()? 1 : 0;
 
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367Q"), oi);
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367r"), md);
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367W"), pl);
-        ContentValuesUtil.put(cv, StringDecoder.decode("q6367w"), tl);
+        ValuesWriter.put(cv, StringDecoder.decode("q6367Q"), oi);
+        ValuesWriter.put(cv, StringDecoder.decode("q6367r"), md);
+        ValuesWriter.put(cv, StringDecoder.decode("q6367W"), pl);
+        ValuesWriter.put(cv, StringDecoder.decode("q6367w"), tl);
 
         return cv;
     }
 
     @Override
-    public String[] getColumns() {
+    public String[] getColumnTypes() {
         return new String[] { StringDecoder.decode("q6367U"), StringDecoder.decode("q6367u"), StringDecoder.decode("q63677"), StringDecoder.decode("q6367s"), StringDecoder.decode("q6367m"), StringDecoder.decode("q63679"), StringDecoder.decode("q6367K"), StringDecoder.decode("q63674"), StringDecoder.decode("q63673"), StringDecoder.decode("q6367J"), StringDecoder.decode("q6367a"), StringDecoder.decode("q6367q"), StringDecoder.decode("q6367D") };
     }
 
     @Override
-    public final String[] getWhereArgs() {
+    public final String[] getColumnNames() {
         // String.valueOf on a null id yields the text "null", which is bound as an ordinary
         // argument rather than SQL NULL.
         return new String[] { String.valueOf(getId()) };
     }
 
     @Override
-    public String[] getProjection() {
+    public String[] getIndexColumns() {
         return new String[] { StringDecoder.decode("q6367i"), StringDecoder.decode("q63671"), StringDecoder.decode("q6367X"), StringDecoder.decode("q6367k"), StringDecoder.decode("q6367z"), StringDecoder.decode("q63670"), StringDecoder.decode("q6367O"), StringDecoder.decode("q6367R"), StringDecoder.decode("q6367n"), StringDecoder.decode("q63678"), StringDecoder.decode("q6367B"), StringDecoder.decode("q6367P"), StringDecoder.decode("q6367p") };
     }
 
@@ -355,13 +355,13 @@ class OwnerData implements Reportable, JsonRecord {
     }
 
     @Override
-    public final String getNullColumnHack() {
+    public final String getIndexSql() {
         // With no null-column hack, an insert needs at least one value in the ContentValues.
         return null;
     }
 
     @Override
-    public final String getWhereClause() {
+    public final String getPrimaryKey() {
         return String.format(StringDecoder.decode("q6367g"), StringDecoder.decode("q6367E"));
     }
 
@@ -405,10 +405,10 @@ class OwnerData implements Reportable, JsonRecord {
         JSONArray jsonAttachmentsArray = JsonUtils.getJSONArray(jsonObject, StringDecoder.decode("q6367A"));
         // Attachments stays null when the parse yields null, and toJsonObject then sends an empty
         // array.
-        attachments = JsonUtils.parseList(OwnerRecord.class, jsonAttachmentsArray);
+        attachments = JsonUtils.parseList(CacheRecord2.class, jsonAttachmentsArray);
         if (attachments != null) {
             //noinspection Convert2streamapi
-            for (OwnerRecord attachment : attachments) {
+            for (CacheRecord2 attachment : attachments) {
                 // Each attachment is tied to this owner and its data is cached under its own
                 // describe() key, separate from the logo key.
                 attachment.ownerId = siteId;
@@ -436,13 +436,13 @@ class OwnerData implements Reportable, JsonRecord {
         JSONArray jsonAttachments = new JSONArray();
         if (attachments != null) {
             //noinspection Convert2streamapi
-            for (OwnerRecord owner : attachments) {
+            for (CacheRecord2 owner : attachments) {
                 JSONObject od =  new JSONObject();
                 JsonUtils.put(od, StringDecoder.decode("q636sM"), owner.name);
                 // The same rule applies per attachment: no cached file means a 0 timestamp, even
                 // when lastModified is set. The logo's modifiedKey is reused here for the same
                 // meaning.
-                long lastModified = FileCache.exists(owner.describe()) ? owner.lastModified : 0;
+                long lastModified = FileCache.exists(owner.describe()) ? owner.lastUpdate : 0;
                 JsonUtils.put( od, modifiedKey, DateUtils.toTimestampString(lastModified));
                 jsonAttachments.put(od);
             }

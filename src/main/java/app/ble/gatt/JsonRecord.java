@@ -1,0 +1,18 @@
+package app.ble.gatt;
+
+import org.json.JSONObject;
+
+/**
+ * A record with a JSON form. Records that are only read from JSON, or only written to it, keep the
+ * other direction's default, which refuses.
+ */
+interface JsonRecord {
+
+    default void fillFromJson(JSONObject json) {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " is not read from JSON");
+    }
+
+    default JSONObject toJsonObject() {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " is not written as JSON");
+    }
+}
