@@ -311,6 +311,14 @@ final class BinaryCodec {
         return (((b & 255L) << 24) | j) & 4294967295L;
     }
 
+    /**
+     * A protobuf uint32 field arrives as a Java int; this reads it as the unsigned value, so
+     * 0xFFFFFFFF gives 4294967295.
+     */
+    static long readUInt12(int value) {
+        return value & 0xFFFFFFFFL;
+    }
+
     // Low nibble of the second byte above the full first byte.
     static int readUInt12(byte[] bArr) {
         // For example, {0x34, 0xF2} gives 0x234 = 564.

@@ -160,8 +160,8 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         beaconLoggingEnabled = Framework.isFeatureEnabled(FeatureFlag.BeaconLogging);
         appId = ByteUtil.randomUuid();
         sdkVersion = Framework.VERSION_STRING;
-        deviceModel = DeviceInfo.getOsVersion();
-        osVersion = DeviceInfo.getModelName();
+        deviceModel = DeviceInfo.getModelName();
+        osVersion = DeviceInfo.getOsVersion();
         // These builders read discoveryRequest, so they must run after the new request is
         // assigned. Earlier they would build from the previous request, or from null.
         scanFilters = buildScanFilters();

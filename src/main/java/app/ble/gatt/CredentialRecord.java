@@ -16,10 +16,7 @@ import org.json.JSONObject;
 
 import app.ble.fs.gatt.CredentialProtos.AuthType;
 import app.ble.fs.gatt.CredentialProtos.Authorization;
-import app.ble.fs.gatt.CredentialProtos.CredentialInfo;
 import app.ble.fs.gatt.CredentialProtos.DeviceCredential;
-import app.ble.fs.gatt.CredentialProtos.DeviceDateTime;
-import app.ble.fs.gatt.CredentialProtos.EncryptedKeyInfo;
 import app.ble.fs.gatt.CredentialProtos.Identity;
 import app.ble.fs.gatt.CredentialProtos.ProtoCredentialHolder;
 import app.strings.StringDecoder;

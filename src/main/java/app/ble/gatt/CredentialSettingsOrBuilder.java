@@ -1,5 +1,6 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.AuthType;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLiteOrBuilder;
 

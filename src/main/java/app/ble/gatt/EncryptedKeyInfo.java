@@ -415,7 +415,7 @@ public final class EncryptedKeyInfo extends com.google.protobuf.GeneratedMessage
       return this;
       }
     public Builder setExpirationStartTime(
-        DeviceDateTime.Builder builderForValue) {
+        DeviceDateTime.DeviceDateTimeBuilder builderForValue) {
 
       copyOnWrite();
       instance.setExpirationStartTime(builderForValue.build());
@@ -445,7 +445,7 @@ public final class EncryptedKeyInfo extends com.google.protobuf.GeneratedMessage
       return this;
       }
     public Builder setExpirationEndTime(
-        DeviceDateTime.Builder builderForValue) {
+        DeviceDateTime.DeviceDateTimeBuilder builderForValue) {
 
       copyOnWrite();
       instance.setExpirationEndTime(builderForValue.build());

@@ -1,5 +1,7 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.ProtobufType;
+import app.ble.fs.gatt.CredentialProtos.Identity;
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -1,5 +1,9 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.ProtoCredentialHolder;
+import app.ble.fs.gatt.CredentialProtos.DeviceCredential;
+import app.ble.fs.gatt.CredentialProtos.Identity;
+import app.ble.fs.gatt.CredentialProtos.Authorization;
 import com.google.protobuf.ByteString;
 
 import java.util.Calendar;

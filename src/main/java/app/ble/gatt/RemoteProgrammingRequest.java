@@ -1,5 +1,7 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.Identity;
+import app.ble.fs.gatt.CredentialProtos.Authorization;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;

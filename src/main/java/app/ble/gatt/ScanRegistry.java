@@ -46,7 +46,7 @@ class ScanRegistry {
     	
     	KeyType keyType = null;
     	if(discoveryRequest != null) {
-    		keyType = discoveryRequest.keyType;
+    		keyType = discoveryRequest.connectionMode;
     	}
     	if (factory != null) {
     		result = factory.create(advertisement);

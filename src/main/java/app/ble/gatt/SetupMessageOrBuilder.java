@@ -1,5 +1,7 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.ProtoCredentialHolder;
+import app.ble.fs.gatt.CredentialProtos.Identity;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**

@@ -1,5 +1,7 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.ProtoCredentialHolder;
+import app.ble.fs.gatt.CredentialProtos.Identity;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -20,11 +22,11 @@ import app.strings.StringDecoder;
 public final class SetupRequest extends GeneratedMessageLite<SetupRequest, SetupRequest.Builder> implements app.ble.gatt.SetupMessageOrBuilder {
     private static final app.ble.gatt.SetupRequest DEFAULT_INSTANCE;
     public static final int IDENTITY_FIELD_NUMBER = 1;
-    private app.ble.gatt.Identity identity_;
+    private Identity identity_;
     public static final int CONFIGURATION_FIELD_NUMBER = 2;
     private app.ble.gatt.EncryptedKeyInfo configuration_;
     public static final int UPDATEENVIRONMENTPUBLICKEYCREDENTIAL_FIELD_NUMBER = 3;
-    private app.ble.gatt.ProtoCredentialHolder updateEnvironmentPublicKeyCredential_;
+    private ProtoCredentialHolder updateEnvironmentPublicKeyCredential_;
     /**
      * Presence bits: 1 is identity, 2 is configuration and 4 is
      * updateEnvironmentPublicKeyCredential. Setters and merges set their bit, and clears remove
@@ -47,11 +49,11 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
      * An unset or default credential is simply replaced. Otherwise the fields of value are merged
      * over the existing ones through a builder, and buildPartial skips the initialization check.
      */
-    private void mergeUpdateEnvironmentPublicKeyCredential(app.ble.gatt.ProtoCredentialHolder value) {
+    private void mergeUpdateEnvironmentPublicKeyCredential(ProtoCredentialHolder value) {
         // Throws NullPointerException on null before any state changes.
         value.getClass();
-        if (this.updateEnvironmentPublicKeyCredential_ != null && this.updateEnvironmentPublicKeyCredential_ != app.ble.gatt.ProtoCredentialHolder.getDefaultInstance()) {
-            this.updateEnvironmentPublicKeyCredential_ = (app.ble.gatt.ProtoCredentialHolder.newBuilder(this.updateEnvironmentPublicKeyCredential_)).mergeFrom(value).buildPartial();
+        if (this.updateEnvironmentPublicKeyCredential_ != null && this.updateEnvironmentPublicKeyCredential_ != ProtoCredentialHolder.getDefaultInstance()) {
+            this.updateEnvironmentPublicKeyCredential_ = (ProtoCredentialHolder.newBuilder(this.updateEnvironmentPublicKeyCredential_)).mergeFrom(value).buildPartial();
         } else {
             this.updateEnvironmentPublicKeyCredential_ = value;
         }
@@ -67,7 +69,7 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
      * Replaces instead of merging, and marks the field present even when value is the default
      * instance.
      */
-    private void setUpdateEnvironmentPublicKeyCredential(app.ble.gatt.ProtoCredentialHolder value) {
+    private void setUpdateEnvironmentPublicKeyCredential(ProtoCredentialHolder value) {
         value.getClass();
         this.updateEnvironmentPublicKeyCredential_ = value;
         this.bitField0_ |= 4;
@@ -76,10 +78,10 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
     /**
      * Same merge rule as the credential merge, applied to identity under bit 1.
      */
-    private void mergeIdentity(app.ble.gatt.Identity value) {
+    private void mergeIdentity(Identity value) {
         value.getClass();
-        if (this.identity_ != null && this.identity_ != app.ble.gatt.Identity.getDefaultInstance()) {
-            this.identity_ = (app.ble.gatt.Identity.newBuilder(this.identity_)).mergeFrom(value).buildPartial();
+        if (this.identity_ != null && this.identity_ != Identity.getDefaultInstance()) {
+            this.identity_ = (Identity.newBuilder(this.identity_)).mergeFrom(value).buildPartial();
         } else {
             this.identity_ = value;
         }
@@ -171,7 +173,7 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
         this.bitField0_ |= 2;
     }
 
-    private void setIdentity(app.ble.gatt.Identity value) {
+    private void setIdentity(Identity value) {
         value.getClass();
         this.identity_ = value;
         this.bitField0_ |= 1;
@@ -248,15 +250,15 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
     }
 
     @Override
-    public app.ble.gatt.Identity getIdentity() {
+    public Identity getIdentity() {
         // Never returns null. Use hasIdentity to detect presence.
         return this.identity_ == null ? Identity.getDefaultInstance() : this.identity_;
     }
 
     @Override
-    public app.ble.gatt.ProtoCredentialHolder getUpdateEnvironmentPublicKeyCredential() {
+    public ProtoCredentialHolder getUpdateEnvironmentPublicKeyCredential() {
         // Never returns null. Use hasUpdateEnvironmentPublicKeyCredential to detect presence.
-        return this.updateEnvironmentPublicKeyCredential_ == null ? app.ble.gatt.ProtoCredentialHolder.getDefaultInstance() : this.updateEnvironmentPublicKeyCredential_;
+        return this.updateEnvironmentPublicKeyCredential_ == null ? ProtoCredentialHolder.getDefaultInstance() : this.updateEnvironmentPublicKeyCredential_;
     }
 
     @Override
@@ -291,7 +293,7 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
             super(DEFAULT_INSTANCE);
         }
 
-        public Builder mergeUpdateEnvironmentPublicKeyCredential(app.ble.gatt.ProtoCredentialHolder value) {
+        public Builder mergeUpdateEnvironmentPublicKeyCredential(ProtoCredentialHolder value) {
             this.copyOnWrite();
             ((SetupRequest)this.instance).mergeUpdateEnvironmentPublicKeyCredential(value);
             return this;
@@ -305,12 +307,12 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
         }
 
         @Override
-        public app.ble.gatt.Identity getIdentity() {
+        public Identity getIdentity() {
             return ((SetupRequest)this.instance).getIdentity();
         }
 
         @Override
-        public app.ble.gatt.ProtoCredentialHolder getUpdateEnvironmentPublicKeyCredential() {
+        public ProtoCredentialHolder getUpdateEnvironmentPublicKeyCredential() {
             return ((SetupRequest)this.instance).getUpdateEnvironmentPublicKeyCredential();
         }
 
@@ -345,19 +347,19 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
          * The given builder is built at once, so later changes to builderForValue do not reach
          * this message.
          */
-        public Builder setUpdateEnvironmentPublicKeyCredential(app.ble.gatt.ProtoCredentialHolder.Builder builderForValue) {
+        public Builder setUpdateEnvironmentPublicKeyCredential(ProtoCredentialHolder.Builder builderForValue) {
             this.copyOnWrite();
-            ((SetupRequest)this.instance).setUpdateEnvironmentPublicKeyCredential((app.ble.gatt.ProtoCredentialHolder)builderForValue.build());
+            ((SetupRequest)this.instance).setUpdateEnvironmentPublicKeyCredential((ProtoCredentialHolder)builderForValue.build());
             return this;
         }
 
-        public Builder setUpdateEnvironmentPublicKeyCredential(app.ble.gatt.ProtoCredentialHolder value) {
+        public Builder setUpdateEnvironmentPublicKeyCredential(ProtoCredentialHolder value) {
             this.copyOnWrite();
             ((SetupRequest)this.instance).setUpdateEnvironmentPublicKeyCredential(value);
             return this;
         }
 
-        public Builder mergeIdentity(app.ble.gatt.Identity value) {
+        public Builder mergeIdentity(Identity value) {
             this.copyOnWrite();
             ((SetupRequest)this.instance).mergeIdentity(value);
             return this;
@@ -381,13 +383,13 @@ public final class SetupRequest extends GeneratedMessageLite<SetupRequest, Setup
             return this;
         }
 
-        public Builder setIdentity(app.ble.gatt.Identity.Builder builderForValue) {
+        public Builder setIdentity(Identity.Builder builderForValue) {
             this.copyOnWrite();
-            ((SetupRequest)this.instance).setIdentity((app.ble.gatt.Identity)builderForValue.build());
+            ((SetupRequest)this.instance).setIdentity((Identity)builderForValue.build());
             return this;
         }
 
-        public Builder setIdentity(app.ble.gatt.Identity value) {
+        public Builder setIdentity(Identity value) {
             this.copyOnWrite();
             ((SetupRequest)this.instance).setIdentity(value);
             return this;

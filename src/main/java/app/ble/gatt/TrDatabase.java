@@ -1,5 +1,6 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.ProtobufType;
 import android.content.Context;
 import android.util.JsonReader;
 import android.util.JsonToken;
@@ -2337,7 +2338,7 @@ final class TrDatabase extends BaseDatabase
         }
     }
 
-    final byte[] getFirstRawCookieOfProtobufType(CredentialProto.ProtobufType type)
+    final byte[] getFirstRawCookieOfProtobufType(ProtobufType type)
     {
         String sql = String.format(Locale.US, StringDecoder.decode("q636Mu"), StringDecoder.decode("q636MU"), StringDecoder.decode("q636Mq"), StringDecoder.decode("q636MD"), type.getNumber());
 
@@ -2470,7 +2471,7 @@ final class TrDatabase extends BaseDatabase
         return queryMultipleObjects(CredentialRecord.class, null, null, StringDecoder.decode("q6366U"), null);
     }
 
-    final ArrayList<CredentialRecord> listAllCookiesOfProtobufType(CredentialProto.ProtobufType type)
+    final ArrayList<CredentialRecord> listAllCookiesOfProtobufType(ProtobufType type)
     {
         String where = String.format(Locale.US, StringDecoder.decode("q63667"), StringDecoder.decode("q6366u"));
         String[] args = { String.valueOf(type.getNumber()) };
@@ -2665,8 +2666,8 @@ final class TrDatabase extends BaseDatabase
             if (firstConfigCookie.isProtobuf())
             {
                 Object credential = ProtoConverter.parseMessage(firstConfigCookie);
-                if (credential instanceof CredentialProto.ConfigCredential)
-                    return ((CredentialProto.ConfigCredential) credential).getTimezoneOffsetInMinutesFromGMT();
+                if (credential instanceof EncryptedKeyInfo)
+                    return ((EncryptedKeyInfo) credential).getTimezoneOffsetInMinutesFromGMT();
             }
             else
             {
