@@ -36,7 +36,7 @@ public class ActionCommand extends DeviceRequest {
    private ActionCommand() {
    }
 
-   public ActionCommand(Device reader, Authentication auth) {
+   public ActionCommand(Device reader, AuthContext auth) {
       super(reader, auth);
    }
 

@@ -304,7 +304,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
 
     @Override
     public void onScanResult(BleScanner scanner, Peripheral peripheral) {
-        onDeviceFound((Adapter) peripheral, true);
+        onDeviceFound((BeaconAdvertisement) peripheral, true);
     }
 
     // =========================================================================
@@ -461,9 +461,9 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
 
     private void invokeStartedListener(DiscoveryRequest request) {
         try {
-            DiscoveryRequest.StartedListener listener = request.startedListener;
+            DiscoveryRequest.StartCallback listener = request.startCallback;
             if (listener != null) {
-                listener.onStarted();
+                listener.onStart();
             }
         } catch (Exception ex) {
             logError(StringDecoder.decode("q63dD"), ex);
@@ -473,9 +473,9 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     private void invokeStartHandler(DiscoveryRequest request) {
         if (request == null) return;
         try {
-            DiscoveryRequest.TimeoutListener listener = request.timeoutListener;
+            DiscoveryRequest.StopCallback listener = request.stopCallback;
             if (listener != null) {
-                listener.onTimeout();
+                listener.onStop();
             }
         } catch (Exception ex) {
             logError(StringDecoder.decode("q63dU"), ex);
@@ -592,7 +592,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         return null;
     }
 
-    private void logBeacon2(Adapter device) {
+    private void logBeacon2(BeaconAdvertisement device) {
         if (!beaconLoggingEnabled) return;
         if (beaconLoggingMode == BeaconLoggingMode.Off) return;
         if (beaconLoggingMode == BeaconLoggingMode.All ||
@@ -607,13 +607,13 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         }
     }
 
-    private void markLogged(Adapter device) {
+    private void markLogged(BeaconAdvertisement device) {
         synchronized (seenDeviceIds) {
             seenDeviceIds.add(device.getAddress());
         }
     }
 
-    private boolean hasBeenLogged(Adapter device) {
+    private boolean hasBeenLogged(BeaconAdvertisement device) {
         synchronized (seenDeviceIds) {
             return seenDeviceIds.contains(device.getAddress());
         }
@@ -623,7 +623,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
      * Cached per system code, including false. Every beacon sharing a code gets the first answer
      * for the rest of the run.
      */
-    private boolean isOwnerPermitted(Adapter peripheral) {
+    private boolean isOwnerPermitted(BeaconAdvertisement peripheral) {
         if (peripheral == null) return false;
         Boolean hasPermission = ownerPermitted.get(peripheral.getSystemCode());
         if (hasPermission == null) {
@@ -680,7 +680,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
      * beacon seen with a code sets the list for all beacons with that code. An empty list is
      * cached as well, so a beacon without permissions is not looked up again.
      */
-    private ArrayList<CredentialRecord> getDevicesForBeacon(Adapter beacon) {
+    private ArrayList<CredentialRecord> getDevicesForBeacon(BeaconAdvertisement beacon) {
         if (beacon == null) return null;
 
         long systemCode = beacon.getSystemCode();
@@ -779,7 +779,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     // Internal helpers
     // =========================================================================
 
-    private void onDeviceFound(Adapter advertisement, boolean enforceRateLimit) {
+    private void onDeviceFound(BeaconAdvertisement advertisement, boolean enforceRateLimit) {
         if (enforceRateLimit) {
             // Only the scan-result path stamps this. Connect requests come through with false and
             // leave it untouched.
@@ -852,7 +852,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
             return;
         }
         for (Device device : devices) {
-            // Authentication takes precedence over connecting. Without a PIN the device is only
+            // AuthContext takes precedence over connecting. Without a PIN the device is only
             // logged and does not fall back to a plain connect. Each session gets its own copy of
             // the factory config.
             if (needsAuthentication(device)) {
@@ -860,7 +860,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
                 if (pinCode != null) {
                     SyncConfig config = sessionFactory.copy();
                     config.service = device;
-                    Authentication usingPincode = Authentication.forCode(pinCode);
+                    AuthContext usingPincode = AuthContext.forCode(pinCode);
                     config.policy = new DeviceRequest(config.service, usingPincode);
                     GattSession.connectAndDispatch(this, config);
                 } else {
@@ -906,7 +906,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
 
                 // Lockbox devices are never removed here.
                 if (!device.usesLockboxSession()) {
-                    Adapter p = device.getPeripheral();
+                    BeaconAdvertisement p = device.getPeripheral();
                     boolean isOwner = isOwnerPermitted(p);
                     if (!isOwner) {
                         anyRemoved = true;
@@ -1019,7 +1019,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         Peripheral.ConnectionState connectionState = peripheral.getConnectionState(context);
         logDebug(tag, StringDecoder.decode("q63HQ") + peripheral.getAddress() + StringDecoder.decode("q63Hr") + connectionState);
         // Passing false keeps connect requests from counting as scan activity.
-        onDeviceFound((Adapter) peripheral, false);
+        onDeviceFound((BeaconAdvertisement) peripheral, false);
     }
 
     // Sliding-window restart cap
@@ -1065,7 +1065,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     private void resumeScanning() {
         // The framework scanner provider is used only in the foreground with Bluetooth permission.
         // Otherwise the plain scanner starts.
-        if (bluetoothPermissionGranted && AppStateMonitor.currentState() != AppState.Background) {
+        if (bluetoothPermissionGranted && AppStateMonitor.currentState() != AppState.BACKGROUND) {
             startScanSession();
             return;
         }
@@ -1228,7 +1228,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     private boolean isBluetoothUnavailable() {
         // Being in the background counts as unavailable. startDiscovery then refuses, and the
         // update timer and restartScanSession end discovery while backgrounded.
-        boolean backgrounded = AppStateMonitor.currentState() == AppState.Background;
+        boolean backgrounded = AppStateMonitor.currentState() == AppState.BACKGROUND;
         boolean deniedPermission = !Framework.isBluetoothPermissionGranted();
         return backgrounded || deniedPermission;
     }
@@ -1323,8 +1323,8 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     private class PermissionFilter implements PeripheralFilter {
         @Override
         public FilterDecision accept(Peripheral peripheral) {
-            if (peripheral instanceof Adapter) {
-                Adapter beacon = (Adapter) peripheral;
+            if (peripheral instanceof BeaconAdvertisement) {
+                BeaconAdvertisement beacon = (BeaconAdvertisement) peripheral;
                 // Invalid advertisements are dropped for good. Beacons pass before beacon logging
                 // and every permission check.
                 if (!beacon.isValidAdvertisement()) {
@@ -1371,7 +1371,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
                 }
                 return FilterDecision.Discover;
             }
-            // Peripherals that are not an Adapter are never discovered.
+            // Peripherals that are not an BeaconAdvertisement are never discovered.
             return FilterDecision.IgnoreForever;
         }
     }

@@ -18,7 +18,7 @@ public class BrokerRequest extends DeviceRequest {
     private BrokerRequest() {
     }
 
-    public BrokerRequest(Device device, Authentication authentication, BrokerConfig brokerConfig) {
+    public BrokerRequest(Device device, AuthContext authentication, BrokerConfig brokerConfig) {
         super(device, authentication);
         this.brokerConfig = brokerConfig;
     }

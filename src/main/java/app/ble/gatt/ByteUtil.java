@@ -360,11 +360,27 @@ final class ByteUtil {
         Long timestamp = calendar.getTimeInMillis();
         TimeZone tz = calendar.getTimeZone();
         String pattern = StringDecoder.decode("q636Nh");
-        String formatted = DateFormatter.format(timestamp, pattern, tz);
+        String formatted = DateFormatter.formatTimestampWith(timestamp, pattern, tz);
         return formatted;
     }
 
     public static boolean isEmpty(String data) {
         return data == null || data.length() <= 0;
+    }
+
+    /**
+     * Checks a cipher's IV before use: a missing or empty IV is rejected.
+     */
+    static void validate(byte[] iv) {
+        if (iv == null || iv.length == 0) {
+            throw new IllegalArgumentException("missing IV");
+        }
+    }
+
+    /**
+     * The bytes from offset on, length of them, read as ASCII text.
+     */
+    static String readAsciiString(byte[] bytes, int offset, int length) {
+        return new String(bytes, offset, length, java.nio.charset.StandardCharsets.US_ASCII);
     }
 }

@@ -22,7 +22,7 @@ public class ConfigCheckRequest extends DeviceRequest {
      * shouldReadConfig is stored through the superclass field, and this class adds no JSON
      * handling of its own.
      */
-    public ConfigCheckRequest(Device device, Authentication authentication, boolean shouldReadConfig) {
+    public ConfigCheckRequest(Device device, AuthContext authentication, boolean shouldReadConfig) {
         super(device, authentication);
         this.shouldReadConfig = shouldReadConfig;
     }

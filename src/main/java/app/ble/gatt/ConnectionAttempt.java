@@ -221,7 +221,7 @@ class ConnectionAttempt implements Parcelable, JsonRecord {
         String tmp = JsonUtils.optString(obj, StringDecoder.decode("q63zP"), null);
         // raw is replaced only when the key is present; otherwise the earlier bytes remain.
         if (tmp != null) {
-            raw = ByteUtil.hexToBytes(tmp);
+            raw = ByteUtil.fromHex(tmp);
         }
 
         // detail is always cleared first, so input without the sub-object leaves it null.

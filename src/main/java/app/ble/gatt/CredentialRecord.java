@@ -1018,7 +1018,7 @@ final class CredentialRecord implements TableSchema, JsonRecord {
         if (type != 0 && type != 6 && type != 17 && type != 48 && type != 52) {
             return null;
         }
-        return BinaryCodec.readUInt32At(1, data, 4);
+        return BinaryCodec.readUInt32Endian(1, data, 4);
     }
 
     public static long readSystemCode(byte[] data) {
@@ -1029,9 +1029,9 @@ final class CredentialRecord implements TableSchema, JsonRecord {
             if (type != 5 && type != 49 && type != 51) {
                 return 0L;
             }
-            return BinaryCodec.readUInt32At(1, data, 4);
+            return BinaryCodec.readUInt32Endian(1, data, 4);
         }
-        return BinaryCodec.readUInt32At(1, data, 8);
+        return BinaryCodec.readUInt32Endian(1, data, 8);
     }
 
     public static boolean isLegacyData(byte[] data) {

@@ -62,16 +62,16 @@ final class CryptoHelper {
 
     static byte[] getKeyLabel(byte[] key) {
         if (key.length == 16) {
-            return ByteUtil.hexToBytes(StringDecoder.decode("q63RG"));
+            return ByteUtil.fromHex(StringDecoder.decode("q63RG"));
         }
-        return ByteUtil.hexToBytes(StringDecoder.decode("q63Rl"));
+        return ByteUtil.fromHex(StringDecoder.decode("q63Rl"));
     }
 
     static byte[] getIvLabel(byte[] key) {
         if (key.length == 16) {
-            return ByteUtil.hexToBytes(StringDecoder.decode("q63Rx"));
+            return ByteUtil.fromHex(StringDecoder.decode("q63Rx"));
         }
-        return ByteUtil.hexToBytes(StringDecoder.decode("q63RA"));
+        return ByteUtil.fromHex(StringDecoder.decode("q63RA"));
     }
 
     static byte[] deriveKey(Context context) {
@@ -89,7 +89,7 @@ final class CryptoHelper {
             return null;
         }
 
-        byte[] labelBytes = ByteUtil.toUtf8Bytes(label + DeviceInfo.getAndroidId(context));
+        byte[] labelBytes = ByteUtil.encodeText(label + DeviceInfo.getAndroidId(context));
         if (labelBytes == null) {
             return null;
         }
@@ -107,7 +107,7 @@ final class CryptoHelper {
     }
 
     private static byte[] decodeTruncated(String text, int length) {
-        byte[] bytes = ByteUtil.toUtf8Bytes(text);
+        byte[] bytes = ByteUtil.encodeText(text);
         if (bytes != null && bytes.length > length) {
             byte[] truncated = new byte[length];
             BinaryCodec.copyBytes(bytes, 0, truncated, 0, length);
@@ -175,7 +175,7 @@ final class CryptoHelper {
         if (decrypted == null) {
             return null;
         }
-        return ByteUtil.bytesToString(decrypted);
+        return ByteUtil.decodeUtf8(decrypted);
     }
 
     static String encryptToBase64(byte[] key, byte[] iv, byte[] plaintext) {
@@ -413,7 +413,7 @@ final class CryptoHelper {
     }
 
     static String encryptString(byte[] key, byte[] iv, String text, boolean usePadding) {
-        byte[] utf8Bytes = ByteUtil.toUtf8Bytes(text);
+        byte[] utf8Bytes = ByteUtil.encodeText(text);
         if (usePadding) {
             utf8Bytes = PaddingCodec.pad(utf8Bytes);
         }

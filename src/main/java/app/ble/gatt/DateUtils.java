@@ -165,12 +165,12 @@ final class DateUtils {
         checkFields(year, month, day, hour, min, sec);
 
         StringBuffer result = new StringBuffer();
-        result.append(ByteUtil.zeroPad(year, 4));
-        result.append(ByteUtil.zeroPad(month, 2));
-        result.append(ByteUtil.zeroPad(day, 2));
-        result.append(ByteUtil.zeroPad(hour, 2));
-        result.append(ByteUtil.zeroPad(min, 2));
-        result.append(ByteUtil.zeroPad(sec, 2));
+        result.append(ByteUtil.padNumber(year, 4));
+        result.append(ByteUtil.padNumber(month, 2));
+        result.append(ByteUtil.padNumber(day, 2));
+        result.append(ByteUtil.padNumber(hour, 2));
+        result.append(ByteUtil.padNumber(min, 2));
+        result.append(ByteUtil.padNumber(sec, 2));
         return result.toString();
     }
 
@@ -183,19 +183,19 @@ final class DateUtils {
         checkFields(year, month, day, hour, min, sec);
 
         StringBuffer result = new StringBuffer();
-        result.append(ByteUtil.zeroPad(year, 4));
+        result.append(ByteUtil.padNumber(year, 4));
         result.append('-');
-        result.append(ByteUtil.zeroPad(month, 2));
+        result.append(ByteUtil.padNumber(month, 2));
         result.append('-');
-        result.append(ByteUtil.zeroPad(day, 2));
+        result.append(ByteUtil.padNumber(day, 2));
         result.append('T');
-        result.append(ByteUtil.zeroPad(hour, 2));
+        result.append(ByteUtil.padNumber(hour, 2));
         result.append(':');
-        result.append(ByteUtil.zeroPad(min, 2));
+        result.append(ByteUtil.padNumber(min, 2));
         result.append(':');
-        result.append(ByteUtil.zeroPad(sec, 2));
+        result.append(ByteUtil.padNumber(sec, 2));
         result.append('.');
-        result.append(ByteUtil.zeroPad(millis, 3));
+        result.append(ByteUtil.padNumber(millis, 3));
         return result.toString();
     }
 

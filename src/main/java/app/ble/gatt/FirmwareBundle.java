@@ -86,14 +86,14 @@ public final class FirmwareBundle implements Parcelable {
     FirmwareBundle() {
     }
 
-    FirmwareBundle(FirmwareManifest manifest) {
+    FirmwareBundle(CacheRecord manifest) {
         name = manifest.getName();
         version = manifest.getVersion();
         source = manifest.getSource();
         product = manifest.getProduct();
         details = manifest.getDetails();
         images.clear();
-        for (ManifestImage image : manifest.getImages()) {
+        for (ModuleRecord image : manifest.getImages()) {
             images.add(new FormatDescriptor(image));
         }
     }

@@ -85,7 +85,7 @@ class KeyCache {
             for (CredentialRecord record : ownerCache) {
                 // Skip records of data type 0x33 that lack the flag
                 boolean skip = (record.getDataType() == 0x33 &&
-                        !CredentialRecord.hasSystemWideFlag(record.getData()));
+                        !CredentialRecord.hasFlagBit(record.getData()));
 
                 if (!skip) {
                     // Check if the record matches the requested type

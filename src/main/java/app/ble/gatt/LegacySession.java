@@ -1,7 +1,7 @@
 package app.ble.gatt;
 
 /**
- * Deprecated wrapper that forwards to SessionController, using a code-based Authentication.
+ * Deprecated wrapper that forwards to SessionController, using a code-based AuthContext.
  */
 @Deprecated
 public final class LegacySession extends SessionController {
@@ -24,7 +24,7 @@ public final class LegacySession extends SessionController {
 
    @Deprecated
    public void startSession(String accessKey) {
-      this.start(Authentication.forCode(accessKey));
+      this.start(AuthContext.forCode(accessKey));
    }
 
    private void notifySessionStarted(LegacySession.SessionDelegate delegate, SessionController controller) {

@@ -39,36 +39,36 @@ public class LockStatus implements Parcelable {
     @Override
     JSONObject toJson(LockStatus st) {
       JSONObject object = new JSONObject();
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63ly"), (Object) st.serialNumber);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lQ"), (Object) st.systemCode);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lr"), (Object) st.statusFlags);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lW"), (Object) st.batteryCapacity);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lw"), (Object) st.manufacturingCode);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lE"), (Object) st.friendlyName);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lg"), (Object) st.capabilityBits);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lF"), (Object) st.capabilityBitsVersion);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lH"), (Object) st.productCode);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63ld"), (Object) st.productSubCode);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lL"), (Object) st.capabilityFlags);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lc"), (Object) st.doorUnlocked);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lb"), (Object) st.doorOpen);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lY"), (Object) st.privacyDeadboltSet);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lG"), (Object) st.rtcResetRequired);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63ll"), (Object) st.supportsCredentialingMode4);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63l2"), (Object) st.supportsCredentialingMode6);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63l5"), (Object) st.supportsCredentialingMode7);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63le"), (Object) st.supportsCredentialingMode8);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lC"), (Object) st.oneWayRmsEnabled);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lS"), (Object) st.oneWayRmsEncryptionEnabled);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lx"), (Object) st.iBeaconEnabled);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lA"), (Object) st.twoWayOrmsEnabled);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lP"), (Object) st.oplEnabled);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lp"), (Object) st.eventCounter);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63li"), (Object) st.additionalFlags);
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63l1"), (Object) st.flashPending);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63ly"), (Object) st.serialNumber);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lQ"), (Object) st.systemCode);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lr"), (Object) st.statusFlags);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lW"), (Object) st.batteryCapacity);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lw"), (Object) st.manufacturingCode);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lE"), (Object) st.friendlyName);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lg"), (Object) st.capabilityBits);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lF"), (Object) st.capabilityBitsVersion);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lH"), (Object) st.productCode);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63ld"), (Object) st.productSubCode);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lL"), (Object) st.capabilityFlags);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lc"), (Object) st.doorUnlocked);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lb"), (Object) st.doorOpen);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lY"), (Object) st.privacyDeadboltSet);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lG"), (Object) st.rtcResetRequired);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63ll"), (Object) st.supportsCredentialingMode4);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63l2"), (Object) st.supportsCredentialingMode6);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63l5"), (Object) st.supportsCredentialingMode7);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63le"), (Object) st.supportsCredentialingMode8);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lC"), (Object) st.oneWayRmsEnabled);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lS"), (Object) st.oneWayRmsEncryptionEnabled);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lx"), (Object) st.iBeaconEnabled);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lA"), (Object) st.twoWayOrmsEnabled);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lP"), (Object) st.oplEnabled);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63lp"), (Object) st.eventCounter);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63li"), (Object) st.additionalFlags);
+      JsonUtils.putValue(object, (Object) StringDecoder.decode("q63l1"), (Object) st.flashPending);
       // The byte array is passed without the Object cast used for the other values. On load it is
       // read back with optBytesDecoded.
-      JsonUtils.put(object, (Object) StringDecoder.decode("q63lX"), st.encryptedEventData);
+      JsonUtils.putBytes(object, (Object) StringDecoder.decode("q63lX"), st.encryptedEventData);
       return object;
     }
 

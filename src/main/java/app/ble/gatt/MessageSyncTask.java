@@ -19,7 +19,7 @@ class MessageSyncTask extends GattSession {
      */
     private final ArrayList<CredentialRecord> pendingMessages = new ArrayList<>();
 
-    protected MessageSyncTask(Adapter sensorHub) {
+    protected MessageSyncTask(BeaconAdvertisement sensorHub) {
         super(sensorHub);
     }
 
@@ -140,7 +140,7 @@ class MessageSyncTask extends GattSession {
                 }
                 String baseKey = metaData.getOrDefault(StringDecoder.decode("q63iJ"), null);
                 if (secondary) {
-                    Authentication authentication = request.authentication;
+                    AuthContext authentication = request.authentication;
                     if (authentication.type == 2 && authentication.installer && TextUtils2.isEmpty(baseKey)) {
                         continue;
                     }

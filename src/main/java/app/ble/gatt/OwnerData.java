@@ -297,7 +297,7 @@ class OwnerData implements TableSchema, JsonRecord {
                     siteId, siteName, systemCode, phone, address, webUrl,
                     Defaults.boolOrFalse(inventoryOwner), Defaults.boolOrFalse(meteringRequired),
                     Defaults.boolOrFalse(punchListEnabled), Defaults.boolOrFalse(testInstallEnabled),
-                    DateUtils.toReadableDate(lastLogoUpdate));
+                    DateUtils.formatMillis(lastLogoUpdate));
         } catch (Exception e) {
             return super.toString();
         }
@@ -370,31 +370,31 @@ class OwnerData implements TableSchema, JsonRecord {
 
         // The id is set first because the logo cache key and each attachment's ownerId below are
         // derived from siteId.
-        setId(JsonUtils.getLong(jsonObject, StringDecoder.decode("q6367F")));
-        setName(JsonUtils.getString(jsonObject, StringDecoder.decode("q6367H")));
-        setSystemCode(JsonUtils.getString(jsonObject, StringDecoder.decode("q6367d")));
-        setAddress(JsonUtils.getString(jsonObject, StringDecoder.decode("q6367L")));
-        setWebUrl(JsonUtils.getString(jsonObject, StringDecoder.decode("q6367c")));
-        setDescription(JsonUtils.getString(jsonObject, StringDecoder.decode("q6367b")));
-        setPhone(JsonUtils.getString(jsonObject, StringDecoder.decode("q6367Y")));
+        setId(JsonUtils.optLongDefault(jsonObject, StringDecoder.decode("q6367F")));
+        setName(JsonUtils.optStringValue(jsonObject, StringDecoder.decode("q6367H")));
+        setSystemCode(JsonUtils.optStringValue(jsonObject, StringDecoder.decode("q6367d")));
+        setAddress(JsonUtils.optStringValue(jsonObject, StringDecoder.decode("q6367L")));
+        setWebUrl(JsonUtils.optStringValue(jsonObject, StringDecoder.decode("q6367c")));
+        setDescription(JsonUtils.optStringValue(jsonObject, StringDecoder.decode("q6367b")));
+        setPhone(JsonUtils.optStringValue(jsonObject, StringDecoder.decode("q6367Y")));
 
 
-        setInventoryOwner(   JsonUtils.getBoolean( jsonObject, StringDecoder.decode("q6367G")));
-        setMeteringRequired( JsonUtils.getBoolean( jsonObject, StringDecoder.decode("q6367l")));
-        setPunchListEnabled( JsonUtils.getBoolean( jsonObject, StringDecoder.decode("q63672")));
-        setTestInstallEnabled(JsonUtils.getBoolean(jsonObject, StringDecoder.decode("q63675")));
+        setInventoryOwner(   JsonUtils.optFlag( jsonObject, StringDecoder.decode("q6367G")));
+        setMeteringRequired( JsonUtils.optFlag( jsonObject, StringDecoder.decode("q6367l")));
+        setPunchListEnabled( JsonUtils.optFlag( jsonObject, StringDecoder.decode("q63672")));
+        setTestInstallEnabled(JsonUtils.optFlag(jsonObject, StringDecoder.decode("q63675")));
 
         // short codes are parsed as hexadecimal and formatted again
         if (systemCode != null && systemCode.length() < 8) {
             systemCode = String.format(Locale.US, StringDecoder.decode("q6367e"), IntParser.parseRadixOr(systemCode, 16, 0L));
         }
 
-        JSONObject logoJson = JsonUtils.getJSONObject(jsonObject, StringDecoder.decode("q6367C"));
+        JSONObject logoJson = JsonUtils.optJsonObject(jsonObject, StringDecoder.decode("q6367C"));
         if (logoJson != null) {
             // The timestamp is stored even when no logo bytes are present, so lastLogoUpdate can
             // change without a new cached file.
-            byte[] logoBytes    = JsonUtils.getBytes( logoJson, StringDecoder.decode("q6367S"));
-            long  logoTimestamp = JsonUtils.getTimestamp( logoJson, StringDecoder.decode("q6367x"));
+            byte[] logoBytes    = JsonUtils.optBytes( logoJson, StringDecoder.decode("q6367S"));
+            long  logoTimestamp = JsonUtils.optTimeMillisDefault( logoJson, StringDecoder.decode("q6367x"));
             setLastLogoUpdate(logoTimestamp);
             if (logoBytes != null) {
                 FileCache.writeToCache(getLogoCacheKey(), logoBytes);
@@ -402,10 +402,10 @@ class OwnerData implements TableSchema, JsonRecord {
         }
 
         //Attachments
-        JSONArray jsonAttachmentsArray = JsonUtils.getJSONArray(jsonObject, StringDecoder.decode("q6367A"));
+        JSONArray jsonAttachmentsArray = JsonUtils.optJsonArray(jsonObject, StringDecoder.decode("q6367A"));
         // Attachments stays null when the parse yields null, and toJsonObject then sends an empty
         // array.
-        attachments = JsonUtils.parseList(CacheRecord2.class, jsonAttachmentsArray);
+        attachments = JsonUtils.parseArray(CacheRecord2.class, jsonAttachmentsArray);
         if (attachments != null) {
             //noinspection Convert2streamapi
             for (CacheRecord2 attachment : attachments) {
@@ -422,32 +422,32 @@ class OwnerData implements TableSchema, JsonRecord {
     @Override
     public final JSONObject toJsonObject() {
         JSONObject obj = new JSONObject();
-        JsonUtils.put(obj, StringDecoder.decode("q6367v"), getId());
+        JsonUtils.putValue(obj, StringDecoder.decode("q6367v"), getId());
         // A logo whose cache file no longer exists is reported with timestamp 0 instead of its
         // stored time, so the sent value always reflects what is actually on disk.
         long recordModified = FileCache.exists(getLogoCacheKey()) ? getLastLogoUpdate() : 0;
 
         JSONObject saObj = new JSONObject();
-        String modified = DateUtils.toTimestampString(recordModified);
+        String modified = DateUtils.formatUtc(recordModified);
         String modifiedKey = StringDecoder.decode("q6367t");
-        JsonUtils.put( saObj, modifiedKey, modified);
-        JsonUtils.put( obj,   StringDecoder.decode("q6367j"), saObj);
+        JsonUtils.putValue( saObj, modifiedKey, modified);
+        JsonUtils.putValue( obj,   StringDecoder.decode("q6367j"), saObj);
 
         JSONArray jsonAttachments = new JSONArray();
         if (attachments != null) {
             //noinspection Convert2streamapi
             for (CacheRecord2 owner : attachments) {
                 JSONObject od =  new JSONObject();
-                JsonUtils.put(od, StringDecoder.decode("q636sM"), owner.name);
+                JsonUtils.putValue(od, StringDecoder.decode("q636sM"), owner.name);
                 // The same rule applies per attachment: no cached file means a 0 timestamp, even
                 // when lastModified is set. The logo's modifiedKey is reused here for the same
                 // meaning.
                 long lastModified = FileCache.exists(owner.describe()) ? owner.lastUpdate : 0;
-                JsonUtils.put( od, modifiedKey, DateUtils.toTimestampString(lastModified));
+                JsonUtils.putValue( od, modifiedKey, DateUtils.formatUtc(lastModified));
                 jsonAttachments.put(od);
             }
         }
-        JsonUtils.put( obj, StringDecoder.decode("q636s6"),     jsonAttachments);
+        JsonUtils.putValue( obj, StringDecoder.decode("q636s6"),     jsonAttachments);
 
         return obj;
     }

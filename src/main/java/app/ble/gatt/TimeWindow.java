@@ -13,7 +13,7 @@ package app.ble.gatt;
  */
 public  final class TimeWindow extends
     com.google.protobuf.GeneratedMessageLite<
-        TimeWindow, TimeWindow.Builder> implements
+        TimeWindow, TimeWindow.TimeWindowBuilder> implements
     // @@protoc_insertion_point(message_implements:gatt.TimeWindow)
     TimeWindowOrBuilder {
   private TimeWindow() {
@@ -94,10 +94,10 @@ public  final class TimeWindow extends
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
-  public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.createBuilder();
+  public static TimeWindowBuilder newBuilder() {
+    return (TimeWindowBuilder) DEFAULT_INSTANCE.createBuilder();
   }
-  public static Builder newBuilder(app.ble.gatt.TimeWindow prototype) {
+  public static TimeWindowBuilder newBuilder(app.ble.gatt.TimeWindow prototype) {
     return DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
@@ -108,13 +108,13 @@ public  final class TimeWindow extends
    *
    * Protobuf type {@code gatt.TimeWindow}
    */
-  public static final class Builder extends
+  public static final class TimeWindowBuilder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
-        app.ble.gatt.TimeWindow, Builder> implements
+        app.ble.gatt.TimeWindow, TimeWindowBuilder> implements
       // @@protoc_insertion_point(builder_implements:gatt.TimeWindow)
       app.ble.gatt.TimeWindowOrBuilder {
     // Construct using app.ble.gatt.TimeWindow.newBuilder()
-    private Builder() {
+    private TimeWindowBuilder() {
       super(DEFAULT_INSTANCE);
     }
 
@@ -131,7 +131,7 @@ public  final class TimeWindow extends
         return new app.ble.gatt.TimeWindow();
       }
       case NEW_BUILDER: {
-        return new Builder();
+        return new TimeWindowBuilder();
       }
       case BUILD_MESSAGE_INFO: {
           java.lang.Object[] objects = null;java.lang.String info =

@@ -1,5 +1,6 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.Identity;
 import app.ble.fs.gatt.CredentialProtos.ProtobufType;
 import android.content.Context;
 import android.util.JsonReader;
@@ -144,7 +145,7 @@ final class TrDatabase extends BaseDatabase
         // One query runs per cookie, keyed by its row id.
         for (CredentialRecord cookie : keyDeviceCookies)
         {
-            cookie.setMetaDataItems(queryMultipleObjects(MetaDataItem.class, where, new String[] { String.valueOf(cookie.getRowId()) }, null, null));
+            cookie.loadMetaData(queryMultipleObjects(MetaDataItem.class, where, new String[] { String.valueOf(cookie.getStatus()) }, null, null));
         }
     }
 
@@ -226,7 +227,7 @@ final class TrDatabase extends BaseDatabase
         // the timestamp one hour forward. start and end are inclusive slot numbers. Example: a
         // timestamp 2 h 10 min after that instant gives (130 + 60) / 15 = 12, because integer
         // division truncates.
-        int value = (int) ((timestamp - DateUtils.toUtcMillis(2000, 1, 1, 0, 0, 0) + 3600000L) / 1000L / 60L / 15L);
+        int value = (int) ((timestamp - DateUtils.toMillisUtc(2000, 1, 1, 0, 0, 0) + 3600000L) / 1000L / 60L / 15L);
 
         return value >= start && value <= end;
     }
@@ -265,11 +266,11 @@ final class TrDatabase extends BaseDatabase
         ArrayList<byte[]> lines = new ArrayList<>();
 
         // Returns an empty list when the bundle id is null or no module record matches.
-        if (info.bundleId != null)
+        if (info.position != null)
         {
             String id = StringDecoder.decode("q636q7");
             String where = String.format(Locale.US, StringDecoder.decode("q636qs"), id);
-            String[] args = { String.valueOf(info.bundleId) };
+            String[] args = { String.valueOf(info.position) };
             String source = bundle.getSource();
 
             // Only a bundle whose source matches the fixed value, ignoring case, and whose
@@ -277,11 +278,11 @@ final class TrDatabase extends BaseDatabase
             // the placeholder order of that format.
             if (StringDecoder.decode("q636qm").equalsIgnoreCase(source))
             {
-                String link = bundle.firmwareSetId;
+                String link = bundle.details;
                 if (link != null && link.length() > 0)
                 {
                     where = String.format(Locale.US, StringDecoder.decode("q636qK"), StringDecoder.decode("q636q9"), id);
-                    args = new String[] { bundle.firmwareSetId, String.valueOf(info.bundleId) };
+                    args = new String[] { bundle.details, String.valueOf(info.position) };
                 }
             }
 
@@ -365,9 +366,9 @@ final class TrDatabase extends BaseDatabase
 
         // A cookie with raw data becomes exactly one row, and only this path writes meta data
         // rows. The row id returned by the insert links each meta data row to that cookie.
-        if (cookie.getRawData() != null)
+        if (cookie.getData() != null)
         {
-            cookie.setRawData(cookie.getRawData());
+            cookie.setData(cookie.getData());
             metaData.setCookieId(Integer.valueOf((int) db.insert(cookie.getTableName(), null, cookie.toContentValues())));
 
             // The same MetaDataItem is refilled and inserted once per meta data name, always
@@ -386,16 +387,16 @@ final class TrDatabase extends BaseDatabase
         // Without raw data, every protobuf blob becomes its own row. Each row is a clone, so the
         // shared cookie object is not changed by setRawData. No meta data rows are written on this
         // path. Example: three blobs insert three rows and return 3.
-        if (!cookie.protobufBlobs.isEmpty())
+        if (!cookie.diversifiedCookies.isEmpty())
         {
-            for (byte[] protobufBytes : cookie.protobufBlobs)
+            for (byte[] protobufBytes : cookie.diversifiedCookies)
             {
                 CredentialRecord chunk = cookie.clone();
-                chunk.setRawData(protobufBytes);
+                chunk.setData(protobufBytes);
                 db.insert(chunk.getTableName(), null, chunk.toContentValues());
             }
 
-            return cookie.protobufBlobs.size();
+            return cookie.diversifiedCookies.size();
         }
 
         // With neither raw data nor blobs, nothing is inserted and the entry counts as 0.
@@ -1155,7 +1156,7 @@ final class TrDatabase extends BaseDatabase
     private void fillOwnerRecords(OwnerData owner)
     {
         String where = String.format(Locale.US, StringDecoder.decode("q63v0"), StringDecoder.decode("q63vz"));
-        String[] args = { String.valueOf(owner.getRowId()) };
+        String[] args = { String.valueOf(owner.getId()) };
         owner.attachments = queryMultipleObjects(CacheRecord2.class, where, args, StringDecoder.decode("q63vO"), null);
     }
 
@@ -1185,7 +1186,7 @@ final class TrDatabase extends BaseDatabase
         {
             for (CredentialRecord c : cList)
             {
-                int type = c.getType();
+                int type = c.getDataType();
 
                 // The first cookie in list order with type 48, 49 or 51 wins. The result is the 18
                 // bytes starting at offset 15 of its raw data, so that raw data must hold at least
@@ -1193,7 +1194,7 @@ final class TrDatabase extends BaseDatabase
                 if (type == 48 || type == 49 || type == 51)
                 {
                     byte[] buf = new byte[18];
-                    BinaryCodec.copy(c.getRawData(), 15, buf, 0, 18);
+                    BinaryCodec.copyBytes(c.getData(), 15, buf, 0, 18);
                     return buf;
                 }
             }
@@ -1209,7 +1210,7 @@ final class TrDatabase extends BaseDatabase
         if (p != null && p.length > 24)
         {
             byte[] kPinClear = new byte[16];
-            BinaryCodec.copy(p, 8, kPinClear, 0, 16);
+            BinaryCodec.copyBytes(p, 8, kPinClear, 0, 16);
             return kPinClear;
         }
 
@@ -1219,8 +1220,8 @@ final class TrDatabase extends BaseDatabase
     private String buildDeviceInfoString()
     {
         String result = String.format(Locale.US, StringDecoder.decode("q63ve"),
-                AppStateMonitor.getAppVersion(),
-                AppStateMonitor.getOsVersion(), DeviceInfo.getDeviceId(getContext()));
+                DeviceInfo.getAppVersion(getContext()),
+                DeviceInfo.getOsVersion(), DeviceInfo.getDeviceId(getContext()));
         return result;
     }
 
@@ -1407,7 +1408,7 @@ final class TrDatabase extends BaseDatabase
         if (encryptionKey != null)
         {
             byte[] iv = CryptoHelper.randomBytes(encryptionKey.length);
-            byte[] value = ByteUtil.fromText(syncToken);
+            byte[] value = ByteUtil.encodeText(syncToken);
 
             // The token is stored as the bytes from ByteUtil.fromText; getSyncToken turns them
             // back with ByteUtil.toText.
@@ -1511,7 +1512,7 @@ final class TrDatabase extends BaseDatabase
         if (ownerCookie == null)
             return null;
 
-        String ownerName = ownerCookie.getOwnerName();
+        String ownerName = ownerCookie.getDeviceOwnerName();
 
         if (ownerName == null)
             return null;
@@ -1665,14 +1666,14 @@ final class TrDatabase extends BaseDatabase
 
             if (cookie != null)
             {
-                Long startLong = cookie.getStartTime();
-                Long endLong = cookie.getEndTime();
+                Long startLong = cookie.getExpirationStart();
+                Long endLong = cookie.getExpirationEnd();
 
                 if (startLong == null)
-                    logDebug("TRDatabase", "isConfigCookieUpdatedForToday", 0L, 0L, "Cookie Start Long is null", ByteUtil.toHex(cookie.getRawData()));
+                    logDebug("TRDatabase", "isConfigCookieUpdatedForToday", 0L, 0L, "Cookie Start Long is null", ByteUtil.toHex(cookie.getData()));
 
                 if (endLong == null)
-                    logDebug("TRDatabase", "isConfigCookieUpdatedForToday", 0L, 0L, "Cookie End Long is null", ByteUtil.toHex(cookie.getRawData()));
+                    logDebug("TRDatabase", "isConfigCookieUpdatedForToday", 0L, 0L, "Cookie End Long is null", ByteUtil.toHex(cookie.getData()));
 
                 // A missing start or end is logged with the raw bytes in hex and counts as not
                 // current.
@@ -1985,11 +1986,11 @@ final class TrDatabase extends BaseDatabase
         String whereFormat = StringDecoder.decode("q636qr");
         // Rows are matched by firmwareSetId in both tables, under different column names.
         String where = String.format(Locale.US, whereFormat, StringDecoder.decode("q636qQ"));
-        String[] args = { bundle.firmwareSetId };
+        String[] args = { bundle.details };
         delete(StringDecoder.decode("q636qW"), where, args);
 
         String moduleWhere = String.format(Locale.US, whereFormat, StringDecoder.decode("q636qw"));
-        String[] moduleArgs = { bundle.firmwareSetId };
+        String[] moduleArgs = { bundle.details };
         delete(StringDecoder.decode("q636qE"), moduleWhere, moduleArgs);
     }
 
@@ -2058,8 +2059,8 @@ final class TrDatabase extends BaseDatabase
         report.setType(Integer.valueOf(13));
         report.setKeySerialNumber(getKeySerialNumber());
         report.setSystemCode(Long.valueOf(finishedCommand.systemCode));
-        report.setProgrammingId(remoteCookie.getProgrammingId());
-        report.setIdentifier(ByteUtil.newIdentifier());
+        report.setProgrammingId(remoteCookie.getPermissionId());
+        report.setIdentifier(ByteUtil.randomUuid());
 
         addObject(TelemetryReport.class, report);
 
@@ -2107,7 +2108,7 @@ final class TrDatabase extends BaseDatabase
         report.setType(Integer.valueOf(32));
         report.setKeySerialNumber(getKeySerialNumber());
         report.setSystemCode(Long.valueOf(finishedCommand.systemCode));
-        report.setIdentifier(ByteUtil.newIdentifier());
+        report.setIdentifier(ByteUtil.randomUuid());
 
         addObject(TelemetryReport.class, report);
 
@@ -2580,7 +2581,7 @@ final class TrDatabase extends BaseDatabase
 
             if (tokenBytes != null)
             {
-                return ByteUtil.toText(tokenBytes);
+                return ByteUtil.decodeText(tokenBytes);
             }
         }
 
@@ -2626,18 +2627,18 @@ final class TrDatabase extends BaseDatabase
 
         if (firstIdCookie != null)
         {
-            if (firstIdCookie.isProtobuf())
+            if (firstIdCookie.hasCredentialType())
             {
                 Object credential = ProtoConverter.parseMessage(firstIdCookie);
-                if (credential instanceof CredentialProto.IdCredential)
-                    return BinaryCodec.toLong(((CredentialProto.IdCredential) credential).getSystemCode());
+                if (credential instanceof Identity)
+                    return BinaryCodec.readUInt12(((Identity) credential).getSystemCode());
             }
             else
             {
                 // Legacy cookies hold the system code in the raw bytes read from offset 8.
-                byte[] raw = firstIdCookie.getRawData();
+                byte[] raw = firstIdCookie.getData();
                 if (raw != null)
-                    return BinaryCodec.readLong(1, raw, 8);
+                    return BinaryCodec.readUInt32Endian(1, raw, 8);
             }
         }
 
@@ -2663,7 +2664,7 @@ final class TrDatabase extends BaseDatabase
 
         if (firstConfigCookie != null)
         {
-            if (firstConfigCookie.isProtobuf())
+            if (firstConfigCookie.hasCredentialType())
             {
                 Object credential = ProtoConverter.parseMessage(firstConfigCookie);
                 if (credential instanceof EncryptedKeyInfo)
@@ -2672,9 +2673,9 @@ final class TrDatabase extends BaseDatabase
             else
             {
                 // Legacy cookies hold the offset as an int read from offset 25.
-                byte[] raw = firstConfigCookie.getRawData();
+                byte[] raw = firstConfigCookie.getData();
                 if (raw != null)
-                    return BinaryCodec.readInt(raw, 25);
+                    return BinaryCodec.readInt32(1, raw, 25);
             }
         }
 
@@ -2708,7 +2709,7 @@ final class TrDatabase extends BaseDatabase
         // getPDAEncryptionKey copies from.
         if (cookie != null && cookie.length > 33)
         {
-            return ByteArrays.slice(cookie, 15, 18);
+            return ByteArrays.copyRange(cookie, 15, 18);
         }
 
         return null;
@@ -2756,7 +2757,7 @@ final class TrDatabase extends BaseDatabase
             // fills kPin exactly.
             i = 0;
         }
-        BinaryCodec.copy(token, 0, kPin, i, token.length);
+        BinaryCodec.copyBytes(token, 0, kPin, i, token.length);
         return kPin;
     }
 
