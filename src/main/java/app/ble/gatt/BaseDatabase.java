@@ -68,6 +68,10 @@ abstract class BaseDatabase implements DatabaseSpec {
         }
     }
 
+    boolean isInitialized() {
+        return helper != null;
+    }
+
     Context getContext() {
         return context;
     }

@@ -2142,10 +2142,10 @@ final class TrDatabase extends BaseDatabase
     void addRemoteProgrammingCompletion(BrokerAction finishedCommand, long systemCode)
     {
         DeviceRecord2 completion = new DeviceRecord2();
-        completion.setSerialNumber(Long.valueOf(finishedCommand.serialNumber));
-        completion.setCompletedAt(Long.valueOf(System.currentTimeMillis()));
-        completion.setSystemCode(Long.valueOf(systemCode));
-        completion.setSequenceNumber(Long.valueOf(finishedCommand.sequenceNumber));
+        completion.setDeviceSerial(Long.valueOf(finishedCommand.serialNumber));
+        completion.setUpdatedTime(Long.valueOf(System.currentTimeMillis()));
+        completion.setUpdatedSystemCode(Long.valueOf(systemCode));
+        completion.setLastSeen(Long.valueOf(finishedCommand.sequenceNumber));
         addObject(DeviceRecord2.class, completion);
     }
 
@@ -2928,7 +2928,7 @@ final class TrDatabase extends BaseDatabase
         for (int i = 0; i < size; i++)
         {
             builder.append(StringDecoder.decode("q63vF"));
-            ids[i] = list.get(i).getRowId().toString();
+            ids[i] = list.get(i).getRecordId().toString();
             if (i < size - 1)
                 builder.append(StringDecoder.decode("q63vH"));
         }

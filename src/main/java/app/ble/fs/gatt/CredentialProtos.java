@@ -785,7 +785,7 @@ public final class CredentialProtos {
        * <code>.gatt.CredentialInfo credential = 1;</code>
        */
       public Builder setCredential(
-          app.ble.gatt.CredentialInfo.Builder builderForValue) {
+          app.ble.gatt.CredentialInfo.CredentialInfoBuilder builderForValue) {
         copyOnWrite();
         instance.setCredential(builderForValue.build());
         return this;

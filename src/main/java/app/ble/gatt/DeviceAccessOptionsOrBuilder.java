@@ -1,0 +1,10 @@
+package app.ble.gatt;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Read access shared by DeviceAccessOptions and its builder.
+ */
+public interface DeviceAccessOptionsOrBuilder extends MessageLiteOrBuilder {
+    boolean getOverrideDeviceAccessHours();
+}
