@@ -421,7 +421,7 @@ final class CryptoHelper {
     }
 
     // Packet layout: 2-byte counter, ciphertext, 2-byte check value.
-    static byte[] encryptPacket(SessionState state, byte[] data) {
+    static byte[] encryptPacket(ProtocolState state, byte[] data) {
         byte[] key = state.response;
         byte[] iv = state.challenge;
         int counter = state.counter;
@@ -445,7 +445,7 @@ final class CryptoHelper {
         return result;
     }
 
-    static DecryptResult decryptPacket(SessionState state, byte[] data) {
+    static DecryptResult decryptPacket(ProtocolState state, byte[] data) {
         if (data.length < 4) {
             return new DecryptResult(null, 0x9a02);
         }

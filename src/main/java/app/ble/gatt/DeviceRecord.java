@@ -13,7 +13,7 @@ import app.strings.StringDecoder;
  * Row mapping for one device entry. The cursor, ContentValues and JSON paths each use their own
  * keys, so renaming a column means updating all three.
  */
-class DeviceRecord implements TableSchema {
+class DeviceRecord implements TableSchema, JsonRecord {
     private static final String TABLE = StringDecoder.decode("q6336");
     private static final String PRIMARY_KEY_DEF = String.format(StringDecoder.decode("q633Z"), StringDecoder.decode("q633I"));
     private Long id;

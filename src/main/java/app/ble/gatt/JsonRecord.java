@@ -1,5 +1,7 @@
 package app.ble.gatt;
 
+import android.util.JsonReader;
+
 import org.json.JSONObject;
 
 /**
@@ -10,6 +12,10 @@ interface JsonRecord {
 
     default void fillFromJson(JSONObject json) {
         throw new UnsupportedOperationException(getClass().getSimpleName() + " is not read from JSON");
+    }
+
+    default void fillFromJsonReader(JsonReader reader) {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " is not read from a JSON stream");
     }
 
     default JSONObject toJsonObject() {

@@ -191,7 +191,7 @@ class KeyCache {
     EncryptedKeyInfo getKeyConfiguration() {
         if (keyConfiguration == null) {
             byte[] cookie = TrDatabase.sharedInstance().getFirstRawCookieOfProtobufType(ProtobufType.KeyConfiguration);
-            Object config = ProtoConverter.parseMessage(cookie, 2);
+            Object config = ProtoConverter.parseMessageByType(cookie, 2);
             if (config instanceof EncryptedKeyInfo) {
                 keyConfiguration = (EncryptedKeyInfo) config;
             }
@@ -202,7 +202,7 @@ class KeyCache {
     Identity getKeyIdentity() {
         if (keyIdentity == null) {
             byte[] cookie = TrDatabase.sharedInstance().getFirstRawCookieOfProtobufType(ProtobufType.KeyIdentity);
-            Object identity = ProtoConverter.parseMessage(cookie, 1);
+            Object identity = ProtoConverter.parseMessageByType(cookie, 1);
             if (identity instanceof Identity) {
                 keyIdentity = (Identity) identity;
             }
