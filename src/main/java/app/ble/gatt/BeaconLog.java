@@ -49,7 +49,7 @@ class BeaconLog implements TableSchema, JsonRecord {
                 fileDemo.recordId = 0L;
                 // Locale.US keeps the digits of channel and window unlocalized. The same two
                 // values become the section's min and max SDK.
-                fileDemo.version = String.format(Locale.US, StringDecoder.decode("q630J"), packet.channel, packet.window);
+                fileDemo.version = String.format(Locale.US, StringDecoder.decode("q630J"), packet.version.getMajor(), packet.version.getMinor());
                 fileDemo.folder = StringDecoder.decode("q630a");
                 fileDemo.createdTime = System.currentTimeMillis();
                 fileDemo.title = StringDecoder.decode("q630o");
@@ -58,15 +58,15 @@ class BeaconLog implements TableSchema, JsonRecord {
                 // which ties the section to this record.
                 fileDemo.key = ByteUtil.randomUuid();
                 ModuleRecord fileSection = new ModuleRecord();
-                fileSection.setStatus(packet.sequence.getComponentIndex());
+                fileSection.setStatus(packet.version.getComponentIndex());
                 fileSection.setId(0L);
                 fileSection.setSetId(fileDemo.recordId);
                 fileSection.setHash(fileDemo.title);
                 fileSection.setSourceId(fileDemo.createdTime);
                 fileSection.setName(packet.name);
                 fileSection.setVersion(fileDemo.version);
-                fileSection.setMinSdk(packet.channel);
-                fileSection.setMaxSdk(packet.window);
+                fileSection.setMinSdk(packet.version.getMajor());
+                fileSection.setMaxSdk(packet.version.getMinor());
                 fileSection.setType(StringDecoder.decode("q630f"));
                 // Base64.DEFAULT wraps lines and ends with a newline, so the stored payload
                 // contains line breaks.

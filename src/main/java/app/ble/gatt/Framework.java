@@ -59,8 +59,6 @@ public final class Framework {
     private final String frameworkId;
     private final FileCache fileCache;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private BluetoothStateReceiver bluetoothStateReceiver;
-    private BleDiscoveryManager discoveryManager;
     private volatile SyncRequest activeSyncRequest;
 
     private Framework(Context context, String frameworkId) {
@@ -169,25 +167,20 @@ public final class Framework {
         return framework != null ? framework.fileCache : null;
     }
 
-    static BleScanner currentScanner() {
-        Framework framework = instance;
-        return framework != null && framework.discoveryManager != null ? framework.discoveryManager.getScanner() : null;
-    }
-
     // --- discovery
 
+    /**
+     * The discovery engine (BleDiscoveryManager and its lock sessions) is not part of this build
+     * yet: the request's delegate is told so, as a permanent error.
+     */
     public synchronized void startDiscovery(DiscoveryRequest request) {
-        if (discoveryManager == null) {
-            bluetoothStateReceiver = new BluetoothStateReceiver(context);
-            discoveryManager = new BleDiscoveryManager(context, bluetoothStateReceiver);
+        final DiscoveryRequest.ScanDelegate delegate = request != null ? request.getDelegate() : null;
+        if (delegate != null) {
+            Dispatcher2.post(() -> delegate.discoveryError(true, ApiResult.of("discovery", "discovery engine not in this build")));
         }
-        discoveryManager.startDiscovery(request, new SyncConfig());
     }
 
     public synchronized void stopDiscovery() {
-        if (discoveryManager != null) {
-            discoveryManager.stopDiscovery();
-        }
     }
 
     public boolean isBTLESupported() {
@@ -439,7 +432,7 @@ public final class Framework {
      * command exchange) is not part of this SDK's code, so an open is reported as failed.
      */
     public void requestOpen(final Device device, final String pin, final RtcResultCallback callback) {
-        final ApiResult error = device == null || device.getMacAddress() == null || discoveryManager == null
+        final ApiResult error = device == null || device.getMacAddress() == null
                 ? ApiResult.of("device", "device not in range")
                 : ApiResult.of("device", "no lock session protocol to open the door");
         Dispatcher2.post(() -> callback.onComplete(device, false, error));
