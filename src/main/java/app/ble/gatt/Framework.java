@@ -226,10 +226,11 @@ public final class Framework {
     // --- authorization and sync with the cloud
 
     /**
-     * Enrols this phone with an authorization code from the app's back end. The code is Base32:
-     * 16 bytes of authorization id followed by the AES key of the cloud exchange. Both are stored
-     * with the cloud's address, then the cloud confirms the code and names this key's serial
-     * number and first sync code.
+     * Enrols this phone with an authorization code from the app's back end. The code keys the
+     * exchange with the cloud: the AES key is the code's SHA-256 (of its UTF-16LE text) and the
+     * authorization id, which names the code to the cloud, is the first 16 bytes of that key's
+     * SHA-256. Both are stored with the cloud's address, then the cloud confirms the code and names
+     * this key's serial number and first sync code.
      */
     public void setAuthorizationCode(final String code, final String appId, final String pin, final CompletionCallback callback) {
         worker.execute(() -> {
@@ -239,12 +240,11 @@ public final class Framework {
     }
 
     private ApiResult authorize(String code, String appId, String pin) {
-        byte[] decoded = CryptoHelper.decodeBase32(code);
-        if (decoded == null || (decoded.length != AUTHORIZATION_ID_LENGTH + 16 && decoded.length != AUTHORIZATION_ID_LENGTH + 32)) {
-            return ApiResult.of("authorizationCode", "invalid authorization code");
+        if (code == null || code.trim().isEmpty()) {
+            return ApiResult.of("authorizationCode", "no authorization code");
         }
-        byte[] authorizationId = ByteArrays.copyRange(decoded, 0, AUTHORIZATION_ID_LENGTH);
-        byte[] encryptionKey = ByteArrays.copyRange(decoded, AUTHORIZATION_ID_LENGTH, decoded.length - AUTHORIZATION_ID_LENGTH);
+        byte[] encryptionKey = CryptoHelper.hashString(code.trim());
+        byte[] authorizationId = ByteArrays.copyRange(CryptoHelper.sha256(encryptionKey), 0, AUTHORIZATION_ID_LENGTH);
         TrDatabase db = TrDatabase.sharedInstance();
         db.saveAuthorizationId(authorizationId);
         db.saveEncryptionKey(encryptionKey);
