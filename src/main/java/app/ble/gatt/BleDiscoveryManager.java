@@ -303,7 +303,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     // =========================================================================
 
     @Override
-    public void onScanResult(BleScanner scanner, Peripheral peripheral) {
+    public void onPeripheralFound(BleScanner scanner, Peripheral peripheral) {
         onDeviceFound((BeaconAdvertisement) peripheral, true);
     }
 
@@ -910,7 +910,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
                     boolean isOwner = isOwnerPermitted(p);
                     if (!isOwner) {
                         anyRemoved = true;
-                        macs.add(device.getSerialNumber());
+                        macs.add(device.getMacAddress());
                         if (device.getPeripheral() != null) {
                             bluetoothScanner.releaseHandle(device.getPeripheral().getHandle());
                         }
