@@ -20,7 +20,7 @@ import app.strings.StringDecoder;
  * or filled from JSON. The fields each path touches depend on getSchemaVersion, which always
  * returns 2, so both the version 1 and version 2 blocks run.
  */
-class BeaconLog implements Reportable, JsonRecord {
+class BeaconLog implements TableSchema, JsonRecord {
     private Long serverId;
     private Long recordId;
     private String fileName;
@@ -49,7 +49,7 @@ class BeaconLog implements Reportable, JsonRecord {
                 fileDemo.recordId = 0L;
                 // Locale.US keeps the digits of channel and window unlocalized. The same two
                 // values become the section's min and max SDK.
-                fileDemo.version = String.format(Locale.US, StringDecoder.decode("q630J"), packet.channel, packet.window);
+                fileDemo.version = String.format(Locale.US, StringDecoder.decode("q630J"), packet.version.getMajor(), packet.version.getMinor());
                 fileDemo.folder = StringDecoder.decode("q630a");
                 fileDemo.createdTime = System.currentTimeMillis();
                 fileDemo.title = StringDecoder.decode("q630o");
@@ -58,15 +58,15 @@ class BeaconLog implements Reportable, JsonRecord {
                 // which ties the section to this record.
                 fileDemo.key = ByteUtil.randomUuid();
                 ModuleRecord fileSection = new ModuleRecord();
-                fileSection.setStatus(packet.sequence.getComponentIndex());
+                fileSection.setStatus(packet.version.getComponentIndex());
                 fileSection.setId(0L);
                 fileSection.setSetId(fileDemo.recordId);
                 fileSection.setHash(fileDemo.title);
                 fileSection.setSourceId(fileDemo.createdTime);
                 fileSection.setName(packet.name);
                 fileSection.setVersion(fileDemo.version);
-                fileSection.setMinSdk(packet.channel);
-                fileSection.setMaxSdk(packet.window);
+                fileSection.setMinSdk(packet.version.getMajor());
+                fileSection.setMaxSdk(packet.version.getMinor());
                 fileSection.setType(StringDecoder.decode("q630f"));
                 // Base64.DEFAULT wraps lines and ends with a newline, so the stored payload
                 // contains line breaks.
@@ -85,7 +85,7 @@ class BeaconLog implements Reportable, JsonRecord {
      * order.
      */
     private static String[] getHeaderLines(int schemaVersion) {
-        return SourceTextFormatter.valuesInKeyOrder(buildHeaderMap(schemaVersion));
+        return ColumnBuilder.valuesInKeyOrder(buildHeaderMap(schemaVersion));
     }
 
     /**
@@ -115,7 +115,7 @@ class BeaconLog implements Reportable, JsonRecord {
     }
 
     private static String[] getHeaderValues(int schemaVersion) {
-        return SourceTextFormatter.keysOf(buildHeaderMap(schemaVersion));
+        return ColumnBuilder.keysOf(buildHeaderMap(schemaVersion));
     }
 
     /**
@@ -127,10 +127,10 @@ class BeaconLog implements Reportable, JsonRecord {
         ArrayList<String> list = new ArrayList<>();
         String primaryName = StringDecoder.decode("q630H");
         String secondaryName = StringDecoder.decode("q630d");
-        list.add(SourceTextFormatter.formatPair(primaryName, secondaryName));
-        list.add(SourceTextFormatter.formatObjectLiteral(primaryName, buildHeaderMap(2), null));
-        list.add(SourceTextFormatter.formatArgList(secondaryName, primaryName, getHeaderValues(1)));
-        list.add(SourceTextFormatter.formatKey(secondaryName));
+        list.add(ColumnBuilder.renameTable(primaryName, secondaryName));
+        list.add(ColumnBuilder.createTable(primaryName, buildHeaderMap(2), null));
+        list.add(ColumnBuilder.copyRows(secondaryName, primaryName, getHeaderValues(1)));
+        list.add(ColumnBuilder.dropTable(secondaryName));
         return list;
     }
 
@@ -141,10 +141,10 @@ class BeaconLog implements Reportable, JsonRecord {
         ArrayList<String> list = new ArrayList<>();
         String primaryName = StringDecoder.decode("q630L");
         String secondaryName = StringDecoder.decode("q630c");
-        list.add(SourceTextFormatter.formatPair(primaryName, secondaryName));
-        list.add(SourceTextFormatter.formatObjectLiteral(primaryName, buildHeaderMap(1), null));
-        list.add(SourceTextFormatter.formatArgList(secondaryName, primaryName, getHeaderValues(1)));
-        list.add(SourceTextFormatter.formatKey(secondaryName));
+        list.add(ColumnBuilder.renameTable(primaryName, secondaryName));
+        list.add(ColumnBuilder.createTable(primaryName, buildHeaderMap(1), null));
+        list.add(ColumnBuilder.copyRows(secondaryName, primaryName, getHeaderValues(1)));
+        list.add(ColumnBuilder.dropTable(secondaryName));
         return list;
     }
 
@@ -280,7 +280,7 @@ class BeaconLog implements Reportable, JsonRecord {
     }
 
     @Override // app.ble.fs.gatt.Reportable
-    public String[] getHeaderValuesForColumns() {
+    public String[] getIndexColumns() {
         return getHeaderValues(2);
     }
 

@@ -1,5 +1,7 @@
 package app.ble.gatt;
 
+import app.ble.fs.gatt.CredentialProtos.Identity;
+import app.ble.fs.gatt.CredentialProtos.ProtobufType;
 import android.content.Context;
 import android.util.JsonReader;
 import android.util.JsonToken;
@@ -10,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
-import lib.storage.sql.core.SqlDatabase;
+import lfErb5.s05016.nWtP17.aVzF38.dZqsY3;
 
 import app.strings.StringDecoder;
 
@@ -127,12 +129,12 @@ final class TrDatabase extends BaseDatabase
 
     private void addDeviceTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.createTable(new DeviceEntity()));
-        sql.add(SourceTextFormatter.createTable(new DeviceRecord()));
-        sql.add(SourceTextFormatter.createTable(new ModuleRecord()));
-        sql.add(SourceTextFormatter.createTable(new CacheRecord()));
-        sql.add(SourceTextFormatter.createTable(new NonceRecord()));
-        sql.add(SourceTextFormatter.createTable(new DeviceRecord2()));
+        sql.add(ColumnBuilder.createTable(new DeviceEntity()));
+        sql.add(ColumnBuilder.createTable(new DeviceRecord()));
+        sql.add(ColumnBuilder.createTable(new ModuleRecord()));
+        sql.add(ColumnBuilder.createTable(new CacheRecord()));
+        sql.add(ColumnBuilder.createTable(new NonceRecord()));
+        sql.add(ColumnBuilder.createTable(new DeviceRecord2()));
         sql.addAll(TelemetryReport.upgradeSqlV10());
     }
 
@@ -143,7 +145,7 @@ final class TrDatabase extends BaseDatabase
         // One query runs per cookie, keyed by its row id.
         for (CredentialRecord cookie : keyDeviceCookies)
         {
-            cookie.setMetaDataItems(queryMultipleObjects(MetaDataItem.class, where, new String[] { String.valueOf(cookie.getRowId()) }, null, null));
+            cookie.loadMetaData(queryMultipleObjects(MetaDataItem.class, where, new String[] { String.valueOf(cookie.getStatus()) }, null, null));
         }
     }
 
@@ -172,10 +174,10 @@ final class TrDatabase extends BaseDatabase
 
     private void addSettingTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV16());
+        sql.addAll(CredentialRecord.buildSchemaV12());
     }
 
-    private void readRawCookies(SqlDatabase database, VersionedDataRecord environmentKey, JsonReader reader)
+    private void readRawCookies(dZqsY3 database, VersionedDataRecord environmentKey, JsonReader reader)
     {
         environmentKey.fillFromJsonReader(reader);
 
@@ -185,10 +187,10 @@ final class TrDatabase extends BaseDatabase
     private void addOwnerDataTables(ArrayList<String> sql)
     {
         sql.addAll(TelemetryReport.upgradeSqlV8());
-        sql.addAll(CredentialRecord.upgradeSqlV8());
-        sql.addAll(OwnerData.upgradeSqlV8());
-        sql.add(SourceTextFormatter.createTable(new ClientMetaRecord()));
-        sql.add(SourceTextFormatter.createTable(new CacheRecord2()));
+        sql.addAll(CredentialRecord.buildSchemaV3());
+        sql.addAll(OwnerData.addColumnStatements());
+        sql.add(ColumnBuilder.createTable(new ClientMetaRecord()));
+        sql.add(ColumnBuilder.createTable(new CacheRecord2()));
     }
 
     final ArrayList<OwnerData> listAllOwnerData()
@@ -204,9 +206,9 @@ final class TrDatabase extends BaseDatabase
 
     private void addWriteTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.createTable(new VersionedDataRecord()));
+        sql.add(ColumnBuilder.createTable(new VersionedDataRecord()));
         sql.addAll(TelemetryReport.upgradeSqlV14());
-        sql.addAll(CredentialRecord.upgradeSqlV14());
+        sql.addAll(CredentialRecord.buildSchemaV9());
     }
 
     public void clearBeaconLog()
@@ -225,7 +227,7 @@ final class TrDatabase extends BaseDatabase
         // the timestamp one hour forward. start and end are inclusive slot numbers. Example: a
         // timestamp 2 h 10 min after that instant gives (130 + 60) / 15 = 12, because integer
         // division truncates.
-        int value = (int) ((timestamp - DateUtils.toUtcMillis(2000, 1, 1, 0, 0, 0) + 3600000L) / 1000L / 60L / 15L);
+        int value = (int) ((timestamp - DateUtils.toMillisUtc(2000, 1, 1, 0, 0, 0) + 3600000L) / 1000L / 60L / 15L);
 
         return value >= start && value <= end;
     }
@@ -264,11 +266,11 @@ final class TrDatabase extends BaseDatabase
         ArrayList<byte[]> lines = new ArrayList<>();
 
         // Returns an empty list when the bundle id is null or no module record matches.
-        if (info.bundleId != null)
+        if (info.position != null)
         {
             String id = StringDecoder.decode("q636q7");
             String where = String.format(Locale.US, StringDecoder.decode("q636qs"), id);
-            String[] args = { String.valueOf(info.bundleId) };
+            String[] args = { String.valueOf(info.position) };
             String source = bundle.getSource();
 
             // Only a bundle whose source matches the fixed value, ignoring case, and whose
@@ -276,11 +278,11 @@ final class TrDatabase extends BaseDatabase
             // the placeholder order of that format.
             if (StringDecoder.decode("q636qm").equalsIgnoreCase(source))
             {
-                String link = bundle.firmwareSetId;
+                String link = bundle.details;
                 if (link != null && link.length() > 0)
                 {
                     where = String.format(Locale.US, StringDecoder.decode("q636qK"), StringDecoder.decode("q636q9"), id);
-                    args = new String[] { bundle.firmwareSetId, String.valueOf(info.bundleId) };
+                    args = new String[] { bundle.details, String.valueOf(info.position) };
                 }
             }
 
@@ -296,7 +298,7 @@ final class TrDatabase extends BaseDatabase
 
     private void addTelemetryTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV9());
+        sql.addAll(CredentialRecord.buildSchemaV5());
         sql.addAll(TelemetryReport.upgradeSqlV9());
     }
 
@@ -354,19 +356,19 @@ final class TrDatabase extends BaseDatabase
 
     private void addPendingWriteTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV13());
+        sql.addAll(CredentialRecord.buildSchemaV8());
     }
 
     // Returns the number of cookie rows inserted for one JSON credential object.
-    private int insertCookieArray(SqlDatabase db, CredentialRecord cookie, MetaDataItem metaData, JsonReader reader)
+    private int insertCookieArray(dZqsY3 db, CredentialRecord cookie, MetaDataItem metaData, JsonReader reader)
     {
         cookie.fillFromJsonReader(reader);
 
         // A cookie with raw data becomes exactly one row, and only this path writes meta data
         // rows. The row id returned by the insert links each meta data row to that cookie.
-        if (cookie.getRawData() != null)
+        if (cookie.getData() != null)
         {
-            cookie.setRawData(cookie.getRawData());
+            cookie.setData(cookie.getData());
             metaData.setCookieId(Integer.valueOf((int) db.insert(cookie.getTableName(), null, cookie.toContentValues())));
 
             // The same MetaDataItem is refilled and inserted once per meta data name, always
@@ -385,16 +387,16 @@ final class TrDatabase extends BaseDatabase
         // Without raw data, every protobuf blob becomes its own row. Each row is a clone, so the
         // shared cookie object is not changed by setRawData. No meta data rows are written on this
         // path. Example: three blobs insert three rows and return 3.
-        if (!cookie.protobufBlobs.isEmpty())
+        if (!cookie.diversifiedCookies.isEmpty())
         {
-            for (byte[] protobufBytes : cookie.protobufBlobs)
+            for (byte[] protobufBytes : cookie.diversifiedCookies)
             {
                 CredentialRecord chunk = cookie.clone();
-                chunk.setRawData(protobufBytes);
+                chunk.setData(protobufBytes);
                 db.insert(chunk.getTableName(), null, chunk.toContentValues());
             }
 
-            return cookie.protobufBlobs.size();
+            return cookie.diversifiedCookies.size();
         }
 
         // With neither raw data nor blobs, nothing is inserted and the entry counts as 0.
@@ -433,7 +435,7 @@ final class TrDatabase extends BaseDatabase
      * Runs the statements in list order inside one transaction. The first failing statement is
      * logged, the remaining ones are skipped, and setTransactionSuccessful is not reached.
      */
-    private void runStatements(SqlDatabase database, ArrayList<String> statements)
+    private void runStatements(dZqsY3 database, ArrayList<String> statements)
     {
         try
         {
@@ -471,7 +473,7 @@ final class TrDatabase extends BaseDatabase
 
     private void addCookieTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV9());
+        sql.addAll(CredentialRecord.buildSchemaV6());
         sql.addAll(TelemetryReport.downgradeSqlV9());
     }
 
@@ -515,7 +517,7 @@ final class TrDatabase extends BaseDatabase
 
     private void addEnvironmentTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV18());
+        sql.addAll(CredentialRecord.buildSchemaV13());
         sql.addAll(TelemetryReport.upgradeSqlV18());
     }
 
@@ -537,12 +539,12 @@ final class TrDatabase extends BaseDatabase
 
     private void addLegacyTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.createTable(new RecordEntity()));
+        sql.add(ColumnBuilder.createTable(new RecordEntity()));
     }
 
     private void addAuthTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV18());
+        sql.addAll(CredentialRecord.buildSchemaV14());
         sql.addAll(TelemetryReport.downgradeSqlV18());
     }
 
@@ -558,12 +560,12 @@ final class TrDatabase extends BaseDatabase
 
     private void addCredentialTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63Bv")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63Bt")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63Bj")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vM")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63v6")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vq")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63Bv")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63Bt")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63Bj")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vM")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63v6")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vq")));
         sql.addAll(TelemetryReport.downgradeSqlV10());
     }
 
@@ -756,7 +758,7 @@ final class TrDatabase extends BaseDatabase
     }
 
     @Override
-    public void handlePostCreate(SqlDatabase database)
+    public void handlePostCreate(dZqsY3 database)
     {
         // With DATABASE_VERSION at 19, only the index step of addSessionTables applies; its
         // version 1 branch is skipped.
@@ -766,14 +768,14 @@ final class TrDatabase extends BaseDatabase
     }
 
     @Override
-    public void handlePostOpen(SqlDatabase database)
+    public void handlePostOpen(dZqsY3 database)
     {
         // Runs one query on every open and discards its result.
         addSiteCheck(database);
     }
 
     @Override
-    public void handleUpgrade(SqlDatabase database, int oldVersion, int newVersion)
+    public void handleUpgrade(dZqsY3 database, int oldVersion, int newVersion)
     {
         StringBuilder builder = new StringBuilder(StringDecoder.decode("q636MG")).append(oldVersion).append(StringDecoder.decode("q636Ml")).append(newVersion);
         Log2.log(TrDatabase.class, StringDecoder.decode("q636M2"), builder.toString());
@@ -868,16 +870,16 @@ final class TrDatabase extends BaseDatabase
 
     private void addCryptoTables(ArrayList<String> sql)
     {
-        sql.addAll(OwnerData.downgradeSqlV12());
+        sql.addAll(OwnerData.rebuildV2Statements());
     }
 
     private void addTrackingTable(ArrayList<String> sql)
     {
         sql.addAll(TelemetryReport.downgradeSqlV8());
-        sql.addAll(CredentialRecord.downgradeSqlV8());
-        sql.addAll(OwnerData.downgradeSqlV8());
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63v9")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vK")));
+        sql.addAll(CredentialRecord.buildSchemaV4());
+        sql.addAll(OwnerData.rebuildV1Statements());
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63v9")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vK")));
     }
 
 
@@ -892,7 +894,7 @@ final class TrDatabase extends BaseDatabase
             sql.add(StringDecoder.decode("q63Bn"));
             sql.add(StringDecoder.decode("q63B8"));
             Map<String, String> linksTo = TelemetryReport.getColumnMap();
-            sql.add(SourceTextFormatter.createTableFromColumns(StringDecoder.decode("q63BB"), linksTo, null));
+            sql.add(ColumnBuilder.createTable(StringDecoder.decode("q63BB"), linksTo, null));
         }
 
         if (version >= DB_VERSION_THREE)
@@ -902,23 +904,23 @@ final class TrDatabase extends BaseDatabase
     private void addReportTables(ArrayList<String> sql)
     {
         sql.addAll(TelemetryReport.downgradeSqlV2());
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vu")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vu")));
     }
 
     private void addFirmwareSetTables(ArrayList<String> sql)
     {
-        SourceTextFormatter.rebuildTable(sql, new BaseRecord());
+        ColumnBuilder.rebuildTable(sql, new BaseRecord());
     }
 
     private void addDeviceIdTable(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropIndex(StringDecoder.decode("q63v7")));
+        sql.add(ColumnBuilder.dropIndex(StringDecoder.decode("q63v7")));
     }
 
 
     private void addIdTable(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vm")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vm")));
     }
 
     private void addCredentialIndexes(ArrayList<String> sql)
@@ -928,41 +930,41 @@ final class TrDatabase extends BaseDatabase
 
     private void addOwnerRowTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV5());
-        sql.add(SourceTextFormatter.createTable(new OwnerData()));
+        sql.addAll(CredentialRecord.buildSchemaV1());
+        sql.add(ColumnBuilder.createTable(new OwnerData()));
     }
 
     private void removeOwnerRowTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.downgradeSqlV5());
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vs")));
+        sql.addAll(CredentialRecord.buildSchemaV2());
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vs")));
     }
 
     private void addFormatTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.createTable(new MetaDataItem()));
+        sql.add(ColumnBuilder.createTable(new MetaDataItem()));
     }
 
     private void addColumnTables(ArrayList<String> sql)
     {
         String column = StringDecoder.decode("q63vV");
         String definition = StringDecoder.decode("q63vf");
-        sql.add(SourceTextFormatter.addColumn(StringDecoder.decode("q63vI"), column, definition));
+        sql.add(ColumnBuilder.addColumn(StringDecoder.decode("q63vI"), column, definition));
     }
 
-    static ApiError destroy(Context c)
+    static ApiResult destroy(Context c)
     {
         return BaseDatabase.destroy(c, TrDatabase.class);
     }
 
-    static ApiError init(Context c, String key)
+    static ApiResult init(Context c, String key)
     {
         return BaseDatabase.init(c, TrDatabase.class, key);
     }
 
     private void addDefaultTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV16());
+        sql.addAll(CredentialRecord.buildSchemaV11());
     }
 
     private void addSchemaTables(ArrayList<String> sql)
@@ -970,14 +972,14 @@ final class TrDatabase extends BaseDatabase
         sql.addAll(TelemetryReport.upgradeSqlV17());
     }
 
-    private void addSiteCheck(SqlDatabase database)
+    private void addSiteCheck(dZqsY3 database)
     {
         querySingleStringCell(database, StringDecoder.decode("q63vR"), null, null);
     }
 
     private void addSyncTables(ArrayList<String> sql)
     {
-        sql.addAll(OwnerData.downgradeSqlV19());
+        sql.addAll(OwnerData.rebuildV3Statements());
     }
 
     private void addClientTables(ArrayList<String> sql)
@@ -987,25 +989,25 @@ final class TrDatabase extends BaseDatabase
 
     private void addMetaTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vU")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vU")));
         sql.addAll(TelemetryReport.downgradeSqlV14());
-        sql.addAll(CredentialRecord.downgradeSqlV14());
+        sql.addAll(CredentialRecord.buildSchemaV10());
     }
 
 
     private void addOwnerIndexTables(ArrayList<String> sql)
     {
-        sql.addAll(OwnerData.upgradeSqlV19());
+        sql.addAll(OwnerData.addSecondColumnPairStatements());
     }
 
     private void addOwnerCookieTables(ArrayList<String> sql)
     {
-        sql.addAll(OwnerData.upgradeSqlV12());
+        sql.addAll(OwnerData.addColumnPairStatements());
     }
 
     private void addRemoteTables(ArrayList<String> sql)
     {
-        sql.addAll(CredentialRecord.upgradeSqlV13());
+        sql.addAll(CredentialRecord.buildSchemaV7());
     }
 
     private boolean hasBeenUpdatedCookie()
@@ -1154,13 +1156,13 @@ final class TrDatabase extends BaseDatabase
     private void fillOwnerRecords(OwnerData owner)
     {
         String where = String.format(Locale.US, StringDecoder.decode("q63v0"), StringDecoder.decode("q63vz"));
-        String[] args = { String.valueOf(owner.getRowId()) };
-        owner.cachedRecords = queryMultipleObjects(CacheRecord2.class, where, args, StringDecoder.decode("q63vO"), null);
+        String[] args = { String.valueOf(owner.getId()) };
+        owner.attachments = queryMultipleObjects(CacheRecord2.class, where, args, StringDecoder.decode("q63vO"), null);
     }
 
     private void addOwnerTables(ArrayList<String> sql)
     {
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63vD")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63vD")));
     }
 
     private void addOwnerAddTables(ArrayList<String> sql)
@@ -1184,7 +1186,7 @@ final class TrDatabase extends BaseDatabase
         {
             for (CredentialRecord c : cList)
             {
-                int type = c.getType();
+                int type = c.getDataType();
 
                 // The first cookie in list order with type 48, 49 or 51 wins. The result is the 18
                 // bytes starting at offset 15 of its raw data, so that raw data must hold at least
@@ -1192,7 +1194,7 @@ final class TrDatabase extends BaseDatabase
                 if (type == 48 || type == 49 || type == 51)
                 {
                     byte[] buf = new byte[18];
-                    BinaryCodec.copy(c.getRawData(), 15, buf, 0, 18);
+                    BinaryCodec.copyBytes(c.getData(), 15, buf, 0, 18);
                     return buf;
                 }
             }
@@ -1208,7 +1210,7 @@ final class TrDatabase extends BaseDatabase
         if (p != null && p.length > 24)
         {
             byte[] kPinClear = new byte[16];
-            BinaryCodec.copy(p, 8, kPinClear, 0, 16);
+            BinaryCodec.copyBytes(p, 8, kPinClear, 0, 16);
             return kPinClear;
         }
 
@@ -1218,8 +1220,8 @@ final class TrDatabase extends BaseDatabase
     private String buildDeviceInfoString()
     {
         String result = String.format(Locale.US, StringDecoder.decode("q63ve"),
-                AppStateMonitor.getAppVersion(),
-                AppStateMonitor.getOsVersion(), DeviceInfo.getDeviceId(getContext()));
+                DeviceInfo.getAppVersion(getContext()),
+                DeviceInfo.getOsVersion(), DeviceInfo.getDeviceId(getContext()));
         return result;
     }
 
@@ -1259,7 +1261,7 @@ final class TrDatabase extends BaseDatabase
 
         // Null unless the derived key, the ciphertext and the IV are all present.
         if (encryptionKey != null && encrypted != null && iv != null)
-            return CryptoHelper.aesCipherByFlag(encryptionKey, encrypted, iv, true);
+            return CryptoHelper.aesCipherByFlag(encryptionKey, iv, encrypted, true);
 
         return null;
     }
@@ -1394,7 +1396,7 @@ final class TrDatabase extends BaseDatabase
         byte[] iv = getBytesConfig(StringDecoder.decode("q636Mw"));
 
         if (encryptionKey != null && encrypted != null && iv != null)
-            return CryptoHelper.aesCipherByFlag(encryptionKey, encrypted, iv, true);
+            return CryptoHelper.aesCipherByFlag(encryptionKey, iv, encrypted, true);
 
         return null;
     }
@@ -1406,7 +1408,7 @@ final class TrDatabase extends BaseDatabase
         if (encryptionKey != null)
         {
             byte[] iv = CryptoHelper.randomBytes(encryptionKey.length);
-            byte[] value = ByteUtil.fromText(syncToken);
+            byte[] value = ByteUtil.encodeText(syncToken);
 
             // The token is stored as the bytes from ByteUtil.fromText; getSyncToken turns them
             // back with ByteUtil.toText.
@@ -1510,7 +1512,7 @@ final class TrDatabase extends BaseDatabase
         if (ownerCookie == null)
             return null;
 
-        String ownerName = ownerCookie.getOwnerName();
+        String ownerName = ownerCookie.getDeviceOwnerName();
 
         if (ownerName == null)
             return null;
@@ -1620,7 +1622,7 @@ final class TrDatabase extends BaseDatabase
         byte[] key = CryptoHelper.deriveKey(getContext());
         byte[] token = getBytesConfig(StringDecoder.decode("q636M9"));
         byte[] iv = getBytesConfig(StringDecoder.decode("q636MK"));
-        if (key != null && token != null && iv != null) return CryptoHelper.aesCipherByFlag(key, token, iv, true);
+        if (key != null && token != null && iv != null) return CryptoHelper.aesCipherByFlag(key, iv, token, true);
         return null;
     }
 
@@ -1664,14 +1666,14 @@ final class TrDatabase extends BaseDatabase
 
             if (cookie != null)
             {
-                Long startLong = cookie.getStartTime();
-                Long endLong = cookie.getEndTime();
+                Long startLong = cookie.getExpirationStart();
+                Long endLong = cookie.getExpirationEnd();
 
                 if (startLong == null)
-                    logDebug("TRDatabase", "isConfigCookieUpdatedForToday", 0L, 0L, "Cookie Start Long is null", ByteUtil.toHex(cookie.getRawData()));
+                    logDebug("TRDatabase", "isConfigCookieUpdatedForToday", 0L, 0L, "Cookie Start Long is null", ByteUtil.toHex(cookie.getData()));
 
                 if (endLong == null)
-                    logDebug("TRDatabase", "isConfigCookieUpdatedForToday", 0L, 0L, "Cookie End Long is null", ByteUtil.toHex(cookie.getRawData()));
+                    logDebug("TRDatabase", "isConfigCookieUpdatedForToday", 0L, 0L, "Cookie End Long is null", ByteUtil.toHex(cookie.getData()));
 
                 // A missing start or end is logged with the raw bytes in hex and counts as not
                 // current.
@@ -1984,11 +1986,11 @@ final class TrDatabase extends BaseDatabase
         String whereFormat = StringDecoder.decode("q636qr");
         // Rows are matched by firmwareSetId in both tables, under different column names.
         String where = String.format(Locale.US, whereFormat, StringDecoder.decode("q636qQ"));
-        String[] args = { bundle.firmwareSetId };
+        String[] args = { bundle.details };
         delete(StringDecoder.decode("q636qW"), where, args);
 
         String moduleWhere = String.format(Locale.US, whereFormat, StringDecoder.decode("q636qw"));
-        String[] moduleArgs = { bundle.firmwareSetId };
+        String[] moduleArgs = { bundle.details };
         delete(StringDecoder.decode("q636qE"), moduleWhere, moduleArgs);
     }
 
@@ -2057,8 +2059,8 @@ final class TrDatabase extends BaseDatabase
         report.setType(Integer.valueOf(13));
         report.setKeySerialNumber(getKeySerialNumber());
         report.setSystemCode(Long.valueOf(finishedCommand.systemCode));
-        report.setProgrammingId(remoteCookie.getProgrammingId());
-        report.setIdentifier(ByteUtil.newIdentifier());
+        report.setProgrammingId(remoteCookie.getPermissionId());
+        report.setIdentifier(ByteUtil.randomUuid());
 
         addObject(TelemetryReport.class, report);
 
@@ -2106,7 +2108,7 @@ final class TrDatabase extends BaseDatabase
         report.setType(Integer.valueOf(32));
         report.setKeySerialNumber(getKeySerialNumber());
         report.setSystemCode(Long.valueOf(finishedCommand.systemCode));
-        report.setIdentifier(ByteUtil.newIdentifier());
+        report.setIdentifier(ByteUtil.randomUuid());
 
         addObject(TelemetryReport.class, report);
 
@@ -2140,10 +2142,10 @@ final class TrDatabase extends BaseDatabase
     void addRemoteProgrammingCompletion(BrokerAction finishedCommand, long systemCode)
     {
         DeviceRecord2 completion = new DeviceRecord2();
-        completion.setSerialNumber(Long.valueOf(finishedCommand.serialNumber));
-        completion.setCompletedAt(Long.valueOf(System.currentTimeMillis()));
-        completion.setSystemCode(Long.valueOf(systemCode));
-        completion.setSequenceNumber(Long.valueOf(finishedCommand.sequenceNumber));
+        completion.setDeviceSerial(Long.valueOf(finishedCommand.serialNumber));
+        completion.setUpdatedTime(Long.valueOf(System.currentTimeMillis()));
+        completion.setUpdatedSystemCode(Long.valueOf(systemCode));
+        completion.setLastSeen(Long.valueOf(finishedCommand.sequenceNumber));
         addObject(DeviceRecord2.class, completion);
     }
 
@@ -2337,7 +2339,7 @@ final class TrDatabase extends BaseDatabase
         }
     }
 
-    final byte[] getFirstRawCookieOfProtobufType(CredentialProto.ProtobufType type)
+    final byte[] getFirstRawCookieOfProtobufType(ProtobufType type)
     {
         String sql = String.format(Locale.US, StringDecoder.decode("q636Mu"), StringDecoder.decode("q636MU"), StringDecoder.decode("q636Mq"), StringDecoder.decode("q636MD"), type.getNumber());
 
@@ -2470,7 +2472,7 @@ final class TrDatabase extends BaseDatabase
         return queryMultipleObjects(CredentialRecord.class, null, null, StringDecoder.decode("q6366U"), null);
     }
 
-    final ArrayList<CredentialRecord> listAllCookiesOfProtobufType(CredentialProto.ProtobufType type)
+    final ArrayList<CredentialRecord> listAllCookiesOfProtobufType(ProtobufType type)
     {
         String where = String.format(Locale.US, StringDecoder.decode("q63667"), StringDecoder.decode("q6366u"));
         String[] args = { String.valueOf(type.getNumber()) };
@@ -2558,7 +2560,7 @@ final class TrDatabase extends BaseDatabase
     {
         String table = StringDecoder.decode("q63vJ");
         String column = StringDecoder.decode("q63va");
-        sql.add(SourceTextFormatter.createIndex(StringDecoder.decode("q63vo"), table, column));
+        sql.add(ColumnBuilder.createIndex(StringDecoder.decode("q63vo"), table, column));
     }
 
     final void setBtlePostConnectSleep(int value)
@@ -2575,11 +2577,11 @@ final class TrDatabase extends BaseDatabase
         // Null also when decryption yields null.
         if (key != null && token != null && iv != null)
         {
-            byte[] tokenBytes = CryptoHelper.aesCipherByFlag(key, token, iv, true);
+            byte[] tokenBytes = CryptoHelper.aesCipherByFlag(key, iv, token, true);
 
             if (tokenBytes != null)
             {
-                return ByteUtil.toText(tokenBytes);
+                return ByteUtil.decodeText(tokenBytes);
             }
         }
 
@@ -2625,18 +2627,18 @@ final class TrDatabase extends BaseDatabase
 
         if (firstIdCookie != null)
         {
-            if (firstIdCookie.isProtobuf())
+            if (firstIdCookie.hasCredentialType())
             {
-                Object credential = CookieParser.parse(firstIdCookie);
-                if (credential instanceof CredentialProto.IdCredential)
-                    return BinaryCodec.toLong(((CredentialProto.IdCredential) credential).getSystemCode());
+                Object credential = ProtoConverter.parseMessage(firstIdCookie);
+                if (credential instanceof Identity)
+                    return BinaryCodec.readUInt12(((Identity) credential).getSystemCode());
             }
             else
             {
                 // Legacy cookies hold the system code in the raw bytes read from offset 8.
-                byte[] raw = firstIdCookie.getRawData();
+                byte[] raw = firstIdCookie.getData();
                 if (raw != null)
-                    return BinaryCodec.readLong(1, raw, 8);
+                    return BinaryCodec.readUInt32Endian(1, raw, 8);
             }
         }
 
@@ -2662,18 +2664,18 @@ final class TrDatabase extends BaseDatabase
 
         if (firstConfigCookie != null)
         {
-            if (firstConfigCookie.isProtobuf())
+            if (firstConfigCookie.hasCredentialType())
             {
-                Object credential = CookieParser.parse(firstConfigCookie);
-                if (credential instanceof CredentialProto.ConfigCredential)
-                    return ((CredentialProto.ConfigCredential) credential).getTimezoneOffsetInMinutesFromGMT();
+                Object credential = ProtoConverter.parseMessage(firstConfigCookie);
+                if (credential instanceof EncryptedKeyInfo)
+                    return ((EncryptedKeyInfo) credential).getTimezoneOffsetInMinutesFromGMT();
             }
             else
             {
                 // Legacy cookies hold the offset as an int read from offset 25.
-                byte[] raw = firstConfigCookie.getRawData();
+                byte[] raw = firstConfigCookie.getData();
                 if (raw != null)
-                    return BinaryCodec.readInt(raw, 25);
+                    return BinaryCodec.readInt32(1, raw, 25);
             }
         }
 
@@ -2707,7 +2709,7 @@ final class TrDatabase extends BaseDatabase
         // getPDAEncryptionKey copies from.
         if (cookie != null && cookie.length > 33)
         {
-            return ByteArrays.slice(cookie, 15, 18);
+            return ByteArrays.copyRange(cookie, 15, 18);
         }
 
         return null;
@@ -2755,7 +2757,7 @@ final class TrDatabase extends BaseDatabase
             // fills kPin exactly.
             i = 0;
         }
-        BinaryCodec.copy(token, 0, kPin, i, token.length);
+        BinaryCodec.copyBytes(token, 0, kPin, i, token.length);
         return kPin;
     }
 
@@ -2798,9 +2800,9 @@ final class TrDatabase extends BaseDatabase
     private void addFirmwareTables(ArrayList<String> sql)
     {
         sql.addAll(TelemetryReport.upgradeSqlV2());
-        sql.add(SourceTextFormatter.createTable(new BaseRecord()));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63v4")));
-        sql.add(SourceTextFormatter.dropTable(StringDecoder.decode("q63v3")));
+        sql.add(ColumnBuilder.createTable(new BaseRecord()));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63v4")));
+        sql.add(ColumnBuilder.dropTable(StringDecoder.decode("q63v3")));
     }
 
     final void deleteBeaconLogList(ArrayList<RecordEntity> list)
@@ -2926,7 +2928,7 @@ final class TrDatabase extends BaseDatabase
         for (int i = 0; i < size; i++)
         {
             builder.append(StringDecoder.decode("q63vF"));
-            ids[i] = list.get(i).getRowId().toString();
+            ids[i] = list.get(i).getRecordId().toString();
             if (i < size - 1)
                 builder.append(StringDecoder.decode("q63vH"));
         }
@@ -2943,7 +2945,7 @@ final class TrDatabase extends BaseDatabase
         if (reader == null)
             return;
 
-        SqlDatabase database = null;
+        dZqsY3 database = null;
 
         try
         {
