@@ -15,6 +15,9 @@ public final class ToastManager {
     public static void onActivityResumed(Activity activity) {
     }
 
+    public static void onActivityPaused(Activity activity) {
+    }
+
     public static void onActivityStopping(Activity activity) {
     }
 

@@ -2,7 +2,7 @@ package app.common
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import app.ble.gatt.ApiError
+import app.ble.gatt.ApiResult as ApiError
 import app.strings.StringDecoder
 import java.util.Locale
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class Device implements Parcelable {
     private String deviceName;
     private String deviceDescription;
-    private Long serialNumber;
+    private String serialNumber;
     private Long systemCode;
     private String accessCategory;
     private String macAddress;
@@ -65,7 +65,7 @@ public final class Device implements Parcelable {
     Device(CredentialRecord credential) {
         deviceName = credential.getDeviceName();
         deviceDescription = credential.getDeviceNameDescription();
-        serialNumber = credential.getSerialNumber();
+        serialNumber = credential.getSerialNumber() == null ? null : String.valueOf(credential.getSerialNumber());
         systemCode = credential.getSystemCode();
         accessCategory = credential.getAccessCategoryName();
         variant51 = credential.isVariant51();
@@ -98,7 +98,7 @@ public final class Device implements Parcelable {
         return deviceDescription;
     }
 
-    public Long getSerialNumber() {
+    public String getSerialNumber() {
         return serialNumber;
     }
 
@@ -193,7 +193,7 @@ public final class Device implements Parcelable {
         Device device = new Device();
         device.deviceName = JsonUtils.optStringValue(json, "deviceName");
         device.deviceDescription = JsonUtils.optStringValue(json, "deviceDescription");
-        device.serialNumber = JsonUtils.optLongBoxed(json, "serialNumber", null);
+        device.serialNumber = json.has("serialNumber") ? json.optString("serialNumber") : null;
         device.systemCode = JsonUtils.optLongBoxed(json, "systemCode", null);
         device.accessCategory = JsonUtils.optStringValue(json, "accessCategory");
         device.macAddress = JsonUtils.optStringValue(json, "macAddress");

@@ -51,7 +51,7 @@ public final class PermissionHandler {
     }
 
     /** To be called from the activity's onRequestPermissionsResult. */
-    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         PermissionRequestCallback callback;
         synchronized (pending) {
             callback = pending.remove(requestCode);

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ble.fs.gatt.ApiResult
+import app.ble.gatt.ApiResult
 import app.ble.gatt.Device
 import app.build.R
 import app.key.notadded.KeyAddedActivity

@@ -27,7 +27,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import runtime.monitor.activity.ActivityTracker
+import app.toast.ToastManager as ActivityTracker
 import app.ble.gatt.Device
 import app.build.R
 import app.config.location.LockFacade

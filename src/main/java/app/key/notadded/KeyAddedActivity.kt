@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ble.gatt.ApiError
+import app.ble.gatt.ApiResult as ApiError
 import app.ble.gatt.Device
 import app.ble.gatt.Framework
 import app.build.R
@@ -590,7 +590,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     override fun onDestroy() {
-        ToastManager.onActivityDestroyed(this)
+        ToastManager.onActivityStopping(this)
         super.onDestroy()
     }
 
@@ -605,7 +605,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     // Cancelling the timer here keeps a refresh dialog from opening on a paused screen. onResume
     // starts a new timer.
     override fun onPause() {
-        ToastManager.onActivityStopping(this)
+        ToastManager.onActivityDestroyed(this)
         super.onPause()
         dismissProgressDialog()
         cancelDeviceListTimer()
