@@ -97,7 +97,7 @@ class AccountInfoAdapter(private val mContext: Context,
         val mTitle: TextView = view.findViewById(R.id.tv_rewards_activity_resort_name)
         val mCheckInDate: TextView = view.findViewById(R.id.tv_check_in_value)
         val mTransactionDate: TextView = view.findViewById(R.id.tv_transaction_value)
-        val mNights: TextView = view.findViewById(R.id.tv_nights)
+        val mNights: TextView = view.findViewById(R.id.tv_nights_value)
         val mRewards: TextView = view.findViewById(R.id.tv_rewards)
         val mBonus: TextView = view.findViewById(R.id.tv_bonus)
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.build.view.HotelViewPager
+import app.build.widget.HotelViewPager
 
 class MeasuredFragmentPagerAdapter(fm: FragmentManager?, mFragments: MutableList<out Fragment>) : FragmentPagerAdapter(fm!!, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**

@@ -135,7 +135,7 @@ class AccountFragment : Fragment() {
             NavOptions.Builder().setPopUpTo(R.id.nav_account, false).build()
         findNavController().navigate(
             ReservationDirections.actionWebview(
-                webViewPages = page.ordinal, fromAdobe = false, isExternalAdobe = false, isFromDetail = true
+                page = page.ordinal
             ), navOptions
         )
     }
@@ -147,7 +147,7 @@ class AccountFragment : Fragment() {
             // Returns before the progress indicator is shown, so no stopProgress call is needed on
             // this path.
             if (accountDetails == null) return
-            MainActivity.showProgress()
+            MainActivity.startProgress()
 
             val userProfile = accountDetails!!.userProfile
             val firstName = userProfile.name.first

@@ -83,7 +83,7 @@ class DonatePointsFragment : Fragment() {
             } else {
                 ApiServiceProvider.getApiService(context)
             }
-            val factory = ApiViewModelFactory(service)
+            val factory = ApiViewModelFactory(service!!)
 
             viewModel = ViewModelProvider(this, factory).get(DonationViewModel::class.java)
         }
@@ -92,23 +92,23 @@ class DonatePointsFragment : Fragment() {
         viewModel.donationState.observe(viewLifecycleOwner) { state ->
             when (state) {
 
-                is DonationViewModel.State.Loading -> {
+                is DonationViewModel.DonationState.Loading -> {
                     MainActivity.startProgress()
                 }
 
-                is DonationViewModel.State.Success -> {
+                is DonationViewModel.DonationState.Success -> {
                     // The success flag is recorded before popping back.
-                    DonationViewModel.setDonationSuccessful(true)
+                    DonationViewModel.donationSuccessful = true
 
                     findNavController().popBackStack()
                     MainActivity.stopProgress()
                 }
 
-                is DonationViewModel.State.Error -> {
+                is DonationViewModel.DonationState.Error -> {
                     // On error the indicator stops first. The screen is popped, then the failure
                     // dialog is shown with this fragment's context.
                     MainActivity.stopProgress()
-                    DonationViewModel.setDonationSuccessful(false)
+                    DonationViewModel.donationSuccessful = false
 
                     findNavController().popBackStack()
                     showDonationFailureDialog()

@@ -25,6 +25,7 @@ import app.address.ResortLocation
 import app.config.EndpointKey
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder
+import app.base.common.analytics.firebase.logEvent
 import kotlin.jvm.JvmStatic
 
 class FavoriteHotelsFragment : Fragment() {
@@ -116,7 +117,7 @@ class FavoriteHotelsFragment : Fragment() {
                     enableBackArrowNavigation = true,
                     showTitleBar = true
                 ),
-                navOptions = navOptions
+                navOptions
             )
 
             // The analytics event is logged after navigate() is called, tagged with the resort id.
@@ -141,7 +142,7 @@ class FavoriteHotelsFragment : Fragment() {
             FavoriteHotelsFragment().apply {
                 // The hotel is stored in the arguments bundle as a parcelable.
                 arguments = Bundle().apply {
-                    putParcelable(StringDecoder.decode("65uu"), hotelName)
+                    putParcelable(StringDecoder.decode("654W"), hotelName)
                 }
             }
     }

@@ -39,7 +39,7 @@ class LastViewedHotelFragment : Fragment() {
         fun newInstance(lastViewedHotel: ResortSearch): LastViewedHotelFragment {
             val fragment = LastViewedHotelFragment()
             val args = Bundle()
-            args.putParcelable(StringDecoder.decode("657v"), lastViewedHotel)
+            args.putParcelable(StringDecoder.decode("65m4"), lastViewedHotel)
             fragment.arguments = args
             return fragment
         }
@@ -78,21 +78,21 @@ class LastViewedHotelFragment : Fragment() {
             val id = mLastViewedHotel!!.resortID
             val url = RemoteConfigManager.get().appConfig.getString(ConfigKeys.GRS_BASE_URL) + StringDecoder.decode("65mf")+ id + StringDecoder.decode("65mI")
             val glideUrl = GlideUrl(url, LazyHeaders.Builder().addHeader(StringDecoder.decode("65mZ"), StringDecoder.decode("65mN")).build())
-            // While loading, the image is hidden and shrunk to 0x0 so an empty slot takes no room.
-            // On load it is restored to full width and wrapped height.
+            // If the image can't be loaded, it is hidden and shrunk to 0x0 so an empty slot takes
+            // no room. On load it is restored to full width and wrapped height.
             mContext?.let { context ->
                 HotelUtils.loadImageWithListener(
                     context = context,
                     imageView = binding.imgRecentlyViewedHotel,
-                    url = glideUrl,
-                    onResourceLoading = {
+                    imageUrl = glideUrl,
+                    onFailure = {
                         binding.imgRecentlyViewedHotel.visibility = View.GONE
                         val params = binding.imgRecentlyViewedHotel.layoutParams
                         params?.height = 0
                         params?.width = 0
                         binding.imgRecentlyViewedHotel.requestLayout()
                     },
-                    onLoaded = {
+                    onSuccess = {
                         binding.imgRecentlyViewedHotel.visibility = View.VISIBLE
                         val params = binding.imgRecentlyViewedHotel.layoutParams
                         params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -122,19 +122,18 @@ class LastViewedHotelFragment : Fragment() {
                     ReservationDirections.actionWebview(
                         WebViewFragment.WebViewPages.LAST_VIEWED_HOTEL.ordinal,
                         HotelSearch(
-                            state = state,
-                            city = city,
-                            rewardType = StringDecoder.decode("65mm"),
-                            dateIn = formatDateStringToLocalDateTime(checkInDate),
-                            dateOut = formatDateStringToLocalDateTime(checkOutDate),
-                            iDays = days,
-                            iAdults = inAdult,
-                            iChildren = inChildren,
+                            propertyState = state,
+                            propertyCity = city,
+                            checkIn = formatDateStringToLocalDateTime(checkInDate),
+                            checkOut = formatDateStringToLocalDateTime(checkOutDate),
+                            days = days,
+                            adults = inAdult,
+                            children = inChildren,
                         ),
                         bundleOf(StringDecoder.decode("65ms") to id),
-                        isFromHome = true,
-                        showToolbar = true,
-                        showBackButton = true,
+                        goBackToHome = true,
+                        showTitleBar = true,
+                        enableBackArrowNavigation = true,
                     ),
                     navOptions
                 )

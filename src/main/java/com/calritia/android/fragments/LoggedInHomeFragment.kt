@@ -50,6 +50,7 @@ import app.network.api.ApiServiceFactory
 import app.build.ReservationDirections
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
+import app.auth.refresh.HotelUtils.addImage
 import app.services.RemoteConfigManager
 import app.config.ConfigKey
 import app.config.EndpointKey as ConfigKeys
@@ -544,14 +545,14 @@ class LoggedInHomeFragment : Fragment() {
             HotelUtils.loadImageWithListener(
                 context = imageView.context,
                 imageView = imageView,
-                url = GlideUrl(fullUrl),
-                failedToLoadCallback = {
+                imageUrl = GlideUrl(fullUrl),
+                onFailure = {
                     imageView.visibility = View.GONE
                     imageView.layoutParams?.height = 0
                     imageView.layoutParams?.width = 0
                     imageView.requestLayout()
                 },
-                successfullyLoadedCallback = {
+                onSuccess = {
                     imageView.visibility = View.VISIBLE
                     imageView.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     imageView.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -657,7 +658,7 @@ class LoggedInHomeFragment : Fragment() {
 
     private fun updateProgressIndicator(totalNights: Int, completedNights: Int) {
         // Create a list of booleans representing the awarded status of each card
-        val awardedNight = ArrayList<Boolean>()
+        val awardedNight = ArrayList<Boolean?>()
 
         // Iterate through the number of cards to determine if each card is awarded
         for (i in 0 until totalNights) {
@@ -689,7 +690,7 @@ class LoggedInHomeFragment : Fragment() {
         mProgressIndicatorFour?.visibility = View.GONE
         mDoubleOfferGridview?.visibility = View.VISIBLE
 
-        val statuses = ArrayList<NightOfferStatus>().apply {
+        val statuses = ArrayList<NightOfferStatus?>().apply {
             for (i in 0 until totalNights) {
                 add(NightOfferStatus(i < completedNights, completedNights, earned))
             }
@@ -914,9 +915,10 @@ class LoggedInHomeFragment : Fragment() {
             mImgPromotionalOfferImage?.visibility = View.GONE
             mTvThankYouMessage?.visibility = View.GONE
 
+            // The placeholder stops on either answer, so a missing offer doesn't leave it running.
+            mShimmerRewards?.stopShimmer()
+            mShimmerRewards?.visibility = View.GONE
             if (it) {
-                mShimmerRewards?.stopShimmer()
-                mShimmerRewards?.visibility = View.GONE
                 mRewardsLayout?.visibility = View.VISIBLE
             } else {
                 mRewardsLayout?.visibility = View.GONE
@@ -1056,8 +1058,7 @@ class LoggedInHomeFragment : Fragment() {
                 mNightsCompleted?.let { nightsCompleted ->
                     val imageMarginRight = this.getResources().getDimensionPixelOffset(R.dimen.dp_twenty_five)
                     val height = this.getResources().getDimensionPixelOffset(R.dimen.dp_twenty_five)
-                    HotelUtils.addImage(
-                        nightsCompleted,
+                    nightsCompleted.addImage(
                         StringDecoder.decode("65VP"),
                         R.drawable.moon_night_icon,
                         imageMarginRight,
@@ -1075,8 +1076,7 @@ class LoggedInHomeFragment : Fragment() {
                 mNightsCompleted?.let { nightsCompleted ->
                     val imageMarginRight = this.getResources().getDimensionPixelOffset(R.dimen.dp_twenty_five)
                     val height = this.getResources().getDimensionPixelOffset(R.dimen.dp_twenty_five)
-                    HotelUtils.addImage(
-                        nightsCompleted,
+                    nightsCompleted.addImage(
                         StringDecoder.decode("65Vi"),
                         R.drawable.moon_night_icon,
                         imageMarginRight,
@@ -1177,14 +1177,14 @@ class LoggedInHomeFragment : Fragment() {
             HotelUtils.loadImageWithListener(
                 context = imageView.context,
                 imageView = imageView,
-                url = GlideUrl(finalUrl),
-                failedToLoadCallback = {
+                imageUrl = GlideUrl(finalUrl),
+                onFailure = {
                     imageView.visibility = View.GONE
                     imageView.layoutParams?.height = 0
                     imageView.layoutParams?.width = 0
                     imageView.requestLayout()
                 },
-                successfullyLoadedCallback = {
+                onSuccess = {
                     imageView.visibility = View.VISIBLE
                     imageView.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     imageView.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -1257,8 +1257,7 @@ class LoggedInHomeFragment : Fragment() {
             mRewardsDescription?.let {
                 val imageMarginRight = resources.getDimensionPixelOffset(R.dimen.dp_twenty)
                 val height = resources.getDimensionPixelOffset(R.dimen.dp_twenty)
-                HotelUtils.addImage(
-                    it,
+                it.addImage(
                     StringDecoder.decode("65V8"),
                     R.drawable.rewards_question_mark,
                     imageMarginRight,
@@ -1272,8 +1271,7 @@ class LoggedInHomeFragment : Fragment() {
             mRewardsDescription?.let {
                 val imageMarginRight = resources.getDimensionPixelOffset(R.dimen.dp_twenty_five)
                 val height = resources.getDimensionPixelOffset(R.dimen.dp_twenty_five)
-                HotelUtils.addImage(
-                    it,
+                it.addImage(
                     StringDecoder.decode("65Vj"),
                     R.drawable.moon_night_icon,
                     imageMarginRight,
@@ -1283,8 +1281,7 @@ class LoggedInHomeFragment : Fragment() {
             mRewardsDescription?.let {
                 val imageMarginRight = resources.getDimensionPixelOffset(R.dimen.dp_twenty)
                 val height = resources.getDimensionPixelOffset(R.dimen.dp_twenty)
-                HotelUtils.addImage(
-                    it,
+                it.addImage(
                     StringDecoder.decode("65fM"),
                     R.drawable.rewards_question_mark,
                     imageMarginRight,
