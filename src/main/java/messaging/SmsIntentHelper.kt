@@ -14,7 +14,7 @@ import app.strings.StringDecoder
 fun sendMessage(context: Context, number: String, body: String? = null) {
     try {
         val smsIntent = Intent(
-            Intent.ACTION_SEND
+            Intent.ACTION_SENDTO
         ).apply {
             // NEW_TASK lets a non-activity context start this activity.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -42,7 +42,7 @@ fun sendMessage(context: Context, number: String, body: String? = null) {
  */
 fun hasSmsHandler(context: Context, phoneNumber: String): Boolean {
     return try {
-        val smsIntent = Intent(Intent.ACTION_SEND).apply {
+        val smsIntent = Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse(StringDecoder.decode("626") + phoneNumber)
         }
         context.packageManager

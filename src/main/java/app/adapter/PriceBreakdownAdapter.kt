@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.booking.model2.PriceItem
+import app.booking.model2.ReservationItem as PriceItem
 import app.build.R
 import app.strings.StringDecoder
 

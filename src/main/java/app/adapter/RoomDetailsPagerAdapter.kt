@@ -10,9 +10,9 @@ import com.calritia.android.fragments.RoomDetailsItemFragment
 
 class RoomDetailsPagerAdapter(
     parentFragment: Fragment,
-    private val roomList: MutableList<RoomBooking>,
-    private val mDetailList: MutableList<RoomReservation>,
-    private val mRateDetailsByLegsList: MutableList<RoomDescription>,
+    private val roomList: List<RoomBooking>,
+    private val mDetailList: List<RoomReservation>,
+    private val mRateDetailsByLegsList: List<RoomDescription>,
     private val mCheckReservation: Reservation2?,
     private val mUUID: String?,
     private val mResort: String?

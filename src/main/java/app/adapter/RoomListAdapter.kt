@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.build.R
 import app.booking.model2.RoomBooking
+import app.adapter.ReservationTab as ReservationType
 import app.auth.refresh.HotelUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.strings.StringDecoder
@@ -147,13 +148,12 @@ class RoomListAdapter(
         holder.mRateType.text = StringDecoder.decode("6ow") + room.rateType
 
 
-        HotelUtils.addImage(
-            holder.mRateType,
+        with(HotelUtils) { holder.mRateType.addImage(
             StringDecoder.decode("6oE"),
             R.drawable.question_mark_black_icon,
             mContext.resources.getDimensionPixelOffset(R.dimen.dp_twenty),
             mContext.resources.getDimensionPixelOffset(R.dimen.dp_twenty)
-        )
+        ) }
 
         holder.mViewRoomDetails.text = mContext.getString(R.string.view_details)
         holder.mViewRoomDetails.paintFlags =

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.CompoundButton
 import app.build.R
 import app.booking.model2.RoomDescription
-import com.hotel.app.model.booking.RoomDetails
+import app.booking.model2.RoomInventory as RoomDetails
 import app.booking.model2.RoomReservation
 import app.auth.refresh.HotelDateFormatter
 import app.auth.refresh.HotelUtils
@@ -92,7 +92,7 @@ class RoomRateAdapter(private val context: Context,
         }
 
         // An empty roomDetailsList throws here.
-        val roomDetails: RoomDetails? = rowItem?.ratePlan?.roomDetailsList?.get(0)
+        val roomDetails: RoomDetails? = rowItem?.ratePlan?.getRoomDetailsList()?.get(0)
         binding.tvBedDetail.text = roomDetails?.roomBedInfo
 
         binding.tvRateType.text =  rowItem?.ratePlan?.shortDescription
@@ -100,7 +100,7 @@ class RoomRateAdapter(private val context: Context,
         binding.tvRoomDetail.text = context.resources.getString(R.string.room_cap, rowItem?.legNumber.toString())
 
         // the category code of the first room selects the rate details for occupancy and the smoking icon
-        val roomCategoryCode = rowItem?.ratePlan?.roomDetailsList?.get(0)?.roomCategoryCode
+        val roomCategoryCode = rowItem?.ratePlan?.getRoomDetailsList()?.get(0)?.roomCategoryCode
         // This is 0 when no rate detail matches the category.
         val maxOccupancy = getMaxOccupancyForCategory(roomCategoryCode)
 
@@ -165,7 +165,7 @@ class RoomRateAdapter(private val context: Context,
                 val desc = rowItem.reservationPolicies?.cancelByDate
                 // Text that cannot be parsed throws ParseException, which is caught below.
                 val selectedDate = format?.parse(desc)
-                val result = HotelDateFormatter.DateUtils.isFutureDate(selectedDate)
+                val result = HotelDateFormatter.isInFuture(selectedDate)
                 return result
             }
 

@@ -31,7 +31,7 @@ import app.network.api.ApiServiceFactory
 import app.network.api.BookingApiFactory
 import app.network.api.RewardsApiClient
 import app.services.RemoteConfigManager
-import support.lang.objectsEqual
+import app.common3.ReflectUtils.objectsEqual
 import app.strings.StringDecoder
 import app.ui.binding.CancelReservationBinding
 import okhttp3.ResponseBody
@@ -217,7 +217,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
     private fun cancelReservation(cancelReservationRequest: Checksum) {
         val tokenData = MainApplication.getCachedToken()
         val accessToken = tokenData?.accessToken
-        val headers: MutableMap<String, String> = LinkedHashMap()
+        val headers: MutableMap<String?, String?> = LinkedHashMap()
         headers[StringDecoder.decode("65aZ")] = StringDecoder.decode("65aI") + accessToken
         headers[StringDecoder.decode("65aN")] = StringDecoder.decode("65ah")
         headers[StringDecoder.decode("65aT")] = StringDecoder.decode("65ay")
@@ -278,7 +278,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                             }
                         }
                     } catch (e: Exception) {
-                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65Kw"), map = mutableMapOf(StringDecoder.decode("65KE") to e.cause,
+                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65Kw"), attributes = mutableMapOf(StringDecoder.decode("65KE") to e.cause,
                             StringDecoder.decode("65Kg") to e.message
                         ))
                         context?.let {
@@ -290,7 +290,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             }
 
             override fun onFailure(call: Call<CancelInfo?>, t: Throwable) {
-                MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65KZ"), map = mutableMapOf(StringDecoder.decode("65KN") to t.cause,
+                MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65KZ"), attributes = mutableMapOf(StringDecoder.decode("65KN") to t.cause,
                     StringDecoder.decode("65Kh") to t.message
                 ))
                 // No dialog is shown once the fragment has no context.
@@ -328,7 +328,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                     }
 
                     override fun onFailure(call: Call<ProfileSummary?>, t: Throwable) {
-                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65T1"), map = mutableMapOf(StringDecoder.decode("65TX") to t.cause,
+                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65T1"), attributes = mutableMapOf(StringDecoder.decode("65TX") to t.cause,
                             StringDecoder.decode("65Tk") to t.message
                         ))
                         MainActivity.stopProgress()
@@ -378,22 +378,22 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             reservationDetails.reservationStatus = StringDecoder.decode("65a5")
         }
         val member = MainApplication.accountDetails
-        member?.userProfile?.email?.address?.let { reservationDetails.emailAddress = it }
+        member?.userProfile?.email?.address?.let { reservationDetails.setEmailAddress(it) }
         reservationDetails.langCode = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
         reservationDetails.confirmationNumber = mCheckReservation!!.bookNumber
         reservationDetails.canceledLegNumber = legNumber.toString()
 
         val bookingApi = BookingApiFactory.getApiService(requireContext())
-        val send: Call<ResponseBody>? = bookingApi?.sendEmail(reservationDetails, StringDecoder.decode("65aC"))
+        val send: Call<ResponseBody?>? = bookingApi?.sendEmail(reservationDetails, StringDecoder.decode("65aC"))
 
         // Progress is started with the request URL and stopped on either outcome, so it does not
         // wait for a result.
-        MainActivity.startProgress(send?.request()?.url().toString())
-        send?.enqueue(object : Callback<ResponseBody> {
-            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        MainActivity.startProgress(send?.request()?.url.toString())
+        send?.enqueue(object : Callback<ResponseBody?> {
+            override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 MainActivity.stopProgress()
             }
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                 MainActivity.stopProgress()
             }
         })
@@ -406,7 +406,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
     private fun cancelReservationLeg(cancelRequest: Checksum, cancelLeg: RoomReservation) {
         val tokenData = MainApplication.getCachedToken()
         val accessToken = tokenData?.accessToken
-        val headers: MutableMap<String, String> = LinkedHashMap()
+        val headers: MutableMap<String?, String?> = LinkedHashMap()
         headers[StringDecoder.decode("65ar")] = StringDecoder.decode("65aQ") + accessToken
         headers[StringDecoder.decode("65aW")] = StringDecoder.decode("65aw")
         headers[StringDecoder.decode("65aE")] = StringDecoder.decode("65ag")
@@ -440,7 +440,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                     try {
                         errorString = response.errorBody()!!.string()
                     } catch (e: IOException) {
-                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65NT"), map = mutableMapOf(StringDecoder.decode("65Ny") to response.errorBody(),
+                        MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65NT"), attributes = mutableMapOf(StringDecoder.decode("65Ny") to response.errorBody(),
                             StringDecoder.decode("65NQ") to e.cause,
                             StringDecoder.decode("65Nr") to e.message
                         ))
@@ -498,7 +498,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
     private fun getUpdatedChecksumNumber() {
         val bookingApi = BookingApiFactory.getApiService(requireContext())
         // The booking number is converted to text and then to a Long for this call.
-        val apiCall: Call<Reservation2>? = bookingApi?.getReservation(mCheckReservation?.bookNumber.toString().toLong(),
+        val apiCall: Call<Reservation2?>? = bookingApi?.getReservation(mCheckReservation?.bookNumber.toString().toLong(),
             HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()), mCheckReservation?.isArchived)
         apiCall!!.enqueue(object : Callback<Reservation2?> {
             override fun onResponse(
@@ -507,7 +507,6 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             ) {
                 if (response.isSuccessful && response.body() != null) {
                     mCheckReservation = response.body()
-                    sendEmail(mDetailList!!.get(mSelectedIndex).legNumber, true)
                     mDetailList!!.get(mSelectedIndex).isDeleted = true
                     mDetailList!!.get(mSelectedIndex).isCanceled = true
                     mDetailList!!.get(mSelectedIndex).roomResvStatus = StringDecoder.decode("65Tb")
@@ -547,7 +546,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             override fun onFailure(call: Call<Reservation2?>, t: Throwable) {
                 MainActivity.stopProgress()
 
-                MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65TF"), map = mutableMapOf(StringDecoder.decode("65TH") to t.cause,
+                MainApplication.loggingModule.error(TAG,call.request().url.encodedPath + StringDecoder.decode("65TF"), attributes = mutableMapOf(StringDecoder.decode("65TH") to t.cause,
                     StringDecoder.decode("65Td") to t.message
                 ))
             }
@@ -587,8 +586,8 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
      */
     private fun reloadCheckReservationLoggedInFragmentData() {
         try {
-            ReservationStateHolder.setReload(true)
-            MyStayFragment.setReloadData(true)
+            ReservationStateHolder.reload = true
+            MyStayFragment.reloadData = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -11,7 +11,8 @@ import androidx.fragment.app.Fragment
 import com.calritia.android.R
 import app.navigation.directions.models.Reservation
 import app.ui.binding.GuestServicesBinding
-import messaging.SmsIntentHelper
+import messaging.hasSmsHandler
+import messaging.sendMessage
 import app.strings.StringDecoder
 
 /**
@@ -64,7 +65,7 @@ class GuestServicesFragment : Fragment() {
         mResvList?.resortSummary?.let{
             val hotelPhone = it.phoneNumber
             if (hotelPhone != null && context?.let { context ->
-                    SmsIntentHelper.hasSmsHandler(context, hotelPhone)
+                    hasSmsHandler(context, hotelPhone)
                 } == true) {
                 enableButtons()
                 createListeners()
@@ -85,7 +86,7 @@ class GuestServicesFragment : Fragment() {
 
         binding.btnRequestHouseKeeping.visibility = View.VISIBLE
 
-        binding.tvMoreBathTowels.visibility = View.VISIBLE
+        binding.btnRequestBathTowels.visibility = View.VISIBLE
 
         binding.btnRequestMorePillows.visibility = View.VISIBLE
 
@@ -103,8 +104,8 @@ class GuestServicesFragment : Fragment() {
         binding.btnRequestHouseKeeping.isEnabled = false
         binding.btnRequestHouseKeeping.isClickable = false
 
-        binding.tvMoreBathTowels.isEnabled = false
-        binding.tvMoreBathTowels.isClickable = false
+        binding.btnRequestBathTowels.isEnabled = false
+        binding.btnRequestBathTowels.isClickable = false
 
         binding.btnRequestMorePillows.isEnabled = false
         binding.btnRequestMorePillows.isClickable = false
@@ -126,8 +127,8 @@ class GuestServicesFragment : Fragment() {
         binding.btnRequestHouseKeeping.isEnabled = true
         binding.btnRequestHouseKeeping.isClickable = true
 
-        binding.tvMoreBathTowels.isEnabled = true
-        binding.tvMoreBathTowels.isClickable = true
+        binding.btnRequestBathTowels.isEnabled = true
+        binding.btnRequestBathTowels.isClickable = true
 
         binding.btnRequestMorePillows.isEnabled = true
         binding.btnRequestMorePillows.isClickable = true
@@ -153,7 +154,7 @@ class GuestServicesFragment : Fragment() {
             hotelPhone?.let {
                 // context is null once the fragment is detached, and a click then does nothing.
                 context?.let {
-                    SmsIntentHelper.sendMessage(it, hotelPhone, getString(R.string.send_wifi_password_message))
+                    sendMessage(it, hotelPhone, getString(R.string.send_wifi_password_message))
                 }
             }
         }
@@ -161,7 +162,7 @@ class GuestServicesFragment : Fragment() {
         binding.btnRequestHouseKeeping.setOnClickListener {
             hotelPhone?.let {
                 context?.let {
-                    SmsIntentHelper.sendMessage(it, hotelPhone, getString(R.string.request_house_keeping_message) )
+                    sendMessage(it, hotelPhone, getString(R.string.request_house_keeping_message) )
                 }
             }
         }
@@ -169,7 +170,7 @@ class GuestServicesFragment : Fragment() {
         binding.btnRequestBathTowels.setOnClickListener {
             hotelPhone?.let {
                 context?.let {
-                    SmsIntentHelper.sendMessage(it, hotelPhone, getString(R.string.more_bath_towels_message) )
+                    sendMessage(it, hotelPhone, getString(R.string.more_bath_towels_message) )
                 }
             }
         }
@@ -177,7 +178,7 @@ class GuestServicesFragment : Fragment() {
         binding.btnRequestMorePillows.setOnClickListener {
             hotelPhone?.let {
                 context?.let {
-                    SmsIntentHelper.sendMessage(it, hotelPhone, getString(R.string.more_pillows_message) )
+                    sendMessage(it, hotelPhone, getString(R.string.more_pillows_message) )
                 }
             }
         }
@@ -185,7 +186,7 @@ class GuestServicesFragment : Fragment() {
         binding.btnRequestMoreCoffeeSupplies.setOnClickListener {
             hotelPhone?.let {
                 context?.let {
-                    SmsIntentHelper.sendMessage(it, hotelPhone, getString(R.string.more_coffee_supplies_message) )
+                    sendMessage(it, hotelPhone, getString(R.string.more_coffee_supplies_message) )
                 }
             }
         }
@@ -193,7 +194,7 @@ class GuestServicesFragment : Fragment() {
         binding.btnRequestAdditionalBlankets.setOnClickListener {
             hotelPhone?.let {
                 context?.let {
-                    SmsIntentHelper.sendMessage(it, hotelPhone, getString(R.string.additional_blanket_message) )
+                    sendMessage(it, hotelPhone, getString(R.string.additional_blanket_message) )
                 }
             }
         }
@@ -202,7 +203,7 @@ class GuestServicesFragment : Fragment() {
             hotelPhone?.let {
                 context?.let {
                     // No message body is passed here, unlike the other requests.
-                    SmsIntentHelper.sendMessage(it, hotelPhone)
+                    sendMessage(it, hotelPhone)
                 }
             }
         }

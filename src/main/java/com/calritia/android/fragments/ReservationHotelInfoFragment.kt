@@ -23,7 +23,7 @@ import app.navigation.dialogs.MainActivity
 import app.booking.model2.Reservation2
 import app.network.api.BookingApiFactory
 import app.auth.refresh.HotelUtils
-import app.common.core.viewmodel.ReservationViewModel
+import com.hotel.app.viewmodel.ResortViewModel as ReservationViewModel
 import com.calritia.android.R
 import retrofit2.Call
 import retrofit2.Callback
@@ -198,13 +198,13 @@ class ReservationHotelInfoFragment : Fragment() {
 
     private fun getReservation() {
         val reservationService : BookingApiFactory.BookingService? = BookingApiFactory.getApiService(requireActivity())
-        val call = reservationService?.fetchReservation(
+        val call = reservationService?.getReservation(
                 mConfNumber.toString().toLong(),
                 HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()),
                 mIsArchived
         )
 
-        MainActivity.startProgress(call!!.request().url().toString())
+        MainActivity.startProgress(call!!.request().url.toString())
         call.enqueue(object : Callback<Reservation2?> {
             override fun onResponse(call: Call<Reservation2?>, response: Response<Reservation2?>) {
                 if (response.isSuccessful && response.body() != null) {

@@ -165,13 +165,12 @@ class RoomDetailsItemFragment : Fragment() {
                 binding.tvRoomTypeText.text = it.rateType
                 binding.tvRoomTypeText.text = StringBuilder(StringDecoder.decode("65I6")).append(it.rateType).toString()
 
-                HotelUtils.addImage(
-                        binding.tvRoomTypeText,
+                with(HotelUtils) { binding.tvRoomTypeText.addImage(
                         StringDecoder.decode("65ID"),
                         R.drawable.question_mark_black_icon,
                         ctx.resources.getDimensionPixelOffset(R.dimen.dp_twenty),
                         ctx.resources.getDimensionPixelOffset(R.dimen.dp_twenty)
-                )
+                ) }
 
                 // The tap only opens a dialog when roomDescription is non-null; otherwise it does
                 // nothing.
@@ -206,7 +205,7 @@ class RoomDetailsItemFragment : Fragment() {
 
                             binding.cvCancelledLayout.visibility = View.VISIBLE
                             binding.txtCancellationNumber.text = it.cancellationNumber
-                            binding.txtCancellationDate.text = getCancellationDateInDisplayFormat(it.cancelledDate)
+                            binding.txtCancellationDate.text = getCancellationDateInDisplayFormat(it.cancelledDate.orEmpty())
 
                             // An offline cancellation shows onlyRoomPrice and the non-refundable
                             // note. The indicator visibility set here is reassigned from the image
@@ -382,15 +381,15 @@ class RoomDetailsItemFragment : Fragment() {
                                 // Popping up to this fragment, non-inclusive, makes Back from the
                                 // web page return here.
                                 val navOptions = NavOptions.Builder()
-                                        .setPopUpTo(R.id.roomDetailsItemFragment, inclusive = false)
+                                        .setPopUpTo(R.id.roomDetailsItemFragment, false)
                                         .build()
 
                                 findNavController().navigate(
                                         ReservationDirections.actionWebview(
                                                 page = WebViewFragment.WebViewPages.TAXES_AND_FEES.ordinal,
-                                                isAbort = false,
-                                                isCloseAction = true,
-                                                isFromRoomActionsFlow = true
+                                                goBackToHome = false,
+                                                enableBackArrowNavigation = true,
+                                                showTitleBar = true
                                         ), navOptions
                                 )
 
@@ -477,8 +476,8 @@ class RoomDetailsItemFragment : Fragment() {
             cancellationDateString = cancellationDateViaServerFormat.format(cancellationDateViaServer)
         } catch (e: ParseException) {
             MainApplication.loggingModule.error(tag = TAG,
-                    method = StringDecoder.decode("65f5"),
-                    message = mutableMapOf<Any, Any?>().apply {
+                    message = StringDecoder.decode("65f5"),
+                    attributes = mutableMapOf<String, Any?>().apply {
                         put(StringDecoder.decode("65fG"), cancellationDate)
                         put(
                             StringDecoder.decode("65fl"),e.cause )
@@ -501,7 +500,7 @@ class RoomDetailsItemFragment : Fragment() {
         }
 
         val navOptions = NavOptions.Builder()
-                .setPopUpTo(R.id.roomDetailsItemFragment, inclusive = false)
+                .setPopUpTo(R.id.roomDetailsItemFragment, false)
                 .build()
         findNavController().navigate(
                 ReservationDirections.actionCancelReservationReview(
@@ -570,20 +569,20 @@ class RoomDetailsItemFragment : Fragment() {
     }
 
     /**
-     * Unlike the taxes link, no pop-up option is set and isCloseAction is false. Resort and UUID
-     * are passed as metadata and may be null.
+     * Unlike the taxes link, no pop-up option is set and the back arrow is off. Resort and UUID
+     * are passed in args and may be null.
      */
     private fun openModifyRoomLink() {
         findNavController().navigate(
                 ReservationDirections.actionWebview(
                         WebViewFragment.WebViewPages.MODIFY_ROOM.ordinal,
-                        metadata = bundleOf(
+                        args = bundleOf(
                                 StringDecoder.decode("65fp") to mResort,
                                 StringDecoder.decode("65fi") to mUUID
                         ),
-                        isAbort = false,
-                        isCloseAction = false,
-                        isFromRoomActionsFlow = true
+                        goBackToHome = false,
+                        enableBackArrowNavigation = false,
+                        showTitleBar = true
                 )
         )
     }

@@ -11,7 +11,7 @@ import app.booking.model2.ResortInfo
 import app.booking.model2.HotelPropertyInfo
 import app.booking.model2.PolicyHolder
 import app.network.api.BookingApiFactory
-import com.hotel.app.network.api.PolicyApiClient
+import app.network.api.SiwayApiClient as PolicyApiClient
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import retrofit2.Call
@@ -82,15 +82,15 @@ class ResortViewModel : ViewModel() {
         val apiService = Objects.requireNonNull(service)!!
 
         val languageCode = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
-        val call: Call<ResortInfo> = apiService.getResortSummary(mResortID, languageCode)!!
+        val call: Call<ResortInfo?> = apiService.getResortSummary(mResortID, languageCode)!!
 
-        val requestURL = call.request().url().toString()
+        val requestURL = call.request().url.toString()
         // Every progress start made here is matched by stopProgress in both onResponse and
         // onFailure.
         MainActivity.startProgress(requestURL)
 
-        call.enqueue(object : retrofit2.Callback<ResortInfo> {
-            override fun onResponse(call: Call<ResortInfo>, response: Response<ResortInfo>) {
+        call.enqueue(object : retrofit2.Callback<ResortInfo?> {
+            override fun onResponse(call: Call<ResortInfo?>, response: Response<ResortInfo?>) {
                 MainActivity.stopProgress()
                 if (response.isSuccessful) {
                     // Overwrites any earlier summary, even with null when the body is empty.
@@ -107,7 +107,7 @@ class ResortViewModel : ViewModel() {
                 }
             }
 
-            override fun onFailure(call: Call<ResortInfo>, t: Throwable) {
+            override fun onFailure(call: Call<ResortInfo?>, t: Throwable) {
                 MainActivity.stopProgress()
             }
         })
@@ -130,11 +130,11 @@ class ResortViewModel : ViewModel() {
         if (matchesLanguage) {
             // Throws if the application context is null.
             val policyService = PolicyApiClient.getApiService(context!!)
-            val policyCall = policyService?.getPolicies(
-                languageCode = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
+            val policyCall = policyService?.getResortAttributes(
+                langCode = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             )
-            policyCall?.enqueue(object : Callback<PolicyHolder> {
-                override fun onResponse(call: Call<PolicyHolder>, response: Response<PolicyHolder>) {
+            policyCall?.enqueue(object : Callback<PolicyHolder?> {
+                override fun onResponse(call: Call<PolicyHolder?>, response: Response<PolicyHolder?>) {
                     val policyHolder = response.body()
                     // LinkedHashMap keeps insertion order, so the UI sees the entries in the order
                     // they are added below.
@@ -162,25 +162,25 @@ class ResortViewModel : ViewModel() {
                     MainActivity.stopProgress()
                 }
 
-                override fun onFailure(call: Call<PolicyHolder>, t: Throwable) {
+                override fun onFailure(call: Call<PolicyHolder?>, t: Throwable) {
                     MainActivity.stopProgress()
                 }
             })
         } else {
             val bookingService = BookingApiFactory.getPublicApiService(context)
-            val call: Call<HotelPropertyInfo>? = bookingService?.getResortAttributes(
+            val call: Call<HotelPropertyInfo?>? = bookingService?.getResortAttributes(
                 mResortID, HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             )
 
-            call?.enqueue(object : Callback<HotelPropertyInfo> {
-                override fun onResponse(call: Call<HotelPropertyInfo>, response: Response<HotelPropertyInfo>) {
+            call?.enqueue(object : Callback<HotelPropertyInfo?> {
+                override fun onResponse(call: Call<HotelPropertyInfo?>, response: Response<HotelPropertyInfo?>) {
                     if (response.isSuccessful && response.body() != null) {
                         val eo = response.body()
                         val map: MutableMap<String, String> = LinkedHashMap()
 
                         var hasSmkPolicy = false
 
-                        eo?.propertySearchableAmenity?.firstOrNull()?.attributeList?.forEach {
+                        eo?.getPropertySearchableAmenity()?.firstOrNull()?.attributeList?.forEach {
                             when (it.attributeValueCode) {
                                 StringDecoder.decode("6ic") -> {
                                     map[context.getString(R.string.smoking_policy_title)] =
@@ -220,7 +220,7 @@ class ResortViewModel : ViewModel() {
                             }
                         }
 
-                        eo?.facility?.firstOrNull()?.let {
+                        eo?.getFacility()?.firstOrNull()?.let {
                             // Every match overwrites the pet entry, so the last matching attribute
                             // wins.
                             it.attributeList?.forEach {
@@ -231,7 +231,7 @@ class ResortViewModel : ViewModel() {
                             }
                         }
 
-                        eo?.policy?.firstOrNull()?.let {
+                        eo?.getPolicy()?.firstOrNull()?.let {
                             it.attributeList?.forEach {
                                 when (it.attributeValueCode) {
                                     StringDecoder.decode("6il") -> {
@@ -258,7 +258,7 @@ class ResortViewModel : ViewModel() {
                     }
                 }
 
-                override fun onFailure(call: Call<HotelPropertyInfo>, t: Throwable) {
+                override fun onFailure(call: Call<HotelPropertyInfo?>, t: Throwable) {
                     // Failure is only logged; mPolicyMap is unchanged and no progress call is made
                     // in this branch.
                     Log.d(StringDecoder.decode("6iE"), StringDecoder.decode("6ig"), t)
