@@ -116,7 +116,9 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 
         /**
          * This flag lives in the companion object, so it is shared by every instance. It is set to
-         * true before leaving for the modify-room page.
+         * true before leaving for the modify-room page. Returning through the navigation back stack
+         * recreates the view, and onCreateView loads everything again; the flag drives only
+         * onHiddenChanged.
          */
         var reloadData: Boolean = false
 
