@@ -23,13 +23,13 @@ import kotlin.text.StringsKt;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.common.base.AppContext;
+import app.common.core.AppContext;
 import app.common.base.views.AccountStatusViewPager;
-import app.common.base.loading.LoadingIndicator;
+import app.common.core.ui.LoadingIndicator;
 import app.common.base.adapters.AccountStatusPagerAdapter;
 import app.common.base.data.models.MemberProfile;
 
-import support.strings.StringLookup;
+import stringguard.runtime.StringLookup;
 import support.prefs.PreferenceUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.calritia.android.fragments
 
 import org.json.JSONObject
 
-import runtime.strings.StringLookup
+import stringguard.runtime.StringLookup
 
 /**
  * A null body makes this a GET, and both the result and any error go to the same future. Headers

@@ -8,20 +8,20 @@ import com.calritia.android.R
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import core.shared.common.AppContext
+import app.common.core.AppContext
 import core.shared.common.network.service.ApiServiceFactory
 import core.shared.common.network.service.ReservationServiceFactory
 import core.shared.common.util.DateFormatConfig
-import core.shared.common.util.Logger
+import android.util.Log as Logger
 import core.shared.common.util.Utils
-import core.shared.common.ui.LoadingIndicator
+import app.common.core.ui.LoadingIndicator
 import core.shared.common.model.payment.LegPaymentDetail
 import core.shared.common.model.reservation.RateDetailsByLeg
 import core.shared.common.model.reservation.ReservationLegsResponse
 import core.shared.common.model.reservation.ReservationResponse
 import core.shared.common.model.reservation.ResortAttributes
 import core.shared.common.model.callback.PointsBalanceListener
-import resources.strings.StringLookup
+import stringguard.runtime.StringLookup
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList

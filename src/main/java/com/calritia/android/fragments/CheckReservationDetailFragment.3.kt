@@ -20,8 +20,8 @@ import app.common.core.models.resort.ReservationLeg
 import app.common.core.models.resort.ResortSummary
 import app.common.core.network.service.ApiServiceFactory2
 import app.common.core.ui.LoadingIndicator
-import app.common.core.utils.AppSettings
-import app.common.core.utils.Logger
+import app.common.core.util.AppSettings
+import android.util.Log as Logger
 import com.calritia.android.R
 import com.squareup.picasso.Picasso
 import java.util.Date
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import strings.lookup.StringLookup
+import stringguard.runtime.StringLookup
 
 // used for showing the confirmation Details
 

@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.calritia.android.R
 import shared.core.common.util.DateFormatConfig
-import shared.core.common.util.AppSettings
-import shared.core.common.AppContext
+import app.common.core.util.AppSettings
+import app.common.core.AppContext
 import shared.core.common.model.reservation.ResortSummary
 import shared.core.common.model.reservation.FeeDetail
 import shared.core.common.model.reservation.ReservationLeg
-import security.strings.StringLookup
+import stringguard.runtime.StringLookup
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets

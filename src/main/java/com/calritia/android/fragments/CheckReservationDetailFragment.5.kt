@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.calritia.android.R
 import app.data.remote.model.payment.ReservationLegPaymentDetail
 import app.data.remote.model.reservation.ReservationDetail
-import y9b50d0fd.m7264510e.x2a164f7e
+import stringguard.runtime.StringLookup as x2a164f7e
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale

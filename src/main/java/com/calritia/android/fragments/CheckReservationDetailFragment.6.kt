@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import com.calritia.android.R
 import f1bb89eb9.sef54655b.wd2726514
 import shared.auth.core.jwt.JwtToken
-import shared.client.core.util.AppSettings
-import shared.client.core.AppContext
+import app.common.core.util.AppSettings
+import app.common.core.AppContext
 import shared.client.core.model.payment.TaxExclusiveItem
 import shared.client.core.model.payment.TaxInclusiveItem
 import shared.client.core.model.payment.LegPaymentDetail
@@ -17,7 +17,7 @@ import shared.client.core.model.reservation.ResortSummary
 import shared.client.core.model.reservation.ReservationLeg
 import shared.client.core.model.reservation.RoomDetail
 import shared.client.core.model.member.MembershipDetails
-import support.text.StringLookup
+import stringguard.runtime.StringLookup
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap

@@ -15,13 +15,13 @@ import java.util.HashMap
 import java.util.Locale
 import kotlinx.coroutines.CoroutineExceptionHandler
 import shared.client.core.AppSession
-import shared.client.core.logging.Logger
+import android.util.Log as Logger
 import shared.client.core.model.BrandImageUrl
 import shared.client.core.model.payment.LegPaymentDetail
 import shared.client.core.model.reservation.ExcludedProduct
 import shared.client.core.model.reservation.ProductItinerary
 import shared.client.core.model.reservation.ReservationLeg
-import encoded.strings.StringLookup
+import stringguard.runtime.StringLookup
 
 /**
  * [CheckReservationDetailFragment] is the view that displays the reservations detail

@@ -16,10 +16,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.calritia.android.R
-import app.core.common.settings.AppSettings
-import app.core.common.ui.LoadingIndicator
+import app.common.core.util.AppSettings
+import app.common.core.ui.LoadingIndicator
 import app.core.common.data.model.ResortSummary
-import strings.lookup.StringLookup
+import stringguard.runtime.StringLookup
 
 /**
  * Shows one reservation's details. Only the hotel info and book another stay buttons route through

@@ -22,7 +22,7 @@ import org.json.JSONObject
 import app.shared.common.AppConfig
 import app.shared.common.data.entities.IndexedItem
 import app.shared.common.data.model.HotelFeeInfo
-import support.text.EncodedStrings
+import stringguard.runtime.StringLookup as EncodedStrings
 
 class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
     private var mContext: Context? = null

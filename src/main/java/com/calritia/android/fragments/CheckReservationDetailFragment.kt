@@ -16,7 +16,7 @@ import com.calritia.android.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import kotlinx.coroutines.CoroutineExceptionHandler
-import booking.shared.core.logging.Logger
+import android.util.Log as Logger
 import booking.shared.core.data.payment.LegPaymentDetail
 import booking.shared.core.data.model.ResortSummary
 import booking.shared.core.data.model.ResortAttributes
@@ -24,7 +24,7 @@ import booking.shared.core.data.model.RateDetailsByLeg
 import booking.shared.core.data.model.ReservationLeg
 import booking.shared.core.data.model.ReservationResponse
 
-import security.strings.StringLookup
+import stringguard.runtime.StringLookup
 
 class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
 

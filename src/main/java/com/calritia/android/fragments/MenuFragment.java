@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.mobile.core.AppContext;
+import app.common.core.AppContext;
 import app.mobile.core.adapter.MenuAdapter;
 import app.mobile.core.menu.BottomMenuItem;
 import app.mobile.core.menu.SettingsMenuItem;
@@ -35,11 +35,11 @@ import app.mobile.core.network.auth.ApiServiceFactory;
 import app.mobile.core.network.auth.ApiServiceFactory.AuthService;
 import app.mobile.core.network.auth.LoginListener;
 import app.mobile.core.network.auth.LoginManager;
-import app.mobile.core.ui.LoadingIndicator;
-import app.mobile.core.util.AppSettings;
+import app.common.core.ui.LoadingIndicator;
+import app.common.core.util.AppSettings;
 
 import support.prefs.PreferenceUtils;
-import support.text.StringLookup;
+import stringguard.runtime.StringLookup;
 
 /**
  * Menu screen with four top-level entries and a login/logout button. It is also the LoginListener

@@ -7,7 +7,7 @@ import retrofit2.Response
 import app.common.core.Session
 import app.common.core.model.member.Member
 import app.common.core.ui.LoadingIndicator
-import app.common.core.util.Logger
+import android.util.Log as Logger
 import app.common.core.util.MemberStore
 
 class PointsBalanceCallback(private val member: Member) : Callback<Int> {

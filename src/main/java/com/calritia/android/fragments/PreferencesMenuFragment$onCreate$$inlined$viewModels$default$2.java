@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import support.strings.StringLookup;
+import stringguard.runtime.StringLookup;
 
 public final class PreferencesMenuFragment$onCreate$$inlined$viewModels$default$2 extends Lambda implements Function0 {
     final Function0 $ownerProducer;

@@ -28,10 +28,10 @@ import java.util.Objects;
 
 import app.mobile.shared.viewmodels.PreferencesViewModel;
 import app.mobile.shared.menu.SettingsMenuItem;
-import app.mobile.shared.activities.LoadingIndicator;
+import app.common.core.ui.LoadingIndicator;
 import app.mobile.shared.adapters.SettingsMenuAdapter;
 
-import support.strings.StringLookup;
+import stringguard.runtime.StringLookup;
 
 public final class PreferencesMenuFragment extends Fragment {
    

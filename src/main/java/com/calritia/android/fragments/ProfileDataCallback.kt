@@ -8,8 +8,8 @@ import retrofit2.Response
 
 import shared.auth.core.jwt.JwtToken
 import shared.app.core.data.parser.MemberDataParser
-import shared.app.core.logging.Logger
-import shared.app.core.ui.LoadingIndicator
+import android.util.Log as Logger
+import app.common.core.ui.LoadingIndicator
 import shared.app.core.model.member.MemberData
 
 class ProfileDataCallback(private val jwtToken: String, private val fragment: WebViewFragment) : Callback<JsonObject> {

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 import app.common.core.model.reservation.FeeDetail
 
-import runtime.strings.StringLookup
+import stringguard.runtime.StringLookup
 
 /**
  * Fetches each URL in turn on the calling thread. Results are written into the refs the caller

@@ -2,7 +2,7 @@ package com.calritia.android.fragments
 
 import org.json.JSONObject
 
-import runtime.strings.StringLookup
+import stringguard.runtime.StringLookup
 
 class ResortFeeRequest(url: String, future: com.android.volley.toolbox.RequestFuture<JSONObject>) :
     com.android.volley.toolbox.JsonObjectRequest(url, null, future, future) {

@@ -30,15 +30,14 @@ import app.mobile.shared.network.services.ApiServiceFactory;
 import app.mobile.shared.network.services.LoginListener;
 import app.mobile.shared.network.services.LoginManager;
 import app.mobile.shared.network.services.MemberDataParser;
-import app.mobile.shared.utils.AppSettings;
-import app.mobile.shared.utils.Logger;
-import app.mobile.shared.activities.LoadingIndicator;
+import app.common.core.util.AppSettings;
+import app.common.core.ui.LoadingIndicator;
 import app.mobile.shared.adapters.SpecialOffersAdapter;
-import app.mobile.shared.AppContext;
+import app.common.core.AppContext;
 import app.mobile.shared.models.offers.SpecialOffer;
 
-import support.strings.StringLookup;
-import support.preferences.PreferenceUtils;
+import stringguard.runtime.StringLookup;
+import support.prefs.PreferenceUtils;
 
 public final class RewardsSpecialOffersFragment extends Fragment implements LoginListener {
     private Context mContext;
@@ -98,7 +97,7 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
                 Intrinsics.o5b4120ca(call, StringLookup.get("18208"));
                 Intrinsics.o5b4120ca(response, StringLookup.get("18209"));
                 String tag = RewardsSpecialOffersFragment.Companion.getTAG();
-                Logger.d(tag, response.toString());
+                Log.d(tag, response.toString());
 
                 int statusCode = response.code();
                 if (statusCode == 401) {
@@ -119,7 +118,7 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
                 Intrinsics.o5b4120ca(call, StringLookup.get("18206"));
                 Intrinsics.o5b4120ca(t, StringLookup.get("18207"));
                 String tag = RewardsSpecialOffersFragment.Companion.getTAG();
-                Logger.d(tag, t.getMessage());
+                Log.d(tag, t.getMessage());
 
                 LoadingIndicator.instance.hideLoading();
             }

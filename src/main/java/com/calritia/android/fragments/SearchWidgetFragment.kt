@@ -46,15 +46,15 @@ import app.shared.core.model.search.CalendarViewData
 import app.shared.core.model.search.PlaceItem
 import app.shared.core.model.search.RoomOccupancy
 import app.shared.core.model.search.SearchSessionModel
-import app.shared.core.ui.LoadingIndicator
+import app.common.core.ui.LoadingIndicator
 import app.shared.core.ui.RateSelectActivity
-import app.shared.core.util.AppSettings
+import app.common.core.util.AppSettings
 import app.shared.core.util.DateFormatConfig
 import app.shared.core.util.LocationInfo
-import app.shared.core.util.Logger
+import android.util.Log as Logger
 import app.shared.core.util.UrlConfig
-import runtime.prefs.PreferenceUtils
-import runtime.text.StringLookup
+import support.prefs.PreferenceUtils
+import stringguard.runtime.StringLookup
 import java.io.IOException
 import java.io.Serializable
 import java.text.ParseException

@@ -53,19 +53,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import com.hotelapp.android.AppContext
-import com.hotelapp.android.activities.LoadingIndicator
+import app.common.core.AppContext
+import app.common.core.ui.LoadingIndicator
 import com.hotelapp.android.activities.LoginActivity
 import com.hotelapp.android.model.member.Member
 import com.hotelapp.android.network.api.ApiServiceFactory
 import com.hotelapp.android.network.api.LoginListener
 import com.hotelapp.android.network.api.LoginManager
 import com.hotelapp.android.network.api.MemberDataParser
-import com.hotelapp.android.utils.AppSettings
-import com.hotelapp.android.utils.Logger
+import app.common.core.util.AppSettings
+import android.util.Log as Logger
 
-import y9b50d0fd.m7264510e.x2a164f7e
-import runtime.prefs.PreferenceUtils
+import stringguard.runtime.StringLookup as x2a164f7e
+import support.prefs.PreferenceUtils
 
 class WebViewFragment : Fragment() {
     var mSessionTimer: Timer? = null

@@ -8,7 +8,7 @@ import java.util.Locale
 
 import app.common.core.AppContext
 
-import strings.table.StringLookup
+import stringguard.runtime.StringLookup
 
 internal fun WebViewFragment.setUpWebView() {
     Log.d(WebViewFragment.TAG, StringLookup.get("18390"))

@@ -8,7 +8,7 @@ import app.common.core.AppContext
 import app.common.core.data.model.Member
 import app.common.core.ui.LoadingIndicator
 import app.common.core.util.AppSettings
-import app.common.core.util.Logger
+import android.util.Log as Logger
 
 class WebViewFragmentPointsCallback(private val member: Member, private val _this: WebViewFragment) : Callback<Int?> {
     override fun onResponse(call: Call<Int?>, response: Response<Int?>) {

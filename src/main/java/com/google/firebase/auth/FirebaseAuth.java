@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import strings.decoder.StringLookup;
+import stringguard.runtime.StringLookup;
 
 public abstract class FirebaseAuth implements InternalAuthProvider {
 
