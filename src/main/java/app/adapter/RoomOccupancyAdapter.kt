@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.app.build.MainApplication
 import app.build.R
-import com.hotel.data.result.occupancy.model.RoomOccupancy
+import app.data.result.model.search.RoomOccupancy
 import app.ui.binding.RoomsLayoutBinding
 
 class RoomOccupancyAdapter(
@@ -24,7 +24,7 @@ class RoomOccupancyAdapter(
             val room = rooms[position]
             // If the key is missing, the row's views and listeners stay as they were last bound.
             if(room != null) {
-                binding.room1.text =  binding.root.context.resources.getString(R.string.room_search,position + 1)
+                binding.room1.text =  binding.root.context.resources.getString(R.string.room_search,position)
                 binding.roomAdultCount.text = room.adults.toString()
                 binding.roomChildrenCount.text = room.children.toString()
 

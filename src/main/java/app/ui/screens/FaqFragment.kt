@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.build.R
-import app.common.web.FaqWebView
+import app.mobile.key.web.FaqWebView
 import app.strings.StringDecoder
 
 /**
@@ -55,7 +55,7 @@ class FaqFragment : Fragment() {
         return view
     }
 
-    companion object {
+    companion object FaqFactory {
         private val ARG_SELECTED_LANG = StringDecoder.decode("6uU")
 
         /**

@@ -5,7 +5,7 @@ import app.ca.mvi.BaseMviViewModel
 import app.data.result.model.search.HotelSearch
 import app.data.result.model.search.PlaceDetails
 import app.data.result.model.search.RateType
-import app.hotels.data.search.model.home.Room
+import app.data.result.model.search.RoomOccupancy as Room
 import app.search.service.LastSearchStore
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
@@ -26,10 +26,10 @@ class HomeSearchViewModel(
             when (intent) {
                 is SearchIntent.AddAdults -> {
                     state {
-                        // This works on a mutable copy, so the current state's map is not changed
-                        // in place. An unknown roomId leaves the rooms as they were.
+                        // This works on copies of the map and of the room, so the current state is
+                        // not changed in place. An unknown roomId leaves the rooms as they were.
                         val rooms = uiState.value.rooms.toMutableMap()
-                        rooms[intent.roomId]?.let { room -> rooms[intent.roomId] = room.addAdults() }
+                        rooms[intent.roomId]?.let { room -> rooms[intent.roomId] = room.copy().addAdults() }
                         uiState.value.copy(
                             rooms = rooms
                         )
@@ -38,7 +38,7 @@ class HomeSearchViewModel(
                 is SearchIntent.AddChildren -> {
                     state {
                         val rooms = uiState.value.rooms.toMutableMap()
-                        rooms[intent.roomId]?.let { room -> rooms[intent.roomId] = room.addChildren() }
+                        rooms[intent.roomId]?.let { room -> rooms[intent.roomId] = room.copy().addChildren() }
                         uiState.value.copy(
                             rooms = rooms
                         )
@@ -47,14 +47,14 @@ class HomeSearchViewModel(
                 is SearchIntent.CheckInChanged -> {
                     state {
                         uiState.value.copy(
-                            checkIn = intent.checkIn
+                            checkInDate = intent.checkIn
                         )
                     }
                 }
                 is SearchIntent.CheckOutChanged -> {
                     state {
                         uiState.value.copy(
-                            checkOut = intent.checkOut
+                            checkOutDate = intent.checkOut
                         )
                     }
                 }
@@ -74,10 +74,10 @@ class HomeSearchViewModel(
                     // no gaps.
                     state {
                     uiState.value.copy(
-                        rooms = uiState.value.rooms + Pair(
+                        rooms = (uiState.value.rooms + Pair(
                             uiState.value.rooms.size + 1,
                             Room.emptyRoom()
-                        )
+                        )).toMutableMap()
                     )
                     }
                 }
@@ -86,14 +86,14 @@ class HomeSearchViewModel(
                     // rooms, keys.last() throws NoSuchElementException.
                     state {
                         uiState.value.copy(
-                            rooms = uiState.value.rooms - uiState.value.rooms.keys.last()
+                            rooms = (uiState.value.rooms - uiState.value.rooms.keys.last()).toMutableMap()
                         )
                     }
                 }
                 is SearchIntent.RemoveAdults -> {
                     state {
                         val rooms = uiState.value.rooms.toMutableMap()
-                        rooms[intent.roomId]?.let { room -> rooms[intent.roomId] = room.removeAdults() }
+                        rooms[intent.roomId]?.let { room -> rooms[intent.roomId] = room.copy().removeAdults() }
                         uiState.value.copy(
                             rooms = rooms
                         )
@@ -102,7 +102,7 @@ class HomeSearchViewModel(
                 is SearchIntent.RemoveChildren -> {
                     state {
                         val rooms = uiState.value.rooms.toMutableMap()
-                        rooms[intent.roomId]?.let { room -> rooms[intent.roomId] = room.removeChildren() }
+                        rooms[intent.roomId]?.let { room -> rooms[intent.roomId] = room.copy().removeChildren() }
                         uiState.value.copy(
                             rooms = rooms
                         )
@@ -111,21 +111,21 @@ class HomeSearchViewModel(
                 is SearchIntent.SelectRoomRate -> {
                     state {
                         uiState.value.copy(
-                            roomRate = intent.rate
+                            changingRate = intent.rate
                         )
                     }
                 }
                 is SearchIntent.SelectRate -> {
                    state {
                        uiState.value.copy(
-                           rate = intent.rate
+                           selectedRate = intent.rate
                        )
                    }
                 }
                 is SearchIntent.ToggleReward -> {
                    state {
                        uiState.value.copy(
-                           useReward = intent.useReward
+                           useRewardPoints = intent.useReward
                        )
                    }
                 }
@@ -135,7 +135,7 @@ class HomeSearchViewModel(
                 is SearchIntent.SelectPlace -> {
                     state {
                         uiState.value.copy(
-                            place = intent.place
+                            selectedPlace = intent.place
                         )
                     }
                 }

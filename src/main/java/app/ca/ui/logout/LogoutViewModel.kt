@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class LogoutViewModel(
     private val logoutUseCase: LogoutUseCase
 ) : BaseMviViewModel<UiState, LogoutViewModel.LogoutIntent>(
-    initialState = UiState(isLoggedIn = MainActivity.isUserLoggedIn)
+    initialState = UiState(loggedState = MainActivity.isUserLoggedIn)
 ) {
 
     sealed class LogoutIntent {
@@ -37,7 +37,7 @@ class LogoutViewModel(
             when (intent) {
                 LogoutIntent.ConfirmLogout -> {
                     try {
-                        state { uiState.value.copy(isLoading = true) }
+                        state { uiState.value.copy(loading = true) }
                         // Runs once per emission. A new emission cancels the block still running,
                         // so both calls must be safe to repeat.
                         logoutUseCase().collectLatest {
@@ -45,8 +45,8 @@ class LogoutViewModel(
                             MainActivity.setUserLoggedIn(false)
                         }
                         // Reached only once the flow completes. Any failure skips this and the
-                        // event, and handleFailure only resets isLoading.
-                        state { uiState.value.copy(isLoading = false, isLoggedIn = false) }
+                        // event, and handleFailure only resets loading.
+                        state { uiState.value.copy(loading = false, loggedState = false) }
                         _events.trySend(LogoutEvent.LogoutCompleted)
                     } catch (e: Throwable) {
                         handleFailure(e)
@@ -58,7 +58,7 @@ class LogoutViewModel(
 
     override fun handleFailure(throwable: Throwable) {
         viewModelScope.launch {
-            state { uiState.value.copy(isLoading = false) }
+            state { uiState.value.copy(loading = false) }
         }
     }
 }

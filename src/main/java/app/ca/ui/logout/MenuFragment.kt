@@ -15,6 +15,7 @@ import app.build.R
 import app.build.ReservationDirections
 import app.navigation.dialogs.MainActivity
 import app.ui.binding.FragmentMenuBinding
+import app.ca.ui.logout.MenuItem as MenuItem2
 import com.calritia.android.fragments.WebViewFragment
 import kotlinx.coroutines.launch
 
@@ -25,7 +26,7 @@ class MenuFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     private val binding get() = _binding!!
-    private val viewModel: LogoutViewModel by viewModels { ViewModelFactories.createFactory() }
+    private val viewModel: LogoutViewModel by viewModels { createFactory() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,7 +47,7 @@ class MenuFragment : Fragment() {
         )
         val adapter = BottomMenuAdapter(
             context = requireContext(),
-            viewResourceId = R.id.bottom_menu_item_text,
+            resourceId = R.id.bottom_menu_item_text,
             inflater = layoutInflater,
             items = menuItems
         )
@@ -69,9 +70,8 @@ class MenuFragment : Fragment() {
                     findNavController().navigate(
                         ReservationDirections.actionWebview(
                             WebViewFragment.WebViewPages.CUSTOMER_SERVICE.ordinal,
-                            showToolbar = false,
-                            showBackButton = true,
-                            showBookingDetailsLoader = true
+                            showTitleBar = false,
+                            enableBackArrowNavigation = true
                         ),
                         navOptions
                     )

@@ -13,7 +13,7 @@ import app.auth.refresh.HotelUtils
 import app.strings.StringDecoder
 import app.ui.binding.CalendarBinding
 import ca.ui.homesearch.HomeSearchViewModel
-import ca.ui.homesearch.SearchViewModelFactory
+import ca.ui.homesearch.createViewModelFactory
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Calendar
@@ -27,7 +27,7 @@ class CalendarViewFragment() : Fragment() {
      * of that activity use.
      */
     private val viewModel: HomeSearchViewModel by activityViewModels {
-        SearchViewModelFactory.createViewModelFactory()
+        createViewModelFactory()
     }
     private var nightsCount: String? = null
     private var numNights = 0
@@ -58,7 +58,7 @@ class CalendarViewFragment() : Fragment() {
         binding.tvCalendarEndDate.text = formattedEndDate
         nightsCount = String.format(StringDecoder.decode("65ZB"), 0, getString(R.string.nights))
         rightNow.add(Calendar.DATE, 0)
-        binding.calendarView.init(Date(), nextYear.time, HotelUtils.dateUtils!!.dLocale)
+        binding.calendarView.init(Date(), nextYear.time, HotelUtils.dateUtils!!.getdLocale())
             ?.inMode(CalendarPickerView.SelectionMode.RANGE)?.withSelectedDates(dates)
 
         binding.btnCalendarCancel.setOnClickListener {

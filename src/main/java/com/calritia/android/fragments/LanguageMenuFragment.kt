@@ -127,7 +127,7 @@ class LanguageMenuFragment : Fragment() {
                         var logMessage = StringDecoder.decode("65DK") + previousLanguage + StringDecoder.decode("65D4") +
                                 selectedLanguage + StringDecoder.decode("65D3") + systemLanguage
                         Log.d(StringDecoder.decode("65DJ"), logMessage)
-                        MainApplication.applicationModule.getFirebaseRepository().logEvent(
+                        MainApplication.applicationModule.firebaseRepository.logEvent(
                             eventName = StringDecoder.decode("65Da"),
                             params = logValues
                         )

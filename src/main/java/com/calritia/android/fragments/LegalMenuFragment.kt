@@ -12,7 +12,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.build.ReservationDirections
 import app.adapter.BottomMenuAdapter
-import app.base.main.menu.BottomMenuItem
+import app.client.build.menu.BottomMenuItem
 import app.strings.StringDecoder
 import com.calritia.android.R
 import java.util.Locale
@@ -83,9 +83,9 @@ class LegalMenuFragment : Fragment() {
                         findNavController().navigate(
                             ReservationDirections.actionWebview(
                                 WebViewFragment.WebViewPages.PRIVACY_POLICY.ordinal,
-                                isFromHome = false,
-                                showToolbar = true,
-                                showBackButton = true
+                                goBackToHome = false,
+                                showTitleBar = true,
+                                enableBackArrowNavigation = true
                             ),
                             navOptions
                         )
@@ -95,9 +95,9 @@ class LegalMenuFragment : Fragment() {
                         findNavController().navigate(
                             ReservationDirections.actionWebview(
                                 WebViewFragment.WebViewPages.TERM_OF_USE.ordinal,
-                                isFromHome = false,
-                                showToolbar = true,
-                                showBackButton = true
+                                goBackToHome = false,
+                                showTitleBar = true,
+                                enableBackArrowNavigation = true
                             ),
                             navOptions
                         )

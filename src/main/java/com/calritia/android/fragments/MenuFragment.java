@@ -29,7 +29,7 @@ import retrofit2.Response;
 
 import app.mobile.core.AppContext;
 import app.mobile.core.adapter.MenuAdapter;
-import app.mobile.core.menu.BottomMenuItem;
+import app.client.build.menu.BottomMenuItem;
 import app.mobile.core.menu.SettingsMenuItem;
 import app.mobile.core.network.auth.ApiServiceFactory;
 import app.mobile.core.network.auth.ApiServiceFactory.AuthService;

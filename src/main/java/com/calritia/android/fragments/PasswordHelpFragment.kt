@@ -17,7 +17,7 @@ import androidx.navigation.fragment.findNavController
 import com.calritia.android.R
 import kotlinx.coroutines.launch
 import app.viewmodel.PasswordResetViewModel
-import app.viewmodel.PasswordResetViewModelInitializer
+import app.viewmodel.createViewModelFactory
 import app.viewmodel.PasswordResetViewModel.PasswordResetIntent
 import app.ui.binding.PasswordHelpBinding
 import app.auth.refresh.HotelUtils
@@ -33,7 +33,7 @@ import app.strings.StringDecoder
 class PasswordHelpFragment : Fragment() {
     private lateinit var binding: PasswordHelpBinding
     private val viewModel: PasswordResetViewModel by viewModels { 
-        PasswordResetViewModelInitializer.createViewModelFactory() }
+        createViewModelFactory() }
 
 
     override fun onCreateView(

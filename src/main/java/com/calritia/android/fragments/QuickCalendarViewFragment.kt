@@ -65,7 +65,7 @@ class QuickCalendarViewFragment : Fragment() {
 
         // Throws if HotelUtils has no date utils. In RANGE mode selectedDates holds every day from
         // first to last inclusive, so the night count is the day count minus one.
-        mCalendar?.init(Date(), nextYear.time, HotelUtils.dateUtils!!.dLocale)
+        mCalendar?.init(Date(), nextYear.time, HotelUtils.dateUtils!!.getdLocale())
             ?.inMode(CalendarPickerView.SelectionMode.RANGE)
             ?.withSelectedDates(mDates)
 
@@ -85,11 +85,11 @@ class QuickCalendarViewFragment : Fragment() {
                         val dates = mCalendar!!.selectedDates
                         // A stay spans at least one and at most 90 nights.
                         if (dates != null && dates.size > 1 && dates.size <= 91) {
-                            QuickSearchWidgetFragment.setDateFromCalendarView(true)
+                            QuickSearchWidgetFragment.isDateFromCalendarView = true
                             // Stored as ISO-8601 local date-time text in the device time zone.
-                            QuickSearchWidgetFragment.getCalendarViewData().fromDate = LocalDateTime.ofInstant(dates[0].toInstant(),
+                            QuickSearchWidgetFragment.calendarViewData.fromDate = LocalDateTime.ofInstant(dates[0].toInstant(),
                                 ZoneId.systemDefault()).toString()
-                            QuickSearchWidgetFragment.getCalendarViewData().toDate = LocalDateTime.ofInstant(dates[dates.size - 1].toInstant(),
+                            QuickSearchWidgetFragment.calendarViewData.toDate = LocalDateTime.ofInstant(dates[dates.size - 1].toInstant(),
                                 ZoneId.systemDefault()).toString()
                             findNavController().popBackStack()
                         }
