@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,10 +27,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.calritia.android.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
@@ -133,4 +136,26 @@ class ChatMessageRetryBottomSheet(
             }
         }
     }
+}
+
+/**
+ * The label is lowercased and then only its first character uppercased, so "CANCEL" or "cancel"
+ * both show as "Cancel".
+ */
+val cancelButtonContent: @Composable (RowScope.() -> Unit) = {
+    Text(
+        text = stringResource(R.string.cancel_btn)
+            .lowercase()
+            .replaceFirstChar { it.uppercase() },
+        color = colorResource(R.color.system_blue),
+        fontSize = 20.sp,
+    )
+}
+
+val tryAgainButtonContent: @Composable (RowScope.() -> Unit) = {
+    Text(
+        text = stringResource(R.string.chat_retry_bottom_sheet_try_again),
+        color = colorResource(R.color.system_blue),
+        fontSize = 20.sp,
+    )
 }
