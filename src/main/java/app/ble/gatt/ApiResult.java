@@ -124,6 +124,11 @@ public class ApiResult {
         details.put(DETAIL, detail);
     }
 
+    /** What the user may do about the error, shown under its message. */
+    public String getRecoverySuggestion() {
+        return code == ErrorCode.OK ? "" : "Check that Bluetooth is on and you are near the door, then try again.";
+    }
+
     /** The details as text, for showing to a user. */
     public String getErrorMessage() {
         return details.isEmpty() ? String.valueOf(code) : details.toString();

@@ -59,7 +59,7 @@ class DeviceAdapter(
                 viewHolder.imageAnimation3
             )
 
-            LockFacade.openDoor(device) { result ->
+            LockFacade.openDevice(device) { result ->
                 onUnlockResult(viewHolder, result)
             }
         }

@@ -38,7 +38,7 @@ import app.data.result.AuthError
 import app.data.result.SearchResult
 import app.data.result.model.AuthToken
 import app.events.ApiClient
-import app.mobile.key.network.NetworkChecker
+import app.events.NetworkChecker
 import app.strings.StringDecoder
 import app.ui.screens.FaqFragment
 import app.mobile.key.web.FaqWebView
@@ -208,7 +208,7 @@ class DeviceRegistrationActivity : AppCompatActivity() {
                             call?.enqueue(object : Callback<String?> {
                                 override fun onFailure(call: Call<String?>, throwable: Throwable) {
                                     Log.d(StringDecoder.decode("6qF"), StringDecoder.decode("6qE") + throwable.message + StringDecoder.decode("6qg") + call.request()
-                                        .url())
+                                        .url)
                                     hideProgressDialog()
                                 }
 
@@ -270,7 +270,7 @@ class DeviceRegistrationActivity : AppCompatActivity() {
 
     private fun fetchDeviceList() {
         // The dialog is hidden whatever the list contains.
-        LockFacade.getDevices { devices ->
+        LockFacade.listDevices { devices ->
             hideProgressDialog()
             // An empty list leads to KeyNotAddedActivity instead.
             if (devices.size > 0) {
@@ -364,7 +364,7 @@ class DeviceRegistrationActivity : AppCompatActivity() {
         if (requestCode == LOCATION_REQUEST_CODE) {
             // Reads indices 0 to 2, one result for each of the three permissions requested with
             // this code. All three must be granted before the data is loaded.
-            if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 updateData()
             } else {
                 // When none of the three should show a rationale, a dialog explains why scanning

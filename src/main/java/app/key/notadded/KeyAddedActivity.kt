@@ -169,7 +169,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         mDeviceList.clear()
         refreshDeviceViews()
 
-        LockFacade.restartScan { devices ->
+        LockFacade.refreshDeviceList { devices ->
             mSwipeRefreshLayout.isRefreshing = false
             if (devices.size > 0) {
                 val sortedWith = filterList(devices, mRoomNumber)
@@ -198,7 +198,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             isDoorOpeningInProgress = true
             stopScan()
             startAnimations()
-            LockFacade.openDoor(device!!) { error ->
+            LockFacade.openDevice(device!!) { error ->
                 if (error == null) {
                     val vibrator = getSystemService(StringDecoder.decode("6qqK")) as Vibrator
                     vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))

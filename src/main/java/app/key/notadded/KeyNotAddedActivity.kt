@@ -240,7 +240,7 @@ class KeyNotAddedActivity : AppCompatActivity() {
         showProgressDialog()
         // The dialog is dismissed on every outcome; a non-empty list opens the key list, while an
         // empty one shows a toast and stays here.
-        LockFacade.fetchDevices { list ->
+        LockFacade.listDevices { list ->
             dismissProgressDialog()
 
             if (list.size > 0) {

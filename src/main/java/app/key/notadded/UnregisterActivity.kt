@@ -165,7 +165,7 @@ class UnregisterActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Checked before the dialog is shown, so an offline tap only shows a toast and no
             // dialog is left open.
-            if (!NetworkChecker(applicationContext).isNetworkAvailable()) {
+            if (!NetworkChecker(applicationContext).isNetworkAvailable) {
                 Toast.makeText(this@UnregisterActivity, app.strings.StringDecoder.decode("6q5"), Toast.LENGTH_LONG).show()
                 return@launch
             }
@@ -174,7 +174,7 @@ class UnregisterActivity : AppCompatActivity() {
             val searchResult = authenticationRepository.fetchSearchResult()
             // The request path is a fixed prefix followed by the fetched search result.
             val unregisterPkg = app.strings.StringDecoder.decode("6qe") + searchResult
-            val apiService = ApiClient.getInstance(this@UnregisterActivity)?.getApiService()
+            val apiService = ApiClient.getInstance(this@UnregisterActivity)?.apiService
             val call = apiService?.deregister(unregisterPkg)
             // Retrofit runs the call in the background and delivers the callback on the main
             // thread.
