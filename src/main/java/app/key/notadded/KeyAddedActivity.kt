@@ -274,7 +274,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             )!!.errorMessage!!.isNotEmpty()) {
             LocationPermissionHelper.checkLocationSettings(this)
         } else {
-            LockFacade.checkBluetoothAndScan(
+            LockFacade.startScan(
                 { logScanDenied() },
                 { logTrace() },
                 { error -> logError(error) },
