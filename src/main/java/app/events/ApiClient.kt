@@ -1,5 +1,6 @@
 package app.events
 
+import app.config.backendUrl
 import android.content.Context
 import android.util.Log
 import app.strings.StringDecoder.decode
@@ -93,7 +94,8 @@ class ApiClient private constructor() {
                     .build()
         }
 
-        val baseUrl = if (decode("6su").equals(decode("6s7"), ignoreCase = true)) decode("6ss") else decode("6sm")
+        // The backend.url setting points this client at another back end, as it does the others.
+        val baseUrl = backendUrl() ?: if (decode("6su").equals(decode("6s7"), ignoreCase = true)) decode("6ss") else decode("6sm")
 
         // Lenient mode lets Gson accept JSON that its strict reader would reject.
         val gson = GsonBuilder().setLenient().create()
