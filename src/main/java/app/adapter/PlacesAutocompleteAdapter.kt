@@ -170,7 +170,7 @@ class PlacesAutocompleteAdapter(private val mContext: Context, textViewResourceI
                 if (!Places.isInitialized()) {
                     // Places is initialized at most once per process, using the key from remote
                     // config.
-                    Places.initialize(mContext.applicationContext, RemoteConfigManager.get().appConfig.googleMapsApiKey)
+                    Places.initializeWithNewPlacesApiEnabled(mContext.applicationContext, RemoteConfigManager.get().appConfig.googleMapsApiKey)
                 }
 
                 val placesClient = Places.createClient(mContext)

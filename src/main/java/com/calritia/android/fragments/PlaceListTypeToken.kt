@@ -1,7 +1,7 @@
 package com.calritia.android.fragments
 
 import com.google.gson.reflect.TypeToken
-import app.core.data.search.model.PlaceItem
+import app.data.result.model.search.PlaceDetails as PlaceItem
 
 /**
  * Subclassing keeps the List<PlaceItem> type argument, which erasure would otherwise drop for

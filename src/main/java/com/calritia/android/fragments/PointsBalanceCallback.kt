@@ -4,11 +4,11 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import app.common.core.Session
-import app.common.core.model.member.Member
+import app.common.core.AppContext.AppSession as Session
+import app.common.core.data.model.Member
 import app.common.core.ui.LoadingIndicator
 import android.util.Log as Logger
-import app.common.core.util.MemberStore
+import app.common.core.util.AppSettings as MemberStore
 
 class PointsBalanceCallback(private val member: Member) : Callback<Int> {
 
@@ -26,6 +26,6 @@ class PointsBalanceCallback(private val member: Member) : Callback<Int> {
         LoadingIndicator.instance.hide()
         member.setPointsBalance(response.body()!!)
         MemberStore.saveMember(member)
-        Session.instance.setMember(member)
+        Session.member = member
     }
 }

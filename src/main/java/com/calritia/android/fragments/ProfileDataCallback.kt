@@ -6,11 +6,11 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import shared.auth.core.jwt.JwtToken
-import shared.app.core.data.parser.MemberDataParser
+import com.auth0.android.jwt.JWT as JwtToken
+import app.mobile.core.network.auth.MemberDataParser
 import android.util.Log as Logger
 import app.common.core.ui.LoadingIndicator
-import shared.app.core.model.member.MemberData
+import app.common.core.data.model.Member as MemberData
 
 class ProfileDataCallback(private val jwtToken: String, private val fragment: WebViewFragment) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {

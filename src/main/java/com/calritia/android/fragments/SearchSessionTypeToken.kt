@@ -1,7 +1,7 @@
 package com.calritia.android.fragments
 
 import com.google.gson.reflect.TypeToken
-import app.core.data.search.model.SearchSessionModel
+import app.shared.core.model.search.SearchSessionModel
 
 /**
  * Gives Gson the SearchSessionModel type, and the internal constructor limits creation to this

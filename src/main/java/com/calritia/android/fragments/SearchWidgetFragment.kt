@@ -30,27 +30,28 @@ import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import app.build.ReservationDirections
 import com.calritia.android.R
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.places.Places
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.shared.core.AppSession
-import app.shared.core.adapter.PlacesAutoCompleteAdapter
+import com.app.build.MainApplication as AppSession
+import app.adapter.PlacesAutocompleteAdapter as PlacesAutoCompleteAdapter
 import app.shared.core.model.RateItem
 import app.shared.core.model.search.CalendarViewData
-import app.shared.core.model.search.PlaceItem
-import app.shared.core.model.search.RoomOccupancy
+import app.data.result.model.search.PlaceDetails as PlaceItem
+import app.data.result.model.search.RoomOccupancy
 import app.shared.core.model.search.SearchSessionModel
 import app.common.core.ui.LoadingIndicator
 import app.shared.core.ui.RateSelectActivity
 import app.common.core.util.AppSettings
 import app.shared.core.util.DateFormatConfig
-import app.shared.core.util.LocationInfo
+import app.auth.refresh.LocationState as LocationInfo
 import android.util.Log as Logger
 import app.shared.core.util.UrlConfig
 import support.prefs.PreferenceUtils
@@ -382,13 +383,13 @@ class SearchWidgetFragment() : Fragment(),
         // is capped at MAX_RECENT_ITEMS in total, so it shows at most three saved places.
         mRecentSearch.clear()
         if (AppSession.currentLocation == null) {
-            mRecentSearch.add(0, PlaceItem(getString(R.string.current_location_2) + StringLookup.lookup("18691") + getString(R.string.unavailable),
-                getString(R.string.current_location),
-                2))
+            mRecentSearch.add(0, PlaceItem(description = getString(R.string.current_location_2) + StringLookup.lookup("18691") + getString(R.string.unavailable),
+                placeID = getString(R.string.current_location),
+                type = 2))
         } else {
-            mRecentSearch.add(0, PlaceItem(AppSession.currentLocation!!.mCurrentLocation,
-                getString(R.string.current_location),
-                2))
+            mRecentSearch.add(0, PlaceItem(description = AppSession.currentLocation!!.mCurrentLocation,
+                placeID = getString(R.string.current_location),
+                type = 2))
         }
 
         for (oPlaceItem in mSelectedPlaces) {
@@ -539,10 +540,7 @@ class SearchWidgetFragment() : Fragment(),
         // the two lines would let the watcher clear the ID that was just chosen.
         mSelectedAddressPlaceID = placeItem.placeID
 
-        val sessionPlace = PlaceItem()
-        sessionPlace.placeID = placeItem.placeID
-        sessionPlace.description = placeItem.description
-        sessionPlace.type = 0
+        val sessionPlace = PlaceItem(description = placeItem.description, placeID = placeItem.placeID, type = 0)
         mSearchWidgetSessionModel.placeId = sessionPlace
 
         // The "current location:" prefix is dropped before the duplicate check. Picking the same
@@ -554,7 +552,7 @@ class SearchWidgetFragment() : Fragment(),
         if (!mSelectedPlaces.any { it.description == placeName }) {
             // Newest first. The whole list is saved to preferences, and getRecentSearch shows only
             // its head.
-            mSelectedPlaces.add(0, PlaceItem(placeName, mSelectedAddressPlaceID, 0))
+            mSelectedPlaces.add(0, PlaceItem(description = placeName, placeID = mSelectedAddressPlaceID, type = 0))
             setList(StringLookup.lookup("18651"), mSelectedPlaces)
         }
 
@@ -618,7 +616,7 @@ class SearchWidgetFragment() : Fragment(),
                 removeRoom()
             }
             R.id.llCalendarPicker -> {
-                LoadingIndicator.addFragment(CalendarViewFragment())
+                findNavController().navigate(ReservationDirections.actionCalendarView())
             }
             R.id.search_widget_container -> {
                 hideKeyboard()
@@ -718,7 +716,6 @@ class SearchWidgetFragment() : Fragment(),
         mGoogleApiClient = GoogleApiClient.Builder(AppSession.context)
             .addConnectionCallbacks(this)
             .addOnConnectionFailedListener(this)
-            .addApi(Places.GEO_DATA_API)
             .addApi(LocationServices.API)
             .build()
 
@@ -834,7 +831,7 @@ class SearchWidgetFragment() : Fragment(),
         val searchListType: MutableList<Int> = ArrayList()
         searchListType.add(1007)
 
-        mPlacesAutoCompleteAdapter = PlacesAutoCompleteAdapter(activity, R.layout.row_places, ArrayList())
+        mPlacesAutoCompleteAdapter = PlacesAutoCompleteAdapter(requireActivity(), R.layout.row_places, ArrayList())
 
         if (AppSession.currentLocation != null) {
             mPlacesAutoCompleteAdapter!!.setCurrentPosition(AppSession.currentLocation!!.mCurrentLocation)
@@ -931,8 +928,8 @@ class SearchWidgetFragment() : Fragment(),
 
         val locationInfo = LocationInfo()
 
-        locationInfo.lat = location.latitude
-        locationInfo.lng = location.longitude
+        locationInfo.setLat(location.latitude)
+        locationInfo.setLng(location.longitude)
 
         val gcd = Geocoder(AppSession.context, Locale.getDefault())
         val addresses: List<Address>
@@ -949,14 +946,14 @@ class SearchWidgetFragment() : Fragment(),
                     countryCode = adr.countryCode
                 }
                 locationInfo.mCurrentLocation = resources.getString(R.string.current_location_2) + StringLookup.lookup("18713") + countryName
-                locationInfo.currentLocationName = countryName
+                locationInfo.setCurrentLocationName(countryName)
             }
         } catch (e1: IOException) {
             Log.e(TAG, StringLookup.lookup("18714"), e1)
         }
 
         AppSession.currentLocation = locationInfo
-        AppSession.countryCode = countryCode
+        AppSession.setCountryCode(countryCode)
     }
 
     override fun onPause() {
@@ -1093,7 +1090,7 @@ class SearchWidgetFragment() : Fragment(),
         startLocationUpdates()
     }
 
-    protected fun startLocationUpdates() {
+    fun startLocationUpdates() {
 
         val locationPermission = StringLookup.lookup("18727")
         mPermissionCheck = ContextCompat.checkSelfPermission(AppSession.context, locationPermission)
@@ -1109,7 +1106,7 @@ class SearchWidgetFragment() : Fragment(),
                 // them later while mRequestingLocationUpdates is true.
                 if (mGoogleApiClient!!.isConnected) {
                     LocationServices.FusedLocationApi
-                        .requestLocationUpdates(mGoogleApiClient, mLocationRequest,
+                        .requestLocationUpdates(mGoogleApiClient!!, mLocationRequest!!,
                             this)
                 }
             }
@@ -1120,7 +1117,7 @@ class SearchWidgetFragment() : Fragment(),
         if (mGoogleApiClient != null) {
             if (mGoogleApiClient!!.isConnected()) {
                 LocationServices.FusedLocationApi
-                    .removeLocationUpdates(mGoogleApiClient, this)
+                    .removeLocationUpdates(mGoogleApiClient!!, this)
             }
         }
     }

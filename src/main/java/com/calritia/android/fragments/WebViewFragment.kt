@@ -33,6 +33,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import com.auth0.android.jwt.JWT
 import com.calritia.android.R
@@ -55,31 +56,38 @@ import kotlinx.coroutines.withContext
 
 import app.common.core.AppContext
 import app.common.core.ui.LoadingIndicator
-import com.hotelapp.android.activities.LoginActivity
-import com.hotelapp.android.model.member.Member
-import com.hotelapp.android.network.api.ApiServiceFactory
-import com.hotelapp.android.network.api.LoginListener
-import com.hotelapp.android.network.api.LoginManager
-import com.hotelapp.android.network.api.MemberDataParser
+import app.navigation.dialogs.SplashActivity as LoginActivity
+import app.common.core.data.model.Member
+import app.mobile.core.network.auth.ApiServiceFactory
+import app.network.api.LoginCallbacks as LoginListener
+import app.mobile.core.network.auth.LoginManager
+import app.mobile.core.network.auth.MemberDataParser
 import app.common.core.util.AppSettings
 import android.util.Log as Logger
 
 import stringguard.runtime.StringLookup as x2a164f7e
+import app.common3.ReflectUtils
+import app.config2.LanguageManager
+import app.core.build.model.HotelSearch
+import app.grs.urls.GrsUrlProvider
+import app.grs.urls.SiwayUrlProvider
+import app.grs.urls.UrlProvider
+import app.strings.StringDecoder
 import support.prefs.PreferenceUtils
 
 class WebViewFragment : Fragment() {
     var mSessionTimer: Timer? = null
     var mInactivityTimer: Timer? = null
 
-    private var mWebView: WebView? = null
-    private var mMemberData: Member? = null
-    private var mContext: Context? = null
-    private var mExpirationTime: String? = null
-    private var mDomain: String? = null
-    private var mCookieManager: CookieManager? = null
+    internal var mWebView: WebView? = null
+    internal var mMemberData: Member? = null
+    internal var mContext: Context? = null
+    internal var mExpirationTime: String? = null
+    internal var mDomain: String? = null
+    internal var mCookieManager: CookieManager? = null
     private var mView: View? = null
     private var mTitle: String? = null
-    private var mUrl: String? = null
+    internal var mUrl: String? = null
     private var mAllowNavigation = false
     private var mIsRecaptchaLaunched = false
     private var isLoginApiCalled = false
@@ -95,7 +103,7 @@ class WebViewFragment : Fragment() {
                 || host.endsWith(".$domainHost", true))
     }
 
-    private fun checkSessionTokenAndMemberData(): Boolean {
+    internal fun checkSessionTokenAndMemberData(): Boolean {
         return (AppContext.sessionToken?.isNotEmpty() == true
                 ) && (AppContext.member != null)
     }
@@ -149,7 +157,7 @@ class WebViewFragment : Fragment() {
         }
     }
 
-    private fun getMobileUrlParam(urlString: String): String {
+    internal fun getMobileUrlParam(urlString: String): String {
         var params = x2a164f7e.ode2677be("18763")
         if (urlString.contains(x2a164f7e.ode2677be("18762"))) {
             params = x2a164f7e.ode2677be("18764")
@@ -164,7 +172,7 @@ class WebViewFragment : Fragment() {
     /**
      * Getting the users point balance.
      */
-    private fun getPointsBalance() {
+    internal fun getPointsBalance() {
         val apiInterface = ApiServiceFactory.create(mContext!!)!!
         val observableProfile = apiInterface.getPointsBalance(x2a164f7e.ode2677be("18769")
                 + AppContext.jWToken,
@@ -225,7 +233,7 @@ class WebViewFragment : Fragment() {
             x2a164f7e.ode2677be("18782"),
             x2a164f7e.ode2677be("18783"))
         list.forEach {
-            if (currentUrl.toLowerCase(Locale.getDefault()).contains(it)) return true
+            if (currentUrl.lowercase(Locale.getDefault()).contains(it)) return true
         }
         return false
     }
@@ -255,7 +263,7 @@ class WebViewFragment : Fragment() {
         if (preferences.getBoolean(x2a164f7e.ode2677be("18800"), true)) {
             AppSettings.saveCredentials(userName, emailAddress)
         }
-        if ((activity as LoadingIndicator?) != null) {
+        if (LoadingIndicator.of(activity) != null) {
             val prefs = requireContext().getSharedPreferences(x2a164f7e.ode2677be("18801"), Context.MODE_PRIVATE)
             prefs.edit().remove(x2a164f7e.ode2677be("18802")).apply()
         }
@@ -321,7 +329,7 @@ class WebViewFragment : Fragment() {
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 Logger.d(TAG, t.message)
                 LoadingIndicator.hide()
-                (activity as LoadingIndicator?)?.run {
+                LoadingIndicator.of(activity)?.run {
                     this.mSelectedItem = 0
                     this.updateNavigationView(this.mSelectedItem)
 
@@ -340,6 +348,48 @@ class WebViewFragment : Fragment() {
                 }
             }
         })
+    }
+
+    /**
+     * Arguments of the navigation graph (ReservationDirections.actionWebview, or actionOffers for
+     * the offers tab) name a page; its link comes from the URL provider of the web host in use.
+     * Keys are read as the Directions and the calling screens write them.
+     */
+    private fun readNavArguments(bundle: Bundle) {
+        val fromWebviewAction = bundle.containsKey(StringDecoder.decode("6J6"))
+        val ordinal = if (fromWebviewAction) bundle.getInt(StringDecoder.decode("6J6"))
+            else bundle.getInt(StringDecoder.decode("6J6E"), WebViewPages.OFFERS.ordinal)
+        val page = WebViewPages.entries[ordinal]
+        val args = bundle.getBundle(StringDecoder.decode("6JD"))
+        val query = bundle.getParcelable<HotelSearch>(StringDecoder.decode("6Jq")) ?: HotelSearch()
+        val dynamicUrl = bundle.getString(StringDecoder.decode("6Js"))
+        mAllowNavigation = bundle.getBoolean(
+            StringDecoder.decode(if (fromWebviewAction) "6Ju" else "6J6F"))
+        fun arg(vararg keys: String) = keys.firstNotNullOfOrNull { args?.getString(StringDecoder.decode(it)) }
+        val urls: UrlProvider = if (!ReflectUtils.objectsEqual(LanguageManager.get().retrieve(), StringDecoder.decode("q6K6I")))
+            GrsUrlProvider else SiwayUrlProvider
+        mUrl = when (page) {
+            WebViewPages.CUSTOMER_SERVICE -> urls.getCustomerServiceUrl()
+            WebViewPages.PRIVACY_POLICY -> urls.getPrivacyPolicyUrl()
+            WebViewPages.TERM_OF_USE -> urls.getTermsOfUseUrl()
+            WebViewPages.OFFERS -> urls.getOffersUrl()
+            WebViewPages.CREATE_ACCOUNT -> urls.getCreateAccountUrl()
+            WebViewPages.EDIT_ACCOUNT -> urls.getEditProfileUrl()
+            WebViewPages.MESSAGE_CENTER -> urls.getMessageCenterUrl()
+            WebViewPages.DIGITAL_WALLET -> urls.getDigitalWalletUrl()
+            WebViewPages.REDEEM_POINTS -> urls.getRedeemPointsUrl()
+            WebViewPages.GIFT_CARDS -> urls.getGiftCardsUrl()
+            WebViewPages.DONATE_TODAY -> urls.getDonateTodayUrl()
+            WebViewPages.DONATE_THANK_YOU -> urls.getDonateTodayThankYouUrl()
+            WebViewPages.AWARD_PROGRESS_TERMS_CONDITIONS -> urls.getAwardProgressTermsOfUseUrl(dynamicUrl)
+            WebViewPages.FAVORITE_HOTEL -> urls.getHotelDetailsUrl(arg("654y"))
+            WebViewPages.LAST_VIEWED_HOTEL -> urls.getStayAtHotelAgainUrl(arg("65ms"), query, true)
+            WebViewPages.STAY_AT_HOTEL_AGAIN -> urls.getStayAtHotelAgainUrl(arg("6a7"), query)
+            WebViewPages.MODIFY_ROOM -> urls.getModifyRoomUrl(arg("656x", "65fp"), arg("656A", "65fi"))
+            WebViewPages.TAXES_AND_FEES -> urls.getTaxesAndFeesUrl()
+            WebViewPages.GUEST_REGISTRATION -> dynamicUrl?.let { urls.getGuestRegistrationUrl(it) }
+            WebViewPages.HOTEL_COMPENDIUM -> urls.getHotelCompendiumUrl(arg("6593"))
+        }?.toString()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -367,6 +417,9 @@ class WebViewFragment : Fragment() {
             mDomain = x2a164f7e.ode2677be("18807")
             val isInternalRedirection = bundle.getBoolean(x2a164f7e.ode2677be("18808"), false)
             mAllowNavigation = bundle.getBoolean(x2a164f7e.ode2677be("18809"), true)
+            if (mUrl == null) {
+                readNavArguments(bundle)
+            }
             if (isInternalRedirection) {
                 mUrl = mDomain + mUrl
             }
@@ -377,7 +430,7 @@ class WebViewFragment : Fragment() {
             }
             val closeButton = mView!!.findViewById<ImageButton>(R.id.webview_close)
             closeButton.setOnClickListener {
-                (activity as LoadingIndicator?)?.run {
+                LoadingIndicator.of(activity)?.run {
                     if (supportFragmentManager.backStackEntryCount > 0) {
                         supportFragmentManager.popBackStackImmediate()
                     } else {
@@ -423,7 +476,7 @@ class WebViewFragment : Fragment() {
                     mWebView!!.goBack()
                     return@OnClickListener
                 }
-                (activity as LoadingIndicator?)?.run {
+                LoadingIndicator.of(activity)?.run {
                     if (supportFragmentManager.backStackEntryCount > 0
                         && !this@WebViewFragment.mTitle.equals(
                             this@WebViewFragment.getString(R.string.offers_web_view_title))) {
@@ -436,7 +489,7 @@ class WebViewFragment : Fragment() {
                 }
                 return@OnClickListener
             }
-            val homeActivity = activity as LoadingIndicator?
+            val homeActivity = LoadingIndicator.of(activity)
             if (mWebView != null && mWebView!!.url == null) {
                 homeActivity?.run {
                     Log.d(x2a164f7e.ode2677be("18796"), x2a164f7e.ode2677be("18797"))
@@ -508,7 +561,7 @@ class WebViewFragment : Fragment() {
     inner class InactivityMonitorTimerTask : TimerTask() {
         override fun run() {
             Handler(Looper.getMainLooper()).post {
-                (activity as LoadingIndicator?)?.run {
+                LoadingIndicator.of(activity)?.run {
                     mSelectedItem = 0
                     updateNavigationView(mSelectedItem)
                 }
@@ -693,6 +746,9 @@ class WebViewFragment : Fragment() {
     inner class MyJavaScriptInterface(
         private val ctx: Context?) : LoginListener {
 
+        override val scope: CoroutineScope
+            get() = lifecycleScope
+
         @JavascriptInterface
         fun showHTML(html: String) {
             Log.d(x2a164f7e.ode2677be("18361"), x2a164f7e.ode2677be("18362"))
@@ -740,6 +796,33 @@ class WebViewFragment : Fragment() {
             Log.d(TAG, x2a164f7e.ode2677be("18359"))
             getProfileData()
         }
+    }
+
+    /**
+     * The web pages the app opens. Screens pass a page by its ordinal: the offers tab's default
+     * page 3 is OFFERS.
+     */
+    enum class WebViewPages {
+        CUSTOMER_SERVICE,
+        PRIVACY_POLICY,
+        TERM_OF_USE,
+        OFFERS,
+        CREATE_ACCOUNT,
+        EDIT_ACCOUNT,
+        MESSAGE_CENTER,
+        DIGITAL_WALLET,
+        REDEEM_POINTS,
+        GIFT_CARDS,
+        DONATE_TODAY,
+        DONATE_THANK_YOU,
+        AWARD_PROGRESS_TERMS_CONDITIONS,
+        FAVORITE_HOTEL,
+        LAST_VIEWED_HOTEL,
+        STAY_AT_HOTEL_AGAIN,
+        MODIFY_ROOM,
+        TAXES_AND_FEES,
+        GUEST_REGISTRATION,
+        HOTEL_COMPENDIUM
     }
 
     companion object {

@@ -19,7 +19,7 @@ internal fun WebViewFragment.setUpWebView() {
     val key2 = StringLookup.get("18394")
     val sessionString1 = StringLookup.get("18395")
 
-    val sessionString = key1 + AppContext.AppSession.JWToken + ";"
+    val sessionString = key1 + AppContext.AppSession.jWToken + ";"
     // The session cookie is set before the version branch, so both paths carry it.
     mCookieManager!!.setCookie(domain, sessionString)
 
@@ -43,7 +43,7 @@ internal fun WebViewFragment.setUpWebView() {
         CookieSyncManager.getInstance().sync()
     }
 
-    mUrl += getMobileUrlParam(mUrl)
+    mUrl += getMobileUrlParam(mUrl!!)
 
     if (!mUrl!!.contains(StringLookup.get("18396")) && mUrl!!.lowercase(Locale.getDefault()).contains(StringLookup.get("18399")) && AppContext.AppSession.member != null) mUrl += StringLookup.get("18400")
     mWebView!!.settings.javaScriptEnabled = true

@@ -18,7 +18,7 @@ class WebViewFragmentPointsCallback(private val member: Member, private val _thi
             member.pointsBalance = response.body()!!
             AppSettings.saveMember(member)
             AppContext.AppSession.member = member
-            (_this.activity as LoadingIndicator?)?.let {
+            LoadingIndicator.of(_this.activity)?.let {
                 it.mSelectedItem = 0
                 it.updateNavigationView(0)
             }
@@ -29,7 +29,7 @@ class WebViewFragmentPointsCallback(private val member: Member, private val _thi
     override fun onFailure(call: Call<Int?>, t: Throwable) {
         Logger.d(WebViewFragment.TAG, t.message)
         LoadingIndicator.hideLoading()
-        (_this.activity as LoadingIndicator?)?.let {
+        LoadingIndicator.of(_this.activity)?.let {
             it.mSelectedItem = 0
             it.updateNavigationView(0)
         }
