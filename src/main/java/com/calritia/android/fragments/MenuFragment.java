@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calritia.android.R;
 
@@ -23,17 +24,19 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.common.core.AppContext;
 import app.mobile.core.adapter.MenuAdapter;
-import app.mobile.core.menu.BottomMenuItem;
+import app.client.build.menu.BottomMenuItem;
 import app.mobile.core.menu.SettingsMenuItem;
 import app.mobile.core.network.auth.ApiServiceFactory;
 import app.mobile.core.network.auth.ApiServiceFactory.AuthService;
-import app.mobile.core.network.auth.LoginListener;
+import app.network.api.LoginCallbacks;
 import app.mobile.core.network.auth.LoginManager;
 import app.common.core.ui.LoadingIndicator;
 import app.common.core.util.AppSettings;
@@ -45,7 +48,7 @@ import stringguard.runtime.StringLookup;
  * Menu screen with four top-level entries and a login/logout button. It is also the LoginListener
  * for the silent login that follows a logout.
  */
-public final class MenuFragment extends Fragment implements LoginListener {
+public final class MenuFragment extends Fragment implements LoginCallbacks {
 
     private static final String TAG = StringLookup.lookup("18404");
 
@@ -109,7 +112,7 @@ public final class MenuFragment extends Fragment implements LoginListener {
         // mContext is captured here for the adapter and for doSilentLogin later.
         mContext = getActivity();
         final View view = inflater.inflate(R.layout.fragment_menu, container, false);
-        ListView listView = view.findViewById(R.id.lv_menu);
+        ListView listView = view.findViewById(R.id.listview_menu);
 
         bottomMenuItems = new ArrayList();
 
@@ -212,8 +215,8 @@ public final class MenuFragment extends Fragment implements LoginListener {
                     case CUSTOMER_SERVICE:
                         // The page title is the already upper-cased text of the clicked item.
                         fragment = WebViewFragment.Companion.newInstance(
-                                StringLookup.lookup("18418"),
                                 ((BottomMenuItem) bottomMenuItems.get(position)).getItemText(),
+                                StringLookup.lookup("18418"),
                                 StringLookup.lookup("18419"),
                                 false, true);
                         LoadingIndicator.navigationHelper.addFragment(fragment);
@@ -228,13 +231,11 @@ public final class MenuFragment extends Fragment implements LoginListener {
                         break;
                     case LEGAL:
 
-                        mLegalMenuFragment.setItemHolderList(legalItems);
 
                         String legalTitle = getString(R.string.legal);
 
                         String upperLegalTitle = legalTitle.toUpperCase(Locale.getDefault());
 
-                        mLegalMenuFragment.setMenuTitle(upperLegalTitle);
 
                         LoadingIndicator.navigationHelper.addFragment(mLegalMenuFragment);
                         break;
@@ -250,7 +251,7 @@ public final class MenuFragment extends Fragment implements LoginListener {
         });
 
         // Login button
-        mLoginLogoutBtn = view.findViewById(R.id.btn_menu_login_logout_button);
+        mLoginLogoutBtn = view.findViewById(R.id.login_button);
         mLoginLogoutBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -258,7 +259,7 @@ public final class MenuFragment extends Fragment implements LoginListener {
                 // The button's label is its only state. Text equal to the login string opens
                 // login, and any other text starts a logout.
                 if (mLoginLogoutBtn.getText().equals(requireContext().getString(R.string.loginButton))) {
-                    LoadingIndicator activity = (LoadingIndicator) getActivity();
+                    LoadingIndicator activity = LoadingIndicator.of(getActivity());
                     if (activity != null) {
                         activity.goToLogin();
                     }
@@ -270,7 +271,7 @@ public final class MenuFragment extends Fragment implements LoginListener {
 
         // The initial label comes from the global login flag at view creation, and logoutApi
         // changes it afterwards.
-        if (LoadingIndicator.isUserLoggedIn) {
+        if (LoadingIndicator.isUserLoggedIn()) {
             mLoginLogoutBtn.setText(getString(R.string.logoutButton));
         } else {
             mLoginLogoutBtn.setText(getString(R.string.loginButton));
@@ -354,11 +355,16 @@ public final class MenuFragment extends Fragment implements LoginListener {
 
         } else {
             AppSettings.clearSettings();
-            LoadingIndicator activity = (LoadingIndicator) getActivity();
+            LoadingIndicator activity = LoadingIndicator.of(getActivity());
             if (activity != null) {
                 activity.goToLogin();
             }
         }
+    }
+
+    @Override
+    public CoroutineScope getScope() {
+        return LifecycleOwnerKt.getLifecycleScope(this);
     }
 
     @Override
@@ -374,7 +380,7 @@ public final class MenuFragment extends Fragment implements LoginListener {
         // login.
         LoadingIndicator.navigationHelper.hideLoading();
         AppSettings.clearSettings();
-        LoadingIndicator activity = (LoadingIndicator) getActivity();
+        LoadingIndicator activity = LoadingIndicator.of(getActivity());
         if (activity != null) {
             activity.goToLogin();
         }
@@ -385,7 +391,7 @@ public final class MenuFragment extends Fragment implements LoginListener {
         Log.d(TAG, StringLookup.lookup("18433"));
         LoadingIndicator.navigationHelper.hideLoading();
         AppSettings.clearSettings();
-        LoadingIndicator activity = (LoadingIndicator) getActivity();
+        LoadingIndicator activity = LoadingIndicator.of(getActivity());
         if (activity != null) {
             activity.goToLogin();
         }
@@ -399,7 +405,7 @@ public final class MenuFragment extends Fragment implements LoginListener {
         // Both flags must be set before resuming forces a return to login.
         if (LoginManager.sIsRecaptchaLaunched && LoginManager.sIsRecaptchaDismissed) {
             AppSettings.clearSettings();
-            LoadingIndicator activity = (LoadingIndicator) getActivity();
+            LoadingIndicator activity = LoadingIndicator.of(getActivity());
             if (activity != null) {
                 activity.goToLogin();
             }

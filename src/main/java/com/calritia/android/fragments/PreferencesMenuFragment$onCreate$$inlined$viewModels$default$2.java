@@ -20,7 +20,7 @@ public final class PreferencesMenuFragment$onCreate$$inlined$viewModels$default$
 
     public ViewModelStore invoke() {
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
-        Intrinsics.y25280237(viewModelStore, StringLookup.get("18004"));
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, StringLookup.get("18004"));
         return viewModelStore;
     }
 }

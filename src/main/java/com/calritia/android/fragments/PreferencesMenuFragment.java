@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.mobile.shared.viewmodels.PreferencesViewModel;
-import app.mobile.shared.menu.SettingsMenuItem;
+import app.mobile.core.menu.SettingsMenuItem;
 import app.common.core.ui.LoadingIndicator;
 import app.mobile.shared.adapters.SettingsMenuAdapter;
 
@@ -53,15 +53,16 @@ public final class PreferencesMenuFragment extends Fragment {
       Function0 ownerProducer = new PreferencesMenuFragment$onCreate$$inlined$viewModels$default$1(PreferencesMenuFragment.this);
       viewModel = (PreferencesViewModel) FragmentViewModelLazyKt.createViewModelLazy(
           PreferencesMenuFragment.this,
-          Reflection.q9d474f06(PreferencesViewModel.class),
+          Reflection.getOrCreateKotlinClass(PreferencesViewModel.class),
           new PreferencesMenuFragment$onCreate$$inlined$viewModels$default$2(ownerProducer),
+          () -> PreferencesMenuFragment.this.getDefaultViewModelCreationExtras(),
           null).getValue();
     }
 
    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
-      Intrinsics.o5b4120ca(inflater, StringLookup.get("18111"));
+      Intrinsics.checkNotNullParameter(inflater, StringLookup.get("18111"));
       
       //init layout
       mView = inflater.inflate(R.layout.secondary_menu, container, false);
@@ -73,21 +74,28 @@ public final class PreferencesMenuFragment extends Fragment {
       backButton.setOnClickListener(new android.view.View.OnClickListener() {
           public final void onClick(View it) {
               
-               Intrinsics.o5b4120ca(PreferencesMenuFragment.this, StringLookup.get("18103"));
+               Intrinsics.checkNotNullParameter(PreferencesMenuFragment.this, StringLookup.get("18103"));
                 PreferencesMenuFragment.this.getParentFragmentManager().popBackStack();
             }
       });
 
       
-      titleView.setText((CharSequence) this.mMenuTitle);
       Context context = this.requireContext();
-      Intrinsics.y25280237(context, StringLookup.get("18115"));
+      Intrinsics.checkNotNullExpressionValue(context, StringLookup.get("18115"));
+      // Reached through the navigation graph, nobody hands over the rows and the title: the
+      // screen shows its own (language, delete account), as the older menu set them.
+      if (this.itemHolderList.isEmpty()) {
+          this.mMenuTitle = getString(R.string.preferences).toUpperCase(Locale.getDefault());
+          this.itemHolderList.add(new SettingsMenuItem(context, getString(R.string.language).toUpperCase(Locale.getDefault())));
+          this.itemHolderList.add(new SettingsMenuItem(context, getString(R.string.delete_account_title).toUpperCase(Locale.getDefault())));
+      }
+      titleView.setText((CharSequence) this.mMenuTitle);
 
       ListAdapter adapter = (ListAdapter) (new SettingsMenuAdapter(context, R.id.bottom_menu_item_text, (List) this.itemHolderList));
       lv.setAdapter(adapter);
       lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public final void onItemClick(AdapterView parent, View view, int position, long id) {
-          Intrinsics.o5b4120ca(PreferencesMenuFragment.this, StringLookup.get("18104"));
+          Intrinsics.checkNotNullParameter(PreferencesMenuFragment.this, StringLookup.get("18104"));
             Object item = parent.getItemAtPosition(position);
             Objects.requireNonNull(item, StringLookup.get("18105"));
             SettingsMenuItem menuItem = (SettingsMenuItem)item;
@@ -96,13 +104,12 @@ public final class PreferencesMenuFragment extends Fragment {
             case PreferencesMenuFragment.SETTINGS_LANGUAGE_INDEX :
                 LanguageMenuFragment languageMenuFragment = new LanguageMenuFragment();
                 String languageLabel = PreferencesMenuFragment.this.getString(R.string.language);
-                Intrinsics.y25280237(languageLabel, StringLookup.get("18108"));
+                Intrinsics.checkNotNullExpressionValue(languageLabel, StringLookup.get("18108"));
 
                 Locale locale = Locale.getDefault();
-                Intrinsics.y25280237(locale, StringLookup.get("18109"));
+                Intrinsics.checkNotNullExpressionValue(locale, StringLookup.get("18109"));
                 String title = languageLabel.toUpperCase(locale);
-                Intrinsics.y25280237(title, StringLookup.get("18110"));
-                languageMenuFragment.setMenuTitle(title);
+                Intrinsics.checkNotNullExpressionValue(title, StringLookup.get("18110"));
                 LoadingIndicator.instance.addFragment(languageMenuFragment);
                 break;
                case SETTINGS_DELETE_ACCOUNT :
@@ -110,7 +117,7 @@ public final class PreferencesMenuFragment extends Fragment {
                   WebViewFragment.Companion webViewCompanion = WebViewFragment.Companion;
                   String deleteAccountTitle = PreferencesMenuFragment.this.getString(R.string.delete_account_title);
 
-                  WebViewFragment webViewFragment = webViewCompanion.newInstance(StringLookup.get("18106"), deleteAccountTitle, StringLookup.get("18107"), false, true);
+                  WebViewFragment webViewFragment = webViewCompanion.newInstance(deleteAccountTitle, StringLookup.get("18106"), StringLookup.get("18107"), false, true);
                   LoadingIndicator.instance.addFragment(webViewFragment);
                   break;
                }
@@ -121,13 +128,13 @@ public final class PreferencesMenuFragment extends Fragment {
     }
 
     public final void setItemHolderList(ArrayList<SettingsMenuItem> list) {
-        Intrinsics.o5b4120ca(list, StringLookup.get("18116"));
+        Intrinsics.checkNotNullParameter(list, StringLookup.get("18116"));
 
         this.itemHolderList = (ArrayList)list.clone();
     }
 
     public final void setMenuTitle(String title) {
-        Intrinsics.o5b4120ca(title, StringLookup.get("18117"));
+        Intrinsics.checkNotNullParameter(title, StringLookup.get("18117"));
         mMenuTitle = title;
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.calritia.android.R;
 import com.google.gson.JsonArray;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,20 +28,20 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.mobile.shared.network.services.ApiServiceFactory;
-import app.mobile.shared.network.services.LoginListener;
-import app.mobile.shared.network.services.LoginManager;
-import app.mobile.shared.network.services.MemberDataParser;
+import app.mobile.core.network.auth.ApiServiceFactory;
+import app.network.api.LoginCallbacks;
+import app.mobile.core.network.auth.LoginManager;
+import app.mobile.core.network.auth.MemberDataParser;
 import app.common.core.util.AppSettings;
 import app.common.core.ui.LoadingIndicator;
 import app.mobile.shared.adapters.SpecialOffersAdapter;
 import app.common.core.AppContext;
-import app.mobile.shared.models.offers.SpecialOffer;
+import zenneVo.ylQYa4.bgYAQ5.gVSKj3.specialoffer.SpecialOffer;
 
 import stringguard.runtime.StringLookup;
 import support.prefs.PreferenceUtils;
 
-public final class RewardsSpecialOffersFragment extends Fragment implements LoginListener {
+public final class RewardsSpecialOffersFragment extends Fragment implements LoginCallbacks {
     private Context mContext;
     private RecyclerView mRecyclerView;
     public static final Companion Companion = new Companion(null);
@@ -52,7 +54,7 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.o5b4120ca(inflater, StringLookup.get("18215"));
+        Intrinsics.checkNotNullParameter(inflater, StringLookup.get("18215"));
 
         View rootView = inflater.inflate(R.layout.rewards_special_offers_recycler_view_container, container, false);
         this.mRecyclerView = (RecyclerView) rootView.findViewById(R.id.bwr_special_offers_recycler_view);
@@ -66,6 +68,11 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
         recyclerView.setLayoutManager(layoutManager);
         this.getSpecialOfferInfo();
         return rootView;
+    }
+
+    @Override
+    public CoroutineScope getScope() {
+        return LifecycleOwnerKt.getLifecycleScope(this);
     }
 
     @Override
@@ -94,8 +101,8 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
         Intrinsics.checkNotNull(specialOffers);
         specialOffers.enqueue((Callback) (new Callback<JsonArray>() {
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                Intrinsics.o5b4120ca(call, StringLookup.get("18208"));
-                Intrinsics.o5b4120ca(response, StringLookup.get("18209"));
+                Intrinsics.checkNotNullParameter(call, StringLookup.get("18208"));
+                Intrinsics.checkNotNullParameter(response, StringLookup.get("18209"));
                 String tag = RewardsSpecialOffersFragment.Companion.getTAG();
                 Log.d(tag, response.toString());
 
@@ -115,8 +122,8 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
             }
 
             public void onFailure(Call<JsonArray> call, Throwable t) {
-                Intrinsics.o5b4120ca(call, StringLookup.get("18206"));
-                Intrinsics.o5b4120ca(t, StringLookup.get("18207"));
+                Intrinsics.checkNotNullParameter(call, StringLookup.get("18206"));
+                Intrinsics.checkNotNullParameter(t, StringLookup.get("18207"));
                 String tag = RewardsSpecialOffersFragment.Companion.getTAG();
                 Log.d(tag, t.getMessage());
 
@@ -127,7 +134,7 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
     }
 
     public final void specialOfferInfoSuccess(List<SpecialOffer> specialOffersList) {
-        LoadingIndicator loadingIndicator = (LoadingIndicator) this.getActivity();
+        Context loadingIndicator = this.getActivity();
         SpecialOffersAdapter adapter = loadingIndicator != null ? new SpecialOffersAdapter(loadingIndicator, specialOffersList) : null;
         RecyclerView recyclerView = this.mRecyclerView;
         Intrinsics.checkNotNull(recyclerView);
@@ -148,7 +155,7 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
             if (passwordSanitized != null && passwordSanitized.length() != 0) {
                 Context context = this.mContext;
                 Intrinsics.checkNotNull(context);
-                LoginManager.login(usernameSanitized, passwordSanitized, context, (LoginListener) this);
+                LoginManager.login(usernameSanitized, passwordSanitized, context, (LoginCallbacks) this);
             }
         }
     }
