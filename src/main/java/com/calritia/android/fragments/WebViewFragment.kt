@@ -357,8 +357,7 @@ class WebViewFragment : Fragment() {
      */
     private fun readNavArguments(bundle: Bundle) {
         val fromWebviewAction = bundle.containsKey(StringDecoder.decode("6J6"))
-        val ordinal = if (fromWebviewAction) bundle.getInt(StringDecoder.decode("6J6"))
-            else bundle.getInt(StringDecoder.decode("6J6E"), WebViewPages.OFFERS.ordinal)
+        val ordinal = bundle.getInt(StringDecoder.decode(if (fromWebviewAction) "6J6" else "6J6E"))
         val page = WebViewPages.entries[ordinal]
         val args = bundle.getBundle(StringDecoder.decode("6JD"))
         val query = bundle.getParcelable<HotelSearch>(StringDecoder.decode("6Jq")) ?: HotelSearch()
@@ -417,7 +416,7 @@ class WebViewFragment : Fragment() {
             mDomain = x2a164f7e.ode2677be("18807")
             val isInternalRedirection = bundle.getBoolean(x2a164f7e.ode2677be("18808"), false)
             mAllowNavigation = bundle.getBoolean(x2a164f7e.ode2677be("18809"), true)
-            if (mUrl == null) {
+            if (bundle.containsKey(StringDecoder.decode("6J6")) || bundle.containsKey(StringDecoder.decode("6J6E"))) {
                 readNavArguments(bundle)
             }
             if (isInternalRedirection) {
