@@ -25,7 +25,6 @@ import app.address.ResortLocation
 import app.config.EndpointKey
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder
-import app.base.common.analytics.firebase.logEvent
 import kotlin.jvm.JvmStatic
 
 class FavoriteHotelsFragment : Fragment() {

@@ -3,7 +3,7 @@ package com.calritia.android.fragments
 import android.os.Bundle
 import androidx.navigation.NavDirections
 import app.booking.model2.ResortInfo
-import app.booking.core.data.model.ReservationDetail
+import app.booking.model2.Reservation2 as ReservationDetail
 import app.booking.model2.RoomBooking
 import app.booking.model2.RoomDescription
 import app.booking.model2.RoomReservation
