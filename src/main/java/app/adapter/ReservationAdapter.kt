@@ -35,6 +35,7 @@ import java.util.Locale
 
 import app.build.R
 import app.navigation.directions.models.Reservation
+import app.adapter.ReservationTab as ReservationType
 import com.app.build.MainApplication
 import app.network.api.ApiServiceFactory
 import app.navigation.dialogs.MainActivity
@@ -117,7 +118,7 @@ class ReservationAdapter(
         for (conf in confIds) {
             val oldVal = old[conf]
             val newVal = newMap[conf]
-            if (!ReflectUtils.areEqual(oldVal, newVal)) {
+            if (!ReflectUtils.objectsEqual(oldVal, newVal)) {
                 // Bookings with no row in the current list are skipped; this depends on
                 // confToPosition being rebuilt whenever the list is replaced.
                 val pos = confToPosition[conf]
@@ -139,7 +140,7 @@ class ReservationAdapter(
         confToPosition.clear()
         mAllReservations?.forEachIndexed { i, reservation ->
             val conf = reservation.bookNumber.toString()?.trim() ?: StringDecoder.decode("6oq3")
-            if (conf.isNotEmpty() && !ReflectUtils.areEqual(conf, StringDecoder.decode("6oqJ"))) {
+            if (conf.isNotEmpty() && !ReflectUtils.objectsEqual(conf, StringDecoder.decode("6oqJ"))) {
                 confToPosition[conf] = i
             }
         }
@@ -202,7 +203,7 @@ class ReservationAdapter(
         } else {
             // The map is consulted only after setBookingNumberFolioMap has run; a missing key
             // gives null, which does not match false.
-            if (isFolioAvailabilityLoaded && ReflectUtils.areEqual(bookingNumbersMap[conf], false)) {
+            if (isFolioAvailabilityLoaded && ReflectUtils.objectsEqual(bookingNumbersMap[conf], false)) {
                 // showAlert is false so rebinding while scrolling does not raise the error dialog
                 // again.
                 updateFolioView(holder.viewFolio,fallbackPhoneRaw, showAlert = false)
@@ -309,7 +310,7 @@ class ReservationAdapter(
                 R.id.txt_view_folio -> {
                     val conf = resvList.bookNumber.toString()?.trim()
                     val fallback = resvList.resortSummary?.phoneNumber
-                    if (conf.isNullOrEmpty() || ReflectUtils.areEqual(conf, StringDecoder.decode("6o6c"))) {
+                    if (conf.isNullOrEmpty() || ReflectUtils.objectsEqual(conf, StringDecoder.decode("6o6c"))) {
                         Toast.makeText(v.context, StringDecoder.decode("6o6b"), Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -363,13 +364,13 @@ class ReservationAdapter(
         hotelPhoneNumber: String?,
         viewFolioText: TextView
     ) {
-        MainActivity.showProgress()
+        MainActivity.startProgress()
         val accessToken = MainApplication.getCachedToken()?.accessToken
         val apiService = ApiServiceFactory.getPdfApiService(mContext)
         val service = apiService?.downloadConfirmationPdf(
             "${StringDecoder.decode("6oqM")}$accessToken", confirmationNumber
         ) ?: return
-        service.enqueue(object : Callback<ResponseBody> {
+        service.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 MainActivity.stopProgress()
                 // Any status other than 200 is remembered as unavailable, so later binds show the

@@ -20,7 +20,8 @@ import app.build.R
 import app.key.notadded.DeviceRegistrationActivity
 import app.navigation.directions.models.Reservation
 import app.strings.StringDecoder
-import messaging.SmsIntentHelper
+import messaging.hasSmsHandler
+import messaging.sendMessage
 
 /**
  * Shows the action icons of one reservation as integer codes 1 to 10. iconList sets which icons
@@ -70,14 +71,14 @@ class ReservationIconsAdapter(
                 4 -> {
                     MainApplication.loggingModule
                         .info(TAG, StringDecoder.decode("6o6u"),
-                            mutableMapOf(StringDecoder.decode("6o6U") to mResvList.getResort()))
+                            mutableMapOf(StringDecoder.decode("6o6U") to mResvList.resort))
                     // The SMS is sent only when the number matches Patterns.PHONE and some app can
                     // handle it; otherwise the tap silently does nothing.
                     if (hasValidPhoneNumber()) {
-                        val number = mResvList.getResortSummary()?.getPhoneNumber()
+                        val number = mResvList.resortSummary?.phoneNumber
                         number?.let {
-                            if(SmsIntentHelper.hasSmsHandler(activity, it)) {
-                                SmsIntentHelper.sendSms(activity, it)
+                            if(hasSmsHandler(activity, it)) {
+                                sendMessage(activity, it)
                             }
                         }
                     }
@@ -86,7 +87,7 @@ class ReservationIconsAdapter(
                 6 -> openMobileKeyActivity(mResvList, roomNumber)
                 // Driving directions
                 10 -> {
-                    val resortSummary = mResvList.getResortSummary()
+                    val resortSummary = mResvList.resortSummary
                     // Without a resort summary there are no coordinates, so nothing is launched.
                     if (resortSummary != null) {
                         val mapUri = HotelUtils.buildMapUri(
@@ -132,9 +133,9 @@ class ReservationIconsAdapter(
             val mobileKeyProviders = MainApplication.mobileKeyProviders
             // The key screen opens only when the resort has a provider entry whose value matches,
             // ignoring case; otherwise the tap does nothing.
-            if (mobileKeyProviders.containsKey(resvList.getResort())
+            if (mobileKeyProviders.containsKey(resvList.resort)
             ) {
-                if (mobileKeyProviders[resvList.getResort()].equals(
+                if (mobileKeyProviders[resvList.resort].equals(
                         StringDecoder.decode("6ov"),
                         ignoreCase = true
                     )
@@ -176,12 +177,12 @@ class ReservationIconsAdapter(
      * Patterns.PHONE.
      */
     private fun hasValidPhoneNumber(): Boolean {
-        return mResvList.getResortSummary()?.getPhoneNumber()
+        return mResvList.resortSummary?.phoneNumber
             ?.let { phoneNumber -> Patterns.PHONE.matcher(phoneNumber).matches() } == true
     }
 
     private fun isResortServiceAvailable(): Boolean {
-        return mResvList.getResortSummary()?.isGmsMessagingAllowed() == true
+        return mResvList.resortSummary?.isGmsMessagingAllowed == true
     }
 
     /**
@@ -209,6 +210,9 @@ class ReservationIconsAdapter(
             // below does not style.
             holder.layoutIcons.tag = icon
             val checkInIconContentDesc = StringDecoder.decode("6oqO")
+            // Only codes 4, 6 and 7 may turn a row off; every other code gets a clickable row,
+            // whatever code the recycled row held before.
+            holder.layoutIcons.isClickable = true
 
             // Rows are recycled, so each case sets alpha itself rather than relying on the
             // previous code's state.

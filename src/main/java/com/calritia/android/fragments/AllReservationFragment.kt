@@ -38,7 +38,7 @@ import retrofit2.Response
 class AllReservationFragment : Fragment(), ReservationAdapter.ApiErrorListener {
 
     var mAllReservationsAdapter: ReservationAdapter? = null
-    var mResvList: List<Reservation>? = null
+    var mResvList: MutableList<Reservation>? = null
     var mDisplayList: List<Reservation>? = null
     var bookingNumbersMap: Map<String, Boolean> = LinkedHashMap()
 
@@ -116,7 +116,7 @@ class AllReservationFragment : Fragment(), ReservationAdapter.ApiErrorListener {
                                     .build()
                             findNavController().navigate(
                                 ReservationDirections.actionMystay(
-                                    reservation = item,
+                                    resvList = item,
                                     reservationType = reservationType
                                 ),
                                 navOptions

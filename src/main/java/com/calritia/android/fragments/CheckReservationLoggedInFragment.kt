@@ -202,7 +202,7 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
     }
 
     private fun upcomingReservations() {
-        MainActivity.showProgress()
+        MainActivity.startProgress()
 
         // Resets the map and counter so results of an earlier fetch do not mix with this one.
         mReservationsMap = mutableMapOf()
@@ -220,15 +220,16 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
         }
 
         if (mSubscriberId == null) {
+            MainActivity.stopProgress()
             return
         }
         context?.let { ctx ->
             val service = BookingApiFactory.getApiService(ctx)
             service?.getUpcomingReservations(mSubscriberId)?.enqueue(object :
-                Callback<LoyaltyReservations> {
+                Callback<LoyaltyReservations?> {
                 override fun onResponse(
-                    call: Call<LoyaltyReservations>,
-                    response: Response<LoyaltyReservations>
+                    call: Call<LoyaltyReservations?>,
+                    response: Response<LoyaltyReservations?>
                 ) {
                     if (response.isSuccessful && response.body() != null) {
                         mUpcomingReservation = response.body()!!
@@ -254,7 +255,7 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
                     }
                     MainActivity.stopProgress()
                 }
-                override fun onFailure(call: Call<LoyaltyReservations>, throwable: Throwable) {
+                override fun onFailure(call: Call<LoyaltyReservations?>, throwable: Throwable) {
                     val errorDetails = mutableMapOf<String, Any?>(
                         StringDecoder.decode("65h5") to throwable.cause,
                         StringDecoder.decode("65he") to throwable.message
@@ -265,15 +266,15 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
                     MainActivity.stopProgress()
                 }
             })
-        }
+        } ?: MainActivity.stopProgress()
     }
 
 
     private fun getResortSummaryForUpcomingReserv(resvList: Reservation) {
         if (activity != null) {
-            val apiService: BookingApiFactory.ApiService? = Objects.requireNonNull(BookingApiFactory.getApiService(requireActivity()))
-            apiService?.getResortSummary(resvList.resort, HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()))?.enqueue(object : Callback<ResortInfo> {
-                override fun onResponse(call: Call<ResortInfo>, response: Response<ResortInfo>) {
+            val apiService: BookingApiFactory.BookingService? = Objects.requireNonNull(BookingApiFactory.getApiService(requireActivity()))
+            apiService?.getResortSummary(resvList.resort, HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve()))?.enqueue(object : Callback<ResortInfo?> {
+                override fun onResponse(call: Call<ResortInfo?>, response: Response<ResortInfo?>) {
                     // Answers that arrive after the fragment is detached are dropped without
                     // counting.
                     if (this@CheckReservationLoggedInFragment.isAdded.not()) return
@@ -287,7 +288,7 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
                     }
                     checkDataProcessingCompleted()
                 }
-                override fun onFailure(call: Call<ResortInfo>, t: Throwable) {
+                override fun onFailure(call: Call<ResortInfo?>, t: Throwable) {
                     if (this@CheckReservationLoggedInFragment.isAdded.not()) return
                     mUpcomingReservationCount++
                     checkDataProcessingCompleted()
@@ -395,14 +396,14 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
             val conformationNumbers = ConfirmationNumbers(confirmationNumberList)
 
             BookingApiFactory.getApiService(ctx)?.getFolioConfirmation(conformationNumbers)?.enqueue(
-                object : Callback<List<ConfirmationInfo>> {
+                object : Callback<MutableList<ConfirmationInfo?>?> {
                     override fun onResponse(
-                        call: Call<List<ConfirmationInfo>>,
-                        response: Response<List<ConfirmationInfo>>
+                        call: Call<MutableList<ConfirmationInfo?>?>,
+                        response: Response<MutableList<ConfirmationInfo?>?>
                     ) {
 
                         if (response.isSuccessful && response.body() != null) {
-                            val folioInfoList: List<ConfirmationInfo>? = response.body()
+                            val folioInfoList: List<ConfirmationInfo>? = response.body()?.filterNotNull()
                             if (folioInfoList?.isNotEmpty() == true) {
                                 for (folioInfo in folioInfoList) {
                                     val confirmationNumber = folioInfo.confirmationNumber
@@ -431,7 +432,7 @@ class CheckReservationLoggedInFragment : Fragment(), ReservationStateHolder.Relo
                         }
                     }
 
-                    override fun onFailure(call: Call<List<ConfirmationInfo>>, t: Throwable) {
+                    override fun onFailure(call: Call<MutableList<ConfirmationInfo?>?>, t: Throwable) {
                         val message = t.message
                         println(StringBuilder(StringDecoder.decode("65ZV")).append(message).toString())
                     }

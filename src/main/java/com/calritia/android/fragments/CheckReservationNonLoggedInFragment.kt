@@ -237,10 +237,10 @@ class CheckReservationNonLoggedInFragment : Fragment(), View.OnClickListener, Lo
 
     private fun getReservation() {
         val language = HotelUtils.mapLanguageCode(StringDecoder.decode("65KR"))
-        val call = BookingApiFactory.getApiService(mContext!!)!!.getReservation(mConfirmationNumber, language)!!
+        val call = BookingApiFactory.getApiService(mContext!!)!!.getReservation(mConfirmationNumber, language, null)!!
 
-        call.enqueue(object : Callback<Reservation2> {
-            override fun onResponse(call: Call<Reservation2>, response: Response<Reservation2>) {
+        call.enqueue(object : Callback<Reservation2?> {
+            override fun onResponse(call: Call<Reservation2?>, response: Response<Reservation2?>) {
                 val errorMessage = StringDecoder.decode("65UR")
                 val reservation = response.body()
                 if (response.isSuccessful) { // call is successful
@@ -283,7 +283,7 @@ class CheckReservationNonLoggedInFragment : Fragment(), View.OnClickListener, Lo
             }
 
             override fun onFailure(
-                call: Call<Reservation2>,
+                call: Call<Reservation2?>,
 
                 throwable: Throwable
             ) {
@@ -307,8 +307,8 @@ class CheckReservationNonLoggedInFragment : Fragment(), View.OnClickListener, Lo
             val call = Objects.requireNonNull(BookingApiFactory.getApiService(requireActivity()))
                 ?.getResortSummary(hotelCode, language)
 
-            call!!.enqueue(object : Callback<ResortInfo> {
-                override fun onResponse(call: Call<ResortInfo>, response: Response<ResortInfo>) {
+            call!!.enqueue(object : Callback<ResortInfo?> {
+                override fun onResponse(call: Call<ResortInfo?>, response: Response<ResortInfo?>) {
                     MainActivity.stopProgress()
                     if (!isDetached && response.isSuccessful) {
                         val resortInfo = response.body()
@@ -341,7 +341,7 @@ class CheckReservationNonLoggedInFragment : Fragment(), View.OnClickListener, Lo
                     }
                 }
 
-                override fun onFailure(call: Call<ResortInfo>, throwable: Throwable) {
+                override fun onFailure(call: Call<ResortInfo?>, throwable: Throwable) {
                     MainApplication.loggingModule.error(
                         TAG,
                         "${call.request().url.encodedPath}${StringDecoder.decode("6590")}",

@@ -51,7 +51,7 @@ class UpcomingFragment : Fragment() {
     private var mTextSeeYouSoon: TextView? = null
     private var mCurrentReserSummaryCount = 0
     private var mTotalReserSummaryCount = 0
-    private var mResvList: List<Reservation>? = null
+    private var mResvList: MutableList<Reservation>? = null
 
     private var mViewPager: ViewPager2? = null
     private var mAdapter: ReservationPagerAdapter? = null
@@ -161,7 +161,7 @@ class UpcomingFragment : Fragment() {
                     mAdapter = ReservationPagerAdapter(this, it)
                     if (mViewPager?.adapter == null) mViewPager?.adapter = mAdapter
                 } else {
-                    mAdapter?.setReservationItem(it)
+                    mAdapter?.reservationItem = it
                     mAdapter?.notifyDataSetChanged()
                 }
             }
@@ -183,7 +183,7 @@ class UpcomingFragment : Fragment() {
         MainActivity.startProgress()
         // Replaced with an empty map on every call, so providers from an earlier list never
         // linger.
-        MainApplication.mobileKeyProviders = HashMap<String, String>()
+        MainApplication.mobileKeyProviders = HashMap<String?, String?>()
         val jwt = MainApplication.getCachedToken()?.accessToken?.let { JWT(it) }
         var guestID: String? = jwt?.subject
         val claims = jwt?.claims
@@ -199,10 +199,10 @@ class UpcomingFragment : Fragment() {
         val call = BookingApiFactory.getApiService(MainApplication.context)
             ?.getUpcomingReservations(guestID)
 
-        call?.enqueue(object : Callback<LoyaltyReservations> {
+        call?.enqueue(object : Callback<LoyaltyReservations?> {
             override fun onResponse(
-                call: Call<LoyaltyReservations>,
-                response: Response<LoyaltyReservations>
+                call: Call<LoyaltyReservations?>,
+                response: Response<LoyaltyReservations?>
             ) {
                 if (response.isSuccessful && response.body() != null) {
                     val loyaltyReservations: LoyaltyReservations = response.body()!!
@@ -220,7 +220,7 @@ class UpcomingFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call<LoyaltyReservations>, t: Throwable) {
+            override fun onFailure(call: Call<LoyaltyReservations?>, t: Throwable) {
                 MainApplication.loggingModule.error(
                     HotelUtils.TAG,
                     call.request().url.encodedPath + StringDecoder.decode("65NL"),
@@ -239,10 +239,10 @@ class UpcomingFragment : Fragment() {
                 resortCode,
                 HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             )!!
-        call.enqueue(object : Callback<ResortInfo> {
+        call.enqueue(object : Callback<ResortInfo?> {
             override fun onResponse(
-                call: Call<ResortInfo>,
-                response: Response<ResortInfo>
+                call: Call<ResortInfo?>,
+                response: Response<ResortInfo?>
             ) {
                 // Only a non-empty provider is stored. Resorts without one stay absent from the
                 // map.
@@ -257,7 +257,7 @@ class UpcomingFragment : Fragment() {
             }
 
             override fun onFailure(
-                call: Call<ResortInfo>,
+                call: Call<ResortInfo?>,
                 throwable: Throwable
             ) {
                 MainActivity.stopProgress()
@@ -302,7 +302,7 @@ class UpcomingFragment : Fragment() {
                 return
             }
             val resvList = mResvList!!
-            mAdapter?.setReservationItem(resvList)
+            mAdapter?.reservationItem = resvList
             mAdapter?.notifyDataSetChanged()
             ensurePagerCallback()
 
@@ -385,15 +385,15 @@ class UpcomingFragment : Fragment() {
             val lang = HotelUtils.mapLanguageCode(MainApplication.localeLanguageModule.retrieve())
             val api = BookingApiFactory.getApiService(requireContext())
             val call = api?.getResortSummary(first.resort, lang)
-            call?.enqueue(object : Callback<ResortInfo> {
-                override fun onResponse(call: Call<ResortInfo>, response: Response<ResortInfo>) {
+            call?.enqueue(object : Callback<ResortInfo?> {
+                override fun onResponse(call: Call<ResortInfo?>, response: Response<ResortInfo?>) {
                     if (response.isSuccessful) {
                         first.resortSummary = response.body()
                     }
                     renderPager()
                 }
 
-                override fun onFailure(call: Call<ResortInfo>, t: Throwable) {
+                override fun onFailure(call: Call<ResortInfo?>, t: Throwable) {
                     renderPager()
                 }
             })
@@ -461,7 +461,7 @@ class UpcomingFragment : Fragment() {
             if (noticePeriod.equals("AM", ignoreCase = true)) {
                 hours?.let { checkindate[Calendar.HOUR_OF_DAY] = it }
             } else {
-                hours?.let { checkindate[Calendar.HOUR] = it + 12 }
+                hours?.let { checkindate[Calendar.HOUR_OF_DAY] = it % 12 + 12 }
             }
 
             minutes?.let { checkindate[Calendar.MINUTE] = it }

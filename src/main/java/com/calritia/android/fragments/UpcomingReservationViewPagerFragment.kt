@@ -25,7 +25,7 @@ import app.adapter.ReservationTab
 import app.auth.refresh.HotelUtils
 import app.booking.model2.DataWrapper
 import app.booking.model2.ServiceProvider
-import app.core.main.model.hotel.isCanaryProvider
+import app.booking.model2.isCanaryProvider
 import com.app.build.MainApplication
 import app.build.ReservationDirections
 import app.common3.ReflectUtils
@@ -34,7 +34,7 @@ import app.events.ApiClient
 import app.events.EventRecord
 import app.navigation.dialogs.MainActivity
 import app.navigation.dialogs.MainNavDirections
-import app.core.main.model.reservation.Reservation
+import app.navigation.directions.models.Reservation
 import app.network.api.ApiServiceFactory
 import app.services.RemoteConfigManager
 import app.strings.StringDecoder
@@ -173,7 +173,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
                                 // Uses the same flag-and-provider pair as updateIconList, so
                                 // Canary properties with pre-registration open the compendium web
                                 // page instead of hotel info.
-                                if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.CANARY_PRE_REGISTRATION) && mResvList?.resortSummary?.serviceProvider == ServiceProvider.CANARY) {
+                                if (RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.CANARY_PRE_REGISTRATION) && mResvList?.resortSummary?.getServiceProvider() == ServiceProvider.CANARY) {
                                     openHotelInfoLink()
                                 } else {
                                     openHotelInfo(item)
@@ -202,8 +202,8 @@ class UpcomingReservationViewPagerFragment : Fragment() {
         findNavController().navigate(
             ReservationDirections.actionWebview(
                 com.calritia.android.fragments.WebViewFragment.WebViewPages.HOTEL_COMPENDIUM.ordinal,
-                bookingNumber = null, bundle = bundleOf(StringDecoder.decode("6593") to mResvList?.resort),
-                false, false, true, url = null
+                query = null, args = bundleOf(StringDecoder.decode("6593") to mResvList?.resort),
+                false, false, true, dynamicUrl = null
             ), options
         )
     }
@@ -239,7 +239,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
         findNavController().navigate(
             ReservationDirections.actionMystay(
                 mResvList,
-                tabPosition = ReservationTab.UPCOMING.ordinal
+                reservationType = ReservationTab.UPCOMING.ordinal
             ), options
         )
     }
@@ -265,7 +265,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
         // A null resort or bookNumber is inserted as the text "null" by the string template.
         val body = "${StringDecoder.decode("65mz")}$propertyId${StringDecoder.decode("65m0")}$confirmationNumber${StringDecoder.decode("65mO")}"
         // The progress indicator is stopped in both callbacks below.
-        MainActivity.Companion.showProgress()
+        MainActivity.Companion.startProgress()
         val token = MainApplication.getCachedToken()
 
         val accessToken = token?.accessToken
@@ -338,7 +338,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
     private fun openGuestRegistrationPage(url: String) {
         findNavController().navigate(MainNavDirections.actionWebview(
             com.calritia.android.fragments.WebViewFragment.WebViewPages.GUEST_REGISTRATION.ordinal,
-            bookingNumber = null, bundle = null, false, true, true, url = url))
+            query = null, args = null, false, true, true, dynamicUrl = url))
     }
 
     private fun isUserOnProperty(): Boolean {
@@ -420,7 +420,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
         // Icon 1 is always present, so the list is never empty when the adapter is attached.
         iconsList.add(1)
 
-        val isCanary = mResvList?.resortSummary?.let { isCanaryProvider(it) } == true
+        val isCanary = mResvList?.resortSummary?.let { it.isCanaryProvider() } == true
         val isArrivalDate = isReservationWithin24HoursWindow()
         val isPreRegFeatureEnabled = RemoteConfigManager.get().appConfig.getBoolean(ConfigKey.CANARY_PRE_REGISTRATION)
 
@@ -548,16 +548,16 @@ class UpcomingReservationViewPagerFragment : Fragment() {
                 val checkInAmPm = checkInTime?.get(1)
                 val hours = checkInTimeArray?.get(0)?.toInt()
                 val minutes = checkInTimeArray?.get(1)?.toInt()
-                // Anything other than "a.m." (case-insensitive) counts as afternoon and adds 12.
-                // For example, "3:00 p.m." gives mHours 15 and mMinutes 0, and "11:00 a.m." gives
-                // 11. A string with no space-separated suffix makes get(1) throw, so the catch
+                // Anything other than "a.m." (case-insensitive) counts as afternoon. For example,
+                // "3:00 p.m." gives mHours 15 and mMinutes 0, "12:30 p.m." gives 12, and "11:00 a.m."
+                // gives 11. A string with no space-separated suffix makes get(1) throw, so the catch
                 // logs it and mHours/mMinutes stay as they were.
                 val isAfterNoon = !checkInAmPm.equals("a.m.", true)
 
                 if (!isAfterNoon) {
                     hours?.let { it1 -> c.set(Calendar.HOUR_OF_DAY, it1).also { mHours = it1 } }
                 } else {
-                    hours?.let { it1 -> c.set(Calendar.HOUR, it1 + 12).also { mHours = it1 + 12 } }
+                    hours?.let { it1 -> c.set(Calendar.HOUR_OF_DAY, it1 % 12 + 12).also { mHours = it1 % 12 + 12 } }
                 }
                 minutes?.let { it1 -> c.set(Calendar.MINUTE, it1).also { mMinutes = it1 } }
 
@@ -639,10 +639,10 @@ class UpcomingReservationViewPagerFragment : Fragment() {
             mResvList?.let { it1 ->
                 val instance = ApiClient.getInstance(MainApplication.context)
                 instance?.apiService?.getAutoClerkReservationEvents(claim, "${it1.bookNumber}${StringDecoder.decode("659D")}")
-                    ?.enqueue(object : Callback<List<EventRecord?>> {
+                    ?.enqueue(object : Callback<List<EventRecord>> {
                         override fun onResponse(
-                            call: Call<List<EventRecord?>>,
-                            response: Response<List<EventRecord?>>
+                            call: Call<List<EventRecord>>,
+                            response: Response<List<EventRecord>>
                         ) {
                             if (response.isSuccessful) {
                                 val list = response.body()?.filterNotNull() ?: emptyList()
@@ -707,7 +707,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
                         }
 
                         override fun onFailure(
-                            call: Call<List<EventRecord?>>,
+                            call: Call<List<EventRecord>>,
                             t: Throwable
                         ) {
                             MainApplication.loggingModule.error(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import app.build.ReservationDirections
 import app.booking.model2.ResortInfo
-import app.booking.core.data.model.ReservationDetails
+import app.booking.model2.Reservation2 as ReservationDetails
 import app.booking.model2.RoomBooking
 import app.booking.model2.RoomDescription
 import app.booking.model2.RoomReservation
