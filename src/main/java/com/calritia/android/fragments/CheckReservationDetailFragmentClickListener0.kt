@@ -3,10 +3,10 @@ package com.calritia.android.fragments
 import android.view.View
 
 /**
- * Forwards every click to handleClick0 and holds a strong reference to the fragment.
+ * Forwards every click to openHotelDirections and holds a strong reference to the fragment.
  */
 class CheckReservationDetailFragmentClickListener0(private val fragment: CheckReservationDetailFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        fragment.handleClick0(view)
+        fragment.openHotelDirections(view)
     }
 }

@@ -7,6 +7,6 @@ import android.view.View
  */
 object CheckReservationDetailFragmentClickListener3 : View.OnClickListener {
     override fun onClick(view: View) {
-        CheckReservationDetailFragment.handleClick3(view)
+        CheckReservationDetailFragment.openWebPage(view)
     }
 }

@@ -1,6 +1,6 @@
 package com.calritia.android.fragments
 
-import app.common.core.model.reservation.ReservationLeg
+import app.booking.model2.RoomReservation as ReservationLeg
 
 /**
  * One shared comparator; the sort order is decided entirely by compareLegs.

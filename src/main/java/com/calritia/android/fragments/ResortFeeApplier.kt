@@ -1,6 +1,6 @@
 package com.calritia.android.fragments
 
-import app.common.core.model.reservation.FeeDetail
+import app.booking.model2.ResortDetails as FeeDetail
 
 /**
  * Only the first fee detail is applied. A null or empty list leaves the summary alone and skips
@@ -12,9 +12,9 @@ internal fun applyResortFees(
 ) {
     if (resortFees != null && !resortFees.isEmpty()) {
         val resortFee = resortFees[0]
-        fragment.mResortSummary!!.setResortCode(resortFee.code)
-        fragment.mResortSummary!!.setResortFee(resortFee.feeAmount!!)
-        fragment.mResortSummary!!.setResortFeeTitle(resortFee.title)
+        fragment.mResortSummary!!.resortCode = resortFee.code
+        fragment.mResortSummary!!.resortFee = resortFee.feeAmount!!
+        fragment.mResortSummary!!.resortFeeTitle = resortFee.title
         fragment.mResortSummary!!.setResortFeeInfoParagraph(resortFee.paragraphSentences)
         fragment.mResortSummary!!.setResortFeeInfoItems(resortFee.infoSentences)
         fragment.mResortSummary!!.setResortFeeFootnote(resortFee.footnotes)

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 import org.json.JSONObject
 
-import app.common.core.model.reservation.FeeDetail
+import app.booking.model2.ResortDetails as FeeDetail
 
 import stringguard.runtime.StringLookup
 
