@@ -19,7 +19,7 @@ class RecordEntity implements TableSchema {
     }
 
     RecordEntity(Device device) {
-        serialNumber = device.getSerialNumber();
+        serialNumber = device.getSerialNumber() == null ? null : Long.valueOf(device.getSerialNumber());
         macAddress = device.getMacAddress();
         rssi = device.getRssi();
         timestamp = System.currentTimeMillis();
