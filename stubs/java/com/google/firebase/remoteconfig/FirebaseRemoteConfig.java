@@ -3,12 +3,19 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 /**
- * Stand-in for Firebase Remote Config (not served by the registry). There is no remote config
- * service here: a fetch finds nothing new, so the app reads the defaults it set.
+ * Stand-in for Firebase Remote Config (not served by the registry). Its "remote" values are the
+ * project's remote settings in stubs/remoteconfig/values.properties (read from the working
+ * directory, when there); a fetch reads them and activate makes them the values the app gets, over
+ * the defaults it set.
  */
 public class FirebaseRemoteConfig {
 
@@ -17,7 +24,11 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
+    static final String VALUES_FILE = "stubs/remoteconfig/values.properties";
+
     private final Map<String, Object> defaults = new HashMap<>();
+    private final Map<String, Object> fetched = new HashMap<>();
+    private final Map<String, Object> active = new HashMap<>();
     private final Info info = new Info();
     private FirebaseRemoteConfigSettings settings;
 
@@ -41,14 +52,34 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        Properties values = new Properties();
+        File file = new File(VALUES_FILE);
+        if (file.isFile()) {
+            try (Reader reader = new FileReader(file)) {
+                values.load(reader);
+            } catch (IOException e) {
+                return Tasks.forException(e);
+            }
+        }
+        synchronized (defaults) {
+            fetched.clear();
+            for (String key : values.stringPropertyNames()) {
+                fetched.put(key, values.getProperty(key));
+            }
+        }
         info.fetchTimeMillis = System.currentTimeMillis();
         info.lastFetchStatus = LAST_FETCH_STATUS_SUCCESS;
         return Tasks.forResult(null);
     }
 
-    /** Nothing new was fetched, so nothing is activated. */
+    /** Makes the fetched values active; true when they differ from the active ones. */
     public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+        synchronized (defaults) {
+            boolean changed = !active.equals(fetched);
+            active.clear();
+            active.putAll(fetched);
+            return Tasks.forResult(changed);
+        }
     }
 
     public Task<Boolean> fetchAndActivate() {
@@ -75,7 +106,7 @@ public class FirebaseRemoteConfig {
 
     private Object value(String key) {
         synchronized (defaults) {
-            return defaults.get(key);
+            return active.containsKey(key) ? active.get(key) : defaults.get(key);
         }
     }
 
