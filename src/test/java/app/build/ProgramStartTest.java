@@ -14,6 +14,12 @@ import app.navigation.dialogs.MainActivity;
 import app.navigation.dialogs.SplashActivity;
 
 import com.app.build.MainApplication;
+import com.calritia.android.BWContext;
+import com.calritia.android.storage.DataStore;
+
+import java.nio.file.Paths;
+
+import places.PlacesServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +55,23 @@ public class ProgramStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ScreenDump.print(main, "hotel-app");
         assertTrue(ScreenDump.controls(main).contains("nav_reservations"));
+    }
+
+    @Test
+    public void placesProgramSyncsItsListAndShowsItsStartScreen() throws Exception {
+        // the hotel app reads its setting once, when it is created: with the hotel back end
+        TestBackend.start();
+        RuntimeEnvironment.getApplication();
+        PlacesServer places = new PlacesServer(0, Paths.get("stubs/places/places.tsv"));
+        System.setProperty("backend.url", places.url());
+
+        com.calritia.android.MainActivity start = Robolectric.buildActivity(com.calritia.android.MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int i = 0; i < 300 && DataStore.getData(BWContext.TimeStamp) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("the places list was not synced", DataStore.getData(BWContext.TimeStamp));
+        ScreenDump.print(start, "places-program");
     }
 }
