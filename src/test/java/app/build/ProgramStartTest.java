@@ -1,6 +1,7 @@
 package app.build;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import app.navigation.dialogs.MainActivity;
 import app.navigation.dialogs.SplashActivity;
 
+import app.auth.refresh.HotelUtils;
+
 import com.app.build.MainApplication;
+import com.datadog.android.Datadog;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +54,14 @@ public class ProgramStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ScreenDump.print(main, "hotel-app");
         assertTrue(ScreenDump.controls(main).contains("nav_reservations"));
+
+        // the process start ran to its end: date utilities, the remote config's refresher (it
+        // fetched once the app came to the foreground), the token refresher; no analytics without
+        // a stored permission
+        assertNotNull(HotelUtils.INSTANCE.getDateUtils());
+        assertEquals(FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS,
+                FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus());
+        assertNotNull(MainApplication.Companion.getForegroundTokenRefresh());
+        assertFalse(Datadog.isInitialized());
     }
 }

@@ -433,8 +433,8 @@ class SearchWidgetFragment() : Fragment(),
 
         storeSessionData(mSearchWidgetSessionModel)
 
-        val webViewFragment: WebViewFragment = WebViewFragment.newInstance(url, StringLookup
-            .lookup("18640"),
+        val webViewFragment: WebViewFragment = WebViewFragment.newInstance(StringLookup
+            .lookup("18640"), url,
             StringLookup.lookup("18641"), false, true)
         LoadingIndicator.addFragment(webViewFragment)
 
