@@ -14,8 +14,11 @@ import android.widget.ListView;
 import app.build.HotelApp;
 import app.build.R;
 import app.navigation.dialogs.MainActivity;
+import app.navigation.dialogs.SplashActivity;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LanguageMenuFragmentTest {
 
-    /** Menu → Preferences → Language: another language, once confirmed, restarts the app. */
+    /** Menu → Preferences → Language: another language, once confirmed, restarts the app from its launcher. */
     @Test
     public void aConfirmedLanguageRestartsTheApp() {
         MainActivity main = HotelApp.start();
@@ -50,5 +53,7 @@ public class LanguageMenuFragmentTest {
         Intent rebirth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing was started", rebirth);
         assertEquals(ProcessPhoenix.class.getName(), rebirth.getComponent().getClassName());
+        ArrayList<Intent> restart = rebirth.getParcelableArrayListExtra("phoenix_restart_intents");
+        assertEquals(SplashActivity.class.getName(), restart.get(0).getComponent().getClassName());
     }
 }
