@@ -37,7 +37,7 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
     private ScanCallback scanCallback;
     private ScanListener listener;
     private ArrayList<PeripheralFilter> filters;
-    private DeviceParser parser;
+    private DeviceFactory parser;
     /**
      * Addresses dropped by an IgnoreForever filter. They are checked before any parsing work is
      * posted.
@@ -100,7 +100,7 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
         }
     }
 
-    private void startScanning(ArrayList filterList, DeviceParser deviceParser, ScanListener scanListener, UUID[] serviceUuids, ScanSettings scanSettings) {
+    private void startScanning(ArrayList filterList, DeviceFactory deviceParser, ScanListener scanListener, UUID[] serviceUuids, ScanSettings scanSettings) {
         // resetAll clears listener, so the new listener is assigned only after it. Swapping the
         // order would leave the scanner looking idle.
         resetAll();
@@ -145,7 +145,7 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
         if (filters != null) {
             Iterator<PeripheralFilter> it = filters.iterator();
             while (it.hasNext()) {
-                PeripheralFilter.FilterDecision decision = it.next().evaluate(peripheral);
+                PeripheralFilter.FilterDecision decision = it.next().accept(peripheral);
                 if (decision == PeripheralFilter.FilterDecision.IgnoreForever) {
                     markSeen(peripheral.getDevice());
                     return false;
@@ -244,11 +244,11 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
         seenAddresses.put(bluetoothDevice.getAddress(), Boolean.TRUE);
     }
 
-    public <PeripheralType extends Peripheral, ReceiverType extends ScanResultReceiver> void startScanWithReceiver(Class<ReceiverType> receiverClass, Context context, DeviceParser<PeripheralType> deviceParser, UUID[] serviceUuids, ScanSettings scanSettings, ArrayList<PeripheralFilter> filterList, ScanListener scanListener) {
+    public <PeripheralType extends Peripheral, ReceiverType extends ScanResultReceiver> void startScanWithReceiver(Class<ReceiverType> receiverClass, Context context, DeviceFactory<PeripheralType> deviceParser, UUID[] serviceUuids, ScanSettings scanSettings, ArrayList<PeripheralFilter> filterList, ScanListener scanListener) {
         Dispatcher2.execute(() -> startPendingScan(filterList, deviceParser, scanListener, serviceUuids, scanSettings, context, receiverClass));
     }
 
-    private void startPendingScan(ArrayList filterList, DeviceParser deviceParser, ScanListener scanListener, UUID[] serviceUuids, ScanSettings scanSettings, Context context, Class receiverClass) {
+    private void startPendingScan(ArrayList filterList, DeviceFactory deviceParser, ScanListener scanListener, UUID[] serviceUuids, ScanSettings scanSettings, Context context, Class receiverClass) {
         resetAll();
         filters = filterList;
         parser = deviceParser;
@@ -289,7 +289,7 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
         }
     }
 
-    public <T extends Peripheral> void startScan(DeviceParser<T> deviceParser, UUID[] serviceUuids, ScanSettings scanSettings, ArrayList<PeripheralFilter> filterList, ScanListener scanListener) {
+    public <T extends Peripheral> void startScan(DeviceFactory<T> deviceParser, UUID[] serviceUuids, ScanSettings scanSettings, ArrayList<PeripheralFilter> filterList, ScanListener scanListener) {
         Dispatcher2.execute(() -> startScanning(filterList, deviceParser, scanListener, serviceUuids, scanSettings));
     }
 
@@ -441,7 +441,7 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
         }
     }
 
-    private static class DefaultPeripheralFactory implements DeviceParser<Peripheral> {
+    private static class DefaultPeripheralFactory implements DeviceFactory<Peripheral> {
         @Override
         public Peripheral parse(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             return new Peripheral(bluetoothDevice, rssi, scanRecord);

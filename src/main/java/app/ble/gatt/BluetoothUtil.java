@@ -241,7 +241,7 @@ class BluetoothUtil {
     public static void disconnect(Peripheral peripheral) {
         GattClient orCreateManager = getOrCreateManager(peripheral);
         if (orCreateManager != null) {
-            orCreateManager.startDisconnect((DisconnectListener) null);
+            orCreateManager.startDisconnect((ApiResult) null);
         }
     }
 }

@@ -471,7 +471,7 @@ class GattClient {
         putWriteCallback(characteristic, new GattCharacteristicListener() {
             @Override
             public void onCharacteristicEvent(Peripheral peripheral, BluetoothGattCharacteristic characteristic, ApiResult status) {
-                log(StringDecoder.decode("q63p6"), StringDecoder.decode("q63Pt") + peripheral + StringDecoder.decode("q63Pj") + status + StringDecoder.decode("q63pM") + ErrorFormatter.bytesToHex(characteristic.getValue()));
+                log(StringDecoder.decode("q63p6"), StringDecoder.decode("q63Pt") + peripheral + StringDecoder.decode("q63Pj") + status + StringDecoder.decode("q63pM") + TextUtils2.bytesToHex(characteristic.getValue()));
                 removeWriteCallback(characteristic);
                 ScheduledTask.cancel(cancelKey);
                 callback.onCharacteristicEvent(peripheral, characteristic, status);
@@ -495,7 +495,7 @@ class GattClient {
                     return;
                 }
 
-                log(StringDecoder.decode("q636wU"), StringDecoder.decode("q636w7") + characteristic.getUuid() + StringDecoder.decode("q636ws") + ErrorFormatter.bytesToHex(value));
+                log(StringDecoder.decode("q636wU"), StringDecoder.decode("q636w7") + characteristic.getUuid() + StringDecoder.decode("q636ws") + TextUtils2.bytesToHex(value));
                 log(StringDecoder.decode("q636wU"), StringDecoder.decode("q636wm") + BluetoothUtil.describePermissions(characteristic.getProperties()) + StringDecoder.decode("q636w9") + characteristic.getProperties() + StringDecoder.decode("q636wK"));
                 log(StringDecoder.decode("q636wU"), StringDecoder.decode("q636w4") + BluetoothUtil.describeProperties(characteristic.getPermissions()) + StringDecoder.decode("q636w9") + characteristic.getPermissions() + StringDecoder.decode("q636wK"));
 
@@ -562,7 +562,7 @@ class GattClient {
         putReadCallback(characteristic, new GattCharacteristicListener() {
             @Override
             public void onCharacteristicEvent(Peripheral peripheral, BluetoothGattCharacteristic characteristic, ApiResult status) {
-                log(StringDecoder.decode("q636h7"), StringDecoder.decode("q636hD") + peripheral + StringDecoder.decode("q636hU") + status + StringDecoder.decode("q636hu") + ErrorFormatter.bytesToHex(characteristic.getValue()));
+                log(StringDecoder.decode("q636h7"), StringDecoder.decode("q636hD") + peripheral + StringDecoder.decode("q636hU") + status + StringDecoder.decode("q636hu") + TextUtils2.bytesToHex(characteristic.getValue()));
                 ScheduledTask.cancel(cancelKey);
                 removeReadCallback(characteristic);
                 callback.onCharacteristicEvent(peripheral, characteristic, status);
@@ -626,7 +626,7 @@ class GattClient {
         putDescriptorWriteCallback(currentDescriptor, new GattDescriptorCallback() {
             @Override
             public void onDescriptorWrite(Peripheral peripheral, BluetoothGattDescriptor descriptor, ApiResult status) {
-                log(StringDecoder.decode("q6379"), StringDecoder.decode("q6377") + peripheral + StringDecoder.decode("q637s") + status + StringDecoder.decode("q637m") + ErrorFormatter.bytesToHex(descriptor.getValue()));
+                log(StringDecoder.decode("q6379"), StringDecoder.decode("q6377") + peripheral + StringDecoder.decode("q637s") + status + StringDecoder.decode("q637m") + TextUtils2.bytesToHex(descriptor.getValue()));
                 removeDescriptorWriteCallback(descriptor);
                 ScheduledTask.cancel(cancelKey);
                 listener.onDescriptorWrite(peripheral, descriptor, status);
@@ -676,7 +676,7 @@ class GattClient {
         putNotifyCallback(characteristic, new GattCharacteristicListener() {
             @Override
             public void onCharacteristicEvent(Peripheral peripheral, BluetoothGattCharacteristic characteristic, ApiResult status) {
-                log(StringDecoder.decode("q63P0"), StringDecoder.decode("q63PX") + peripheral + StringDecoder.decode("q63Pk") + status + StringDecoder.decode("q63Pz") + ErrorFormatter.bytesToHex(characteristic.getValue()));
+                log(StringDecoder.decode("q63P0"), StringDecoder.decode("q63PX") + peripheral + StringDecoder.decode("q63Pk") + status + StringDecoder.decode("q63Pz") + TextUtils2.bytesToHex(characteristic.getValue()));
                 removeNotifyCallback(characteristic);
                 ScheduledTask.cancel(cancelKey);
                 listener.onCharacteristicEvent(peripheral, characteristic, status);
@@ -741,14 +741,14 @@ class GattClient {
         @Override
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             final String methodName = StringDecoder.decode("q63i2");
-            log(methodName, StringDecoder.decode("q63iY") + getDescriptorKey(descriptor) + StringDecoder.decode("q63iG") + formatGattStatus(status) + StringDecoder.decode("q63il") + ErrorFormatter.bytesToHex(descriptor.getValue()));
+            log(methodName, StringDecoder.decode("q63iY") + getDescriptorKey(descriptor) + StringDecoder.decode("q63iG") + formatGattStatus(status) + StringDecoder.decode("q63il") + TextUtils2.bytesToHex(descriptor.getValue()));
             finishDescriptorRead(descriptor, ApiResult.forCodeAndMessage(methodName, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             final String methodName = StringDecoder.decode("q63iS");
-            log(methodName, StringDecoder.decode("q63i5") + getDescriptorKey(descriptor) + StringDecoder.decode("q63ie") + formatGattStatus(status) + StringDecoder.decode("q63iC") + ErrorFormatter.bytesToHex(descriptor.getValue()));
+            log(methodName, StringDecoder.decode("q63i5") + getDescriptorKey(descriptor) + StringDecoder.decode("q63ie") + formatGattStatus(status) + StringDecoder.decode("q63iC") + TextUtils2.bytesToHex(descriptor.getValue()));
             finishDescriptorWrite(descriptor, ApiResult.forCodeAndMessage(methodName, status));
         }
 
@@ -785,20 +785,20 @@ class GattClient {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             final String methodName = StringDecoder.decode("q63iE");
-            log(methodName, StringDecoder.decode("q63ir") + characteristicKey(characteristic) + StringDecoder.decode("q63iW") + formatGattStatus(status) + StringDecoder.decode("q63iw") + ErrorFormatter.bytesToHex(characteristic.getValue()));
+            log(methodName, StringDecoder.decode("q63ir") + characteristicKey(characteristic) + StringDecoder.decode("q63iW") + formatGattStatus(status) + StringDecoder.decode("q63iw") + TextUtils2.bytesToHex(characteristic.getValue()));
             finishRead(characteristic, ApiResult.forCodeAndMessage(methodName, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             final String methodName = StringDecoder.decode("q63id");
-            log(methodName, StringDecoder.decode("q63ig") + characteristicKey(characteristic) + StringDecoder.decode("q63iF") + formatGattStatus(status) + StringDecoder.decode("q63iH") + ErrorFormatter.bytesToHex(characteristic.getValue()));
+            log(methodName, StringDecoder.decode("q63ig") + characteristicKey(characteristic) + StringDecoder.decode("q63iF") + formatGattStatus(status) + StringDecoder.decode("q63iH") + TextUtils2.bytesToHex(characteristic.getValue()));
             finishWrite(characteristic, ApiResult.forCodeAndMessage(methodName, status));
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            log(StringDecoder.decode("q63iQ"), StringDecoder.decode("q63iT") + characteristicKey(characteristic) + StringDecoder.decode("q63iy") + ErrorFormatter.bytesToHex(characteristic.getValue()));
+            log(StringDecoder.decode("q63iQ"), StringDecoder.decode("q63iT") + characteristicKey(characteristic) + StringDecoder.decode("q63iy") + TextUtils2.bytesToHex(characteristic.getValue()));
             dispatchChanged(characteristic);
         }
 
