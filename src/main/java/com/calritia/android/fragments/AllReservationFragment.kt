@@ -87,7 +87,7 @@ class AllReservationFragment : Fragment(), ReservationAdapter.ApiErrorListener {
         }
         // Missing argument gives -1, which matches no ReservationType, so an empty list then shows
         // no message text.
-        mReservationType = requireArguments().getInt(StringDecoder.decode("65J6"), -1)
+        mReservationType = requireArguments().getInt(StringDecoder.decode("65y7"), -1)
         mView = inflater.inflate(R.layout.allreservation_fragment_layout, container, false)
 
         mRecyclerView = mView!!.findViewById(R.id.rv_all_reservations)

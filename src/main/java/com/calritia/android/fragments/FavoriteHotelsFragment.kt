@@ -141,7 +141,7 @@ class FavoriteHotelsFragment : Fragment() {
             FavoriteHotelsFragment().apply {
                 // The hotel is stored in the arguments bundle as a parcelable.
                 arguments = Bundle().apply {
-                    putParcelable(StringDecoder.decode("654W"), hotelName)
+                    putParcelable(StringDecoder.decode("65uu"), hotelName)
                 }
             }
     }

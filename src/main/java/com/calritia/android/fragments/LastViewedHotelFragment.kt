@@ -39,7 +39,7 @@ class LastViewedHotelFragment : Fragment() {
         fun newInstance(lastViewedHotel: ResortSearch): LastViewedHotelFragment {
             val fragment = LastViewedHotelFragment()
             val args = Bundle()
-            args.putParcelable(StringDecoder.decode("65m4"), lastViewedHotel)
+            args.putParcelable(StringDecoder.decode("657v"), lastViewedHotel)
             fragment.arguments = args
             return fragment
         }

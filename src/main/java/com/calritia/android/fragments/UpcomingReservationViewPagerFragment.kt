@@ -77,10 +77,10 @@ class UpcomingReservationViewPagerFragment : Fragment() {
         try {
             arguments?.let {
                 mResvList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    it.getParcelable(StringDecoder.decode("65NC"), Reservation::class.java)
+                    it.getParcelable("ResvList", Reservation::class.java)
                 } else {
                     @Suppress("DEPRECATION")
-                    it.getParcelable(StringDecoder.decode("65NC")) as? Reservation
+                    it.getParcelable("ResvList") as? Reservation
                 }
             }
             // Trusted time is only requested when the reservation carries a property time zone.
