@@ -117,6 +117,8 @@ public final class BackendServer {
     private final Store store;
     private final Jwt jwt = new Jwt();
     private final List<Route> routes = new ArrayList<>();
+    /** Refresh tokens the sign-in issuer handed out, with their member. */
+    private final Map<String, Long> refreshTokens = new java.util.concurrent.ConcurrentHashMap<>();
 
     private BackendServer(Store store) throws IOException {
         this.store = store;
@@ -348,6 +350,22 @@ public final class BackendServer {
             return Answer.empty(204);
         });
 
+        route("GET", "/auth/points-balance", q -> Answer.ok(GSON.toJsonTree(member(q).points)));
+
+        // the sign-in issuer (OKTA_ISSUER follows backend.url): the token endpoint the sign-in
+        // library's stand-in posts the user name and password to, and its revoke endpoint
+        route("POST", "/v1/token", this::issuerToken);
+        route("POST", "/v1/revoke", q -> {
+            String token = form(q).get("token");
+            if (token != null && refreshTokens.remove(token) == null) {
+                JsonObject payload = jwt.verify(token, false);
+                if (payload != null) {
+                    jwt.revoke(payload);
+                }
+            }
+            return Answer.empty(200);
+        });
+
         // rewards
         route("GET", "/(?:auth|rewards)/statement", q -> Answer.ok(Views.statement(store.statement(member(q)))));
         route("GET", "/(?:auth|rewards)/specialOffer", q -> Answer.ok(Views.specialOffers(store, member(q))));
@@ -543,6 +561,67 @@ public final class BackendServer {
             return Answer.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                     + page + "</title></head><body><h1>" + page + "</h1><p>Page served by the back end's stand-in.</p></body></html>");
         });
+    }
+
+    /** OAuth 2 token endpoint: the password grant and the refresh-token grant; errors as OAuth names them. */
+    private Answer issuerToken(Req q) {
+        Map<String, String> form = form(q);
+        String clientId = form.get("client_id");
+        if (clientId == null || clientId.isBlank()) {
+            return oauthError(401, "invalid_client", "client_id is needed.");
+        }
+        Member m;
+        String refresh;
+        switch (String.valueOf(form.get("grant_type"))) {
+            case "password" -> {
+                try {
+                    m = store.login(form.get("username"), form.get("password"));
+                } catch (ApiError e) {
+                    return oauthError(400, "invalid_grant", e.getMessage());
+                }
+                refresh = UUID.randomUUID().toString();
+                refreshTokens.put(refresh, m.memberId);
+            }
+            case "refresh_token" -> {
+                refresh = form.get("refresh_token");
+                Long memberId = refresh == null ? null : refreshTokens.get(refresh);
+                m = memberId == null ? null : store.member(memberId);
+                if (m == null) {
+                    return oauthError(400, "invalid_grant", "The refresh token is not valid.");
+                }
+            }
+            default -> {
+                return oauthError(400, "unsupported_grant_type", "grant_type must be password or refresh_token.");
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token_type", "Bearer");
+        answer.addProperty("access_token", accessTokenFor(m));
+        answer.addProperty("refresh_token", refresh);
+        answer.addProperty("expires_in", store.data.tokenLifetimeSeconds);
+        answer.addProperty("scope", String.valueOf(form.get("scope")));
+        return Answer.ok(answer);
+    }
+
+    private static Answer oauthError(int status, String error, String description) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        body.addProperty("error_description", description);
+        return Answer.json(status, body);
+    }
+
+    /** An application/x-www-form-urlencoded body. */
+    private static Map<String, String> form(Req q) {
+        Map<String, String> form = new LinkedHashMap<>();
+        if (!q.body.isEmpty()) {
+            for (String pair : q.body.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     private Answer redeem(Member m, Req q) {

@@ -98,6 +98,8 @@ class AccountStatementViewModel : ViewModel() {
                     MainActivity.stopProgress()
                 }
             })
+        } else {
+            MainActivity.stopProgress()
         }
     }
 }

@@ -32,7 +32,7 @@ class BwrAuthRepository(
     override suspend fun doLogout(): SearchResult<Unit, AuthError> {
         return try {
             withContext(dispatcher) {
-                accountApi.logout(authenticationPreferences.getAccessToken()!!)
+                accountApi.logout(authenticationPreferences.getAccessToken()!!).execute()
             }
             SearchSuccess(Unit)
         } catch (ex: Exception) {

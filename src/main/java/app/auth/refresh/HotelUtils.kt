@@ -335,6 +335,7 @@ object HotelUtils {
         var checkinDate: String?
         for (element in list) {
             reservation = element
+            reservationStatus = null
             try {
                 checkinDate = reservation.checkinDate
                 // dateUtils must be set by initDateUtils first. A null here throws

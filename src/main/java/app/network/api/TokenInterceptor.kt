@@ -7,6 +7,7 @@ import com.app.build.MainApplication
 import app.navigation.dialogs.MainActivity
 import app.auth.refresh.HotelUtils
 import app.config.ConfigKey
+import app.data.result.SearchResult
 import app.data.result.model.AuthToken as AuthorizationResponse
 import app.services.RemoteConfigManager
 import com.calritia.android.fragments.HomeFragment
@@ -41,11 +42,15 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
         val cc = CredentialCipher()
         val u = RemoteConfigManager.get().applicationPreferences.username
         val p = RemoteConfigManager.get().applicationPreferences.password
-        if (u == null || p == null) return
+        if (u == null || p == null) {
+            onComplete.invoke(false)
+            return
+        }
         var userName = cc.decrypt(u)
         var password = cc.decrypt(p)
 
         if (userName == null || password == null || userName.isEmpty() || password.isEmpty()) {
+            onComplete.invoke(false)
             return
         }
 
@@ -55,7 +60,7 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
             onComplete.invoke(result)
         } else {
             // The login runs only while MainActivity.sContext is non-null.
-            MainActivity.sContext?.let { LoginHelper.login(userName, password, it, this, onComplete) }
+            MainActivity.sContext?.let { LoginHelper.login(userName, password, it, this, onComplete) } ?: onComplete.invoke(false)
         }
     }
 
@@ -63,7 +68,7 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
     fun refreshJwtToken(onComplete: (Boolean) -> Unit) {
         if (RemoteConfigManager.get().appConfig.getBoolean (ConfigKey.OKTA)) {
             scope.launch {
-                AuthManager.get().authenticationRepository.refreshToken()
+                onComplete.invoke(AuthManager.get().authenticationRepository.refreshToken() is SearchResult.SearchSuccess)
             }
         } else {
             val cachedToken: AuthorizationResponse? = MainApplication.getCachedToken()
@@ -130,7 +135,7 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
                 if (isRefreshing) {
                     // wait() releases the lock so the refreshing thread's callback can take it,
                     // set the result and notifyAll().
-                    lock.wait()
+                    while (isRefreshing) lock.wait()
 
                     if (!refreshingSucceed) {
                         logout()
@@ -141,7 +146,6 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
                 } else {
                     Log.d("TokenInterceptor",
                         String.format("lock 1.1 = %s", chain.request().url))
-                    isRefreshing = true
 
                     // Without keep-me-signed-in, a 401 logs the user out instead of refreshing.
                     if (RemoteConfigManager.get().applicationPreferences.keepMeSignedIn()) {
@@ -171,6 +175,7 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
                         if (currentTimeToConvert >= tokenExpirationTimeInSeconds) {
                             Log.d("TokenInterceptor",
                                 String.format("doSilentLogin = %s", chain.request().url))
+                            isRefreshing = true
                             silentLogin { refreshSucceed: Boolean ->
                                 synchronized(lock) {
                                     isRefreshing = false
@@ -183,10 +188,11 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
 
                             // Wakes once the login callback notifies; the original 401 is then
                             // returned.
-                            lock.wait()
+                            while (isRefreshing) lock.wait()
                         } else if (currentTimeToConvert >= tokenExpirationTimeInSeconds - 1) {
                             Log.d("TokenInterceptor",
                                 String.format("refreshJwt = %s", chain.request().url))
+                            isRefreshing = true
                             refreshJwtToken { refreshSucceed: Boolean ->
                                 synchronized(lock) {
                                     isRefreshing = false
@@ -197,7 +203,7 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
                                 }
                             }
 
-                            lock.wait()
+                            while (isRefreshing) lock.wait()
 
                             // The retry carries the token cached by the refresh, with the rest of
                             // the request unchanged.

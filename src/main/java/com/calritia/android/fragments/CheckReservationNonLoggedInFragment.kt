@@ -469,7 +469,7 @@ class CheckReservationNonLoggedInFragment : Fragment(), View.OnClickListener, Lo
                     if (userId != null) {
                         mMemberData?.userProfile?.membershipId = userId
                     }
-                    mMemberData?.pointsBalance = "${response.body()}"
+                    mMemberData?.pointsBalance = "${response.body()?.pointsBalance}"
                     mMemberData?.let {
                         MainApplication.saveAccountDetails(it)
                         restLoginSuccess(it)

@@ -288,7 +288,7 @@ class LoginFragment : Fragment(), View.OnClickListener, LoginCallbacks {
 
     private fun areCredentialsStored(): Boolean {
         return RemoteConfigManager.get().applicationPreferences.username != null &&
-            RemoteConfigManager.get().applicationPreferences.username != null
+            RemoteConfigManager.get().applicationPreferences.password != null
     }
 
     /**
