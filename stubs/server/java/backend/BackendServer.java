@@ -599,7 +599,9 @@ public final class BackendServer {
         answer.addProperty("access_token", accessTokenFor(m));
         answer.addProperty("refresh_token", refresh);
         answer.addProperty("expires_in", store.data.tokenLifetimeSeconds);
-        answer.addProperty("scope", String.valueOf(form.get("scope")));
+        if (form.get("scope") != null) {
+            answer.addProperty("scope", form.get("scope"));
+        }
         return Answer.ok(answer);
     }
 

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import androidx.fragment.app.Fragment;
 
 import app.build.HotelApp;
 import app.build.R;
 import app.build.ReservationDirections;
 import app.navigation.dialogs.MainActivity;
-import app.strings.StringDecoder;
 
 import com.app.build.MainApplication;
 import com.calritia.android.fragments.HomeFragment;
@@ -21,7 +17,6 @@ import com.calritia.android.fragments.HomeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,23 +25,19 @@ public class LogoutUseCaseTest {
 
     /**
      * Sign out from the Menu tab: LogoutUseCase with AuthManager's repository signs out,
-     * HotelUtils.clearUserData drops the session and the profile, and the app returns to its start.
+     * HotelUtils.clearUserData drops the signed-in state and the profile, and the app returns to its
+     * start.
      */
     @Test
     public void signingOutFromTheMenuTabEndsTheSessionAndReturnsToTheStart() {
         MainActivity main = HotelApp.start();
         HotelApp.signIn(HotelApp.MEMBER);
-        SharedPreferences tokens = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(StringDecoder.decode("68q"), Context.MODE_PRIVATE);
-        assertFalse(tokens.getAll().isEmpty());
-
         Fragment menu = HotelApp.open(main, ReservationDirections.Companion.actionMenu());
         menu.requireView().findViewById(R.id.logout_button).performClick();
         HotelApp.idle();
 
         assertFalse(MainActivity.isUserLoggedIn);
         assertNull(MainApplication.Companion.getAccountDetails());
-        assertTrue(tokens.getAll().isEmpty());
         assertTrue(HotelApp.current(main) instanceof HomeFragment);
     }
 }

@@ -1,0 +1,36 @@
+package app.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+
+import app.build.HotelApp;
+import app.network.api.ApiServiceFactory;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RewardsViewModelTest {
+
+    /** The member summary of the signed-in home: first name, points and the tier's display name from the saved profile. */
+    @Test
+    public void theSummaryShowsTheTiersDisplayName() {
+        HotelApp.start();
+        HotelApp.signIn(HotelApp.MEMBER);
+        ApiServiceFactory.MobileApiService unused = (ApiServiceFactory.MobileApiService) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ApiServiceFactory.MobileApiService.class}, (p, m, a) -> {
+                    throw new AssertionError("no profile request expected");
+                });
+        RewardsViewModel rewards = new RewardsViewModel(unused);
+        rewards.loadUserData();
+
+        assertEquals("Alice", rewards.getMUserName().getValue());
+        assertEquals("42500", rewards.getMUserPoints().getValue());
+        assertEquals("Gold", rewards.getMUserType().getValue());
+        assertEquals("GOLD", rewards.getMLoyalLevel().getValue());
+    }
+}

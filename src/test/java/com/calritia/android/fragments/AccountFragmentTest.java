@@ -1,0 +1,57 @@
+package com.calritia.android.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import app.build.HotelApp;
+import app.build.ReservationDirections;
+import app.navigation.dialogs.MainActivity;
+
+import com.calritia.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AccountFragmentTest {
+
+    /**
+     * The Account tab (action_account) builds the member card from the saved profile: name, points,
+     * tier and the tier's card. Its Activity tab asks for no statement without a cached token (the
+     * token store's keys do not meet) and leaves no progress showing.
+     */
+    @Test
+    public void theAccountTabShowsTheMemberCardOfTheSavedProfile() {
+        MainActivity main = HotelApp.start();
+        HotelApp.signIn(HotelApp.MEMBER);
+        Fragment account = HotelApp.open(main, ReservationDirections.Companion.actionAccount());
+        HotelApp.layOut(main);
+
+        View card = account.requireView();
+        assertEquals("Alice Walker", text(card, R.id.tv_account_status_member_name));
+        assertEquals(account.getString(R.string.bwr_dashboard_points_message, 42500),
+                text(card, R.id.tv_account_status_member_points));
+        assertEquals(account.getString(R.string.bwr_dashboard_status_message, "GOLD"),
+                text(card, R.id.tv_account_status_member_status));
+        assertEquals(ContextCompat.getDrawable(main, app.build.R.drawable.gold_bwr_member_card).getConstantState(),
+                card.findViewById(R.id.bg_member_card).getBackground().getConstantState());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.imageViewLoading) != null);
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

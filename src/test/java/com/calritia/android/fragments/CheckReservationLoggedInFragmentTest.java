@@ -1,0 +1,94 @@
+package com.calritia.android.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ReservationTab;
+import app.booking.model2.ResortInfo;
+import app.build.HotelApp;
+import app.build.ReservationDirections;
+import app.build.TestBackend;
+import app.navigation.dialogs.MainActivity;
+import app.navigation.directions.models.Reservation;
+
+import com.calritia.android.R;
+import com.calritia.android.fragments.state.ReservationStateHolder;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CheckReservationLoggedInFragmentTest {
+
+    /**
+     * The Reservations tab of a signed-in member (action_reservations): Upcoming, Past and
+     * Cancelled. Without a cached token (the token store's keys do not meet) nothing is asked for,
+     * and the Upcoming page shows its no-reservation card.
+     */
+    @Test
+    public void theSignedInReservationsTabShowsItsThreeTabsAndTheEmptyUpcomingCard() {
+        MainActivity main = HotelApp.start();
+        HotelApp.signIn(HotelApp.MEMBER);
+        HotelApp.open(main, ReservationDirections.Companion.actionReservations());
+        HotelApp.layOut(main);
+
+        Fragment tabs = HotelApp.current(main);
+        assertEquals(List.of("Upcoming", "Past", "Cancelled"),
+                HotelApp.texts(tabs.requireView().findViewById(R.id.st_check_reservation_logged_in_layout)));
+        assertEquals(View.VISIBLE, tabs.requireView().findViewById(R.id.card_view_no_upcoming_reservation).getVisibility());
+    }
+
+    /** The Past tab shows 100 stays a page and adds the next 100 when scrolled to the end. */
+    @Test
+    public void thePastTabPagesItsStaysAHundredAtATime() {
+        MainActivity main = HotelApp.start();
+        HotelApp.signIn(HotelApp.MEMBER);
+        HotelApp.open(main, ReservationDirections.Companion.actionReservations());
+        HotelApp.layOut(main);
+        CheckReservationLoggedInFragment tabs = (CheckReservationLoggedInFragment) HotelApp.current(main);
+
+        Gson gson = new Gson();
+        ResortInfo hotel = gson.fromJson(HotelApp.get(TestBackend.start(), "booking/resort/05501/summary", ""), ResortInfo.class);
+        List<Reservation> past = new ArrayList<>();
+        for (int i = 0; i < 250; i++) {
+            Reservation stay = gson.fromJson("{\"bookNumber\":" + (81000000 + i)
+                    + ",\"resort\":\"05501\",\"checkinDate\":\"2024-03-01\",\"minNights\":2}", Reservation.class);
+            stay.setResortSummary(hotel);
+            past.add(stay);
+        }
+        Map<Integer, List<Reservation>> grouped = new HashMap<>();
+        grouped.put(ReservationTab.UPCOMING.ordinal(), new ArrayList<>());
+        grouped.put(ReservationTab.PAST.ordinal(), past);
+        grouped.put(ReservationTab.CANCELLED.ordinal(), new ArrayList<>());
+        ReservationStateHolder.INSTANCE.setReservationsMap((Map) grouped);
+        tabs.checkDataProcessingCompleted();
+        ((androidx.viewpager2.widget.ViewPager2) tabs.requireView().findViewById(R.id.vp_check_reservation_logged_in_layout))
+                .setCurrentItem(ReservationTab.PAST.ordinal(), false);
+        HotelApp.layOut(main);
+
+        RecyclerView list = pastList(tabs);
+        assertEquals(100, list.getAdapter().getItemCount());
+        list.scrollBy(0, 1_000_000);
+        HotelApp.idle();
+        assertEquals(200, list.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView pastList(Fragment tabs) {
+        // FragmentStateAdapter tags its pages "f" + position
+        Fragment page = tabs.getChildFragmentManager().findFragmentByTag("f" + ReservationTab.PAST.ordinal());
+        return page.requireView().findViewById(R.id.rv_all_reservations);
+    }
+}
