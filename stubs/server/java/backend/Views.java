@@ -85,9 +85,11 @@ final class Views {
         rewards.addProperty("loyaltyProgram", m.programCode);
         rewards.addProperty("memberStatus", "ACTIVE");
 
+        // the club holds the next tier's whole target (the screens draw rewards' nights still
+        // needed against it: AccountStatusFragment, LoggedInHomeFragment)
         JsonObject club = new JsonObject();
         club.addProperty("code", m.tier);
-        club.addProperty("nightsToNextTier", m.nightsToNextTier);
+        club.addProperty("nightsToNextTier", m.nightsThisYear + m.nightsToNextTier);
         club.addProperty("pointsToNextTier", m.pointsToNextTier);
         club.addProperty("staysToNextTier", m.staysToNextTier);
 

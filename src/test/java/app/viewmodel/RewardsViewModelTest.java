@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import app.build.HotelApp;
 import app.network.api.ApiServiceFactory;
+import app.strings.StringDecoder;
 
 import java.lang.reflect.Proxy;
 
@@ -16,9 +17,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RewardsViewModelTest {
 
-    /** The member summary of the signed-in home: first name, points and the tier's display name from the saved profile. */
+    /**
+     * The member summary of the signed-in home: first name, points and the tier's display name from
+     * the saved profile; registering for a promotion without a token.
+     */
     @Test
-    public void theSummaryShowsTheTiersDisplayName() {
+    public void theSummaryShowsTheTiersDisplayNameAndAPromoNeedsAToken() {
         HotelApp.start();
         HotelApp.signIn(HotelApp.MEMBER);
         ApiServiceFactory.MobileApiService unused = (ApiServiceFactory.MobileApiService) Proxy.newProxyInstance(
@@ -32,5 +36,10 @@ public class RewardsViewModelTest {
         assertEquals("42500", rewards.getMUserPoints().getValue());
         assertEquals("Gold", rewards.getMUserType().getValue());
         assertEquals("GOLD", rewards.getMLoyalLevel().getValue());
+
+        // promo registration: without a cached token (the token store's keys do not meet) no
+        // request is built and the generic error is set for the home screen's dialog
+        rewards.registerPromo("DBL26");
+        assertEquals(StringDecoder.decode("6i6B"), rewards.getPromoRegistrationError().getValue());
     }
 }

@@ -43,7 +43,8 @@ class ClearCredentialsDialogFragment : DialogFragment() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.alert_dialog_yes_no)
         // The back key and outside touches are ignored, so only the yes and no buttons close the
-        // dialog.
+        // dialog. The fragment's own flag is what DialogFragment applies to its dialog.
+        isCancelable = false
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         val tvTitle = dialog.findViewById<View>(R.id.tv_title) as TextView
