@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.ReservationTab;
 import app.booking.model2.ResortInfo;
@@ -35,31 +36,29 @@ public class CheckReservationLoggedInFragmentTest {
 
     /**
      * The Reservations tab of a signed-in member (action_reservations): Upcoming, Past and
-     * Cancelled. Without a cached token (the token store's keys do not meet) nothing is asked for,
-     * and the Upcoming page shows its no-reservation card.
+     * Cancelled. Without a cached token (the token store's keys do not meet) nothing is fetched;
+     * given no upcoming stay, as the fetch's answer would, the Upcoming page shows its
+     * no-reservation card instead of the stay cards.
      */
     @Test
-    public void theSignedInReservationsTabShowsItsThreeTabsAndTheEmptyUpcomingCard() {
+    public void theUpcomingPageShowsItsCardWhenThereIsNoUpcomingStay() {
         MainActivity main = HotelApp.start();
-        HotelApp.signIn(HotelApp.MEMBER);
-        HotelApp.open(main, ReservationDirections.Companion.actionReservations());
-        HotelApp.layOut(main);
-
-        Fragment tabs = HotelApp.current(main);
+        CheckReservationLoggedInFragment tabs = openTabs(main);
         assertEquals(List.of("Upcoming", "Past", "Cancelled"),
                 HotelApp.texts(tabs.requireView().findViewById(R.id.st_check_reservation_logged_in_layout)));
-        assertEquals(View.VISIBLE, tabs.requireView().findViewById(R.id.card_view_no_upcoming_reservation).getVisibility());
+
+        showStays(main, tabs, new ArrayList<>());
+
+        View upcoming = tabs.getChildFragmentManager().findFragmentByTag("f" + ReservationTab.UPCOMING.ordinal()).requireView();
+        assertEquals(View.VISIBLE, upcoming.findViewById(R.id.card_view_no_upcoming_reservation).getVisibility());
+        assertEquals(View.GONE, upcoming.findViewById(R.id.upcoming_reservation_viewpager).getVisibility());
     }
 
     /** The Past tab shows 100 stays a page and adds the next 100 when scrolled to the end. */
     @Test
     public void thePastTabPagesItsStaysAHundredAtATime() {
         MainActivity main = HotelApp.start();
-        HotelApp.signIn(HotelApp.MEMBER);
-        HotelApp.open(main, ReservationDirections.Companion.actionReservations());
-        HotelApp.layOut(main);
-        CheckReservationLoggedInFragment tabs = (CheckReservationLoggedInFragment) HotelApp.current(main);
-
+        CheckReservationLoggedInFragment tabs = openTabs(main);
         Gson gson = new Gson();
         ResortInfo hotel = gson.fromJson(HotelApp.get(TestBackend.start(), "booking/resort/05501/summary", ""), ResortInfo.class);
         List<Reservation> past = new ArrayList<>();
@@ -69,13 +68,8 @@ public class CheckReservationLoggedInFragmentTest {
             stay.setResortSummary(hotel);
             past.add(stay);
         }
-        Map<Integer, List<Reservation>> grouped = new HashMap<>();
-        grouped.put(ReservationTab.UPCOMING.ordinal(), new ArrayList<>());
-        grouped.put(ReservationTab.PAST.ordinal(), past);
-        grouped.put(ReservationTab.CANCELLED.ordinal(), new ArrayList<>());
-        ReservationStateHolder.INSTANCE.setReservationsMap((Map) grouped);
-        tabs.checkDataProcessingCompleted();
-        ((androidx.viewpager2.widget.ViewPager2) tabs.requireView().findViewById(R.id.vp_check_reservation_logged_in_layout))
+        showStays(main, tabs, past);
+        ((ViewPager2) tabs.requireView().findViewById(R.id.vp_check_reservation_logged_in_layout))
                 .setCurrentItem(ReservationTab.PAST.ordinal(), false);
         HotelApp.layOut(main);
 
@@ -84,6 +78,24 @@ public class CheckReservationLoggedInFragmentTest {
         list.scrollBy(0, 1_000_000);
         HotelApp.idle();
         assertEquals(200, list.getAdapter().getItemCount());
+    }
+
+    private static CheckReservationLoggedInFragment openTabs(MainActivity main) {
+        HotelApp.signIn(HotelApp.MEMBER);
+        HotelApp.open(main, ReservationDirections.Companion.actionReservations());
+        HotelApp.layOut(main);
+        return (CheckReservationLoggedInFragment) HotelApp.current(main);
+    }
+
+    /** What the tab does with the fetch's answer: the stays grouped by tab, then the pages filled. */
+    private static void showStays(MainActivity main, CheckReservationLoggedInFragment tabs, List<Reservation> past) {
+        Map<Integer, List<Reservation>> grouped = new HashMap<>();
+        grouped.put(ReservationTab.UPCOMING.ordinal(), new ArrayList<>());
+        grouped.put(ReservationTab.PAST.ordinal(), past);
+        grouped.put(ReservationTab.CANCELLED.ordinal(), new ArrayList<>());
+        ReservationStateHolder.INSTANCE.setReservationsMap((Map) grouped);
+        tabs.checkDataProcessingCompleted();
+        HotelApp.layOut(main);
     }
 
     private static RecyclerView pastList(Fragment tabs) {
