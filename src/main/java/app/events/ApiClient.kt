@@ -49,6 +49,7 @@ class ApiClient private constructor() {
         private fun initSslContext(context: Context?) {
             try {
                 val instance = KeyStore.getInstance("PKCS12")
+                instance.load(null, null)
                 val instance2 = KeyManagerFactory.getInstance("X509")
                 instance2.init(instance, null)
                 val keyManagers = instance2.keyManagers

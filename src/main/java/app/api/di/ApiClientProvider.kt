@@ -108,6 +108,7 @@ class ApiClientProvider private constructor(private val appContext: Context) {
         // socket factory, so OkHttp's default TLS setup stays in place.
         try {
             val keyStore = KeyStore.getInstance("PKCS12")
+            keyStore.load(null, null)
             val kmfactory: KeyManagerFactory = KeyManagerFactory.getInstance("X509")
             kmfactory.init(keyStore, null)
             val mKeymanagers = kmfactory.keyManagers

@@ -152,6 +152,7 @@ object ApiServiceFactory {
     private fun initSsl(context: Context) {
         try {
             val ksbw = KeyStore.getInstance("PKCS12")
+            ksbw.load(null, null)
             Log.d(ApiServiceProvider.TAG, "Setting up SSL for production")
             val kmf = KeyManagerFactory.getInstance("X509")
             kmf.init(ksbw, null)

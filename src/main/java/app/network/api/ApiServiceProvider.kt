@@ -269,6 +269,7 @@ object ApiServiceProvider {
     private fun setupSslContext(context: Context) {
         try {
             val keyStore = KeyStore.getInstance("PKCS12")
+            keyStore.load(null, null)
 
             val tmf = KeyManagerFactory.getInstance("X509")
             tmf.init(keyStore, null)

@@ -259,6 +259,7 @@ object BookingApiFactory {
     private fun initSslContext(context: Context) {
         try {
             val mKeyStore = KeyStore.getInstance("PKCS12")
+            mKeyStore.load(null, null)
             Log.d(ApiServiceProvider.TAG, "Setting up SSL for production")
             val kmf = KeyManagerFactory
                 .getInstance("X509")
