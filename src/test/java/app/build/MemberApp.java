@@ -1,20 +1,11 @@
 package app.build;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavDirections;
-import androidx.navigation.fragment.NavHostFragment;
 
 import app.address.ProfileSummary;
 import app.navigation.dialogs.MainActivity;
-import app.navigation.dialogs.SplashActivity;
 
 import backend.BackendServer;
 
@@ -26,14 +17,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The hotel app as the job tests drive it: started from its launcher with the back end's stand-in,
+ * A signed-in member for the job tests, on the hotel app that HotelApp starts from its launcher,
  * moved on by the navigation actions of MainActivity's graph. Tests using it need
  * {@code @LazyApplication(LazyApplication.LazyLoad.ON)} (see TestBackend).
  */
@@ -45,45 +32,17 @@ public final class MemberApp {
     private MemberApp() {
     }
 
-    /** Splash, then the MainActivity it starts; the member is signed out. */
-    public static MainActivity start() {
-        TestBackend.start();
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
-        return main;
-    }
-
     /** Follows a navigation action of the graph and gives the screen it leads to. */
     public static Fragment open(MainActivity main, NavDirections action) {
-        host(main).getNavController().navigate(action);
-        idle();
-        return current(main);
-    }
-
-    public static Fragment current(MainActivity main) {
-        return host(main).getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static NavHostFragment host(MainActivity main) {
-        return (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        HotelApp.nav(main).navigate(action);
+        HotelApp.idle();
+        return HotelApp.screen(main);
     }
 
     /** Lays the screen out (pagers create their pages then) and runs what that posts. */
     public static void layOut(MainActivity main) {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        idle();
+        ScreenDump.layOut(main.getWindow().getDecorView());
+        HotelApp.idle();
     }
 
     /**
@@ -113,27 +72,6 @@ public final class MemberApp {
             }
         } catch (IOException e) {
             throw new IllegalStateException(path, e);
-        }
-    }
-
-    /** The texts of a view's visible text views, in layout order. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 }

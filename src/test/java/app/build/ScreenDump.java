@@ -14,14 +14,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What an activity's screen shows: its visible texts, the ids of its visible controls, and a PNG of it. */
-final class ScreenDump {
+public final class ScreenDump {
 
     private ScreenDump() {
     }
 
     static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of a view's visible text views, in layout order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        walk(activity.getWindow().getDecorView(), out, true);
+        walk(view, out, true);
         return out;
     }
 
@@ -53,12 +58,17 @@ final class ScreenDump {
         }
     }
 
-    /** Prints the texts and controls and writes target/screenshots/NAME.png; returns the file. */
-    static File print(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    /** Measures and lays the view out at phone size. */
+    public static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Prints the texts and controls and writes target/screenshots/NAME.png; returns the file. */
+    static File print(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        layOut(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");

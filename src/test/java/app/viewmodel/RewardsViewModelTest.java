@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.network.api.ApiServiceFactory;
 import app.strings.StringDecoder;
@@ -23,7 +24,7 @@ public class RewardsViewModelTest {
      */
     @Test
     public void theSummaryShowsTheTiersDisplayNameAndAPromoNeedsAToken() {
-        MemberApp.start();
+        HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         ApiServiceFactory.MobileApiService unused = (ApiServiceFactory.MobileApiService) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {ApiServiceFactory.MobileApiService.class}, (p, m, a) -> {

@@ -3,6 +3,7 @@ package app.auth.refresh;
 import static org.junit.Assert.assertEquals;
 
 import app.adapter.ReservationTab;
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.TestBackend;
 import app.navigation.directions.models.LoyaltyReservations;
@@ -28,7 +29,7 @@ public class HotelUtilsTest {
      */
     @Test
     public void aCancelledStayIsGroupedAsCancelledAndTheRestByDate() {
-        MemberApp.start();
+        HotelApp.start();
         String json = MemberApp.get(TestBackend.start(), "booking/reservation/loyaltyid/" + MemberApp.MEMBER, "");
         List<Reservation> stays = new Gson().fromJson(json, LoyaltyReservations.class).getResvList();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.R;
 import app.build.ReservationDirections;
@@ -30,14 +31,14 @@ public class LogoutUseCaseTest {
      */
     @Test
     public void signingOutFromTheMenuTabEndsTheSessionAndReturnsToTheStart() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         Fragment menu = MemberApp.open(main, ReservationDirections.Companion.actionMenu());
         menu.requireView().findViewById(R.id.logout_button).performClick();
-        MemberApp.idle();
+        HotelApp.idle();
 
         assertFalse(MainActivity.isUserLoggedIn);
         assertNull(MainApplication.Companion.getAccountDetails());
-        assertTrue(MemberApp.current(main) instanceof HomeFragment);
+        assertTrue(HotelApp.screen(main) instanceof HomeFragment);
     }
 }

@@ -2,6 +2,7 @@ package app.network.api;
 
 import static org.junit.Assert.assertEquals;
 
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.TestBackend;
 
@@ -28,7 +29,7 @@ public class TokenInterceptorTest {
      */
     @Test
     public void a401ItCannotActOnDoesNotHoldUpTheNext() throws Exception {
-        MemberApp.start();
+        HotelApp.start();
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(TokenInterceptor.INSTANCE).build();
         Request profile = new Request.Builder()
                 .url(TestBackend.start().baseUrl() + "mobile/services/v2/users/profile").build();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.ReservationDirections;
 import app.navigation.dialogs.MainActivity;
@@ -33,7 +34,7 @@ public class AccountFragmentTest {
      */
     @Test
     public void theAccountTabShowsTheMemberCardOfTheSavedProfile() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         Fragment account = MemberApp.open(main, ReservationDirections.Companion.actionAccount());
         MemberApp.layOut(main);

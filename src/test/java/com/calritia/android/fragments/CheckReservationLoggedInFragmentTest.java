@@ -10,7 +10,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.ReservationTab;
 import app.booking.model2.ResortInfo;
+import app.build.HotelApp;
 import app.build.MemberApp;
+import app.build.ScreenDump;
 import app.build.ReservationDirections;
 import app.build.TestBackend;
 import app.navigation.dialogs.MainActivity;
@@ -42,10 +44,10 @@ public class CheckReservationLoggedInFragmentTest {
      */
     @Test
     public void theUpcomingPageShowsItsCardWhenThereIsNoUpcomingStay() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         CheckReservationLoggedInFragment tabs = openTabs(main);
         assertEquals(List.of("Upcoming", "Past", "Cancelled"),
-                MemberApp.texts(tabs.requireView().findViewById(R.id.st_check_reservation_logged_in_layout)));
+                ScreenDump.texts(tabs.requireView().findViewById(R.id.st_check_reservation_logged_in_layout)));
 
         showStays(main, tabs, new ArrayList<>());
 
@@ -57,7 +59,7 @@ public class CheckReservationLoggedInFragmentTest {
     /** The Past tab shows 100 stays a page and adds the next 100 when scrolled to the end. */
     @Test
     public void thePastTabPagesItsStaysAHundredAtATime() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         CheckReservationLoggedInFragment tabs = openTabs(main);
         Gson gson = new Gson();
         ResortInfo hotel = gson.fromJson(MemberApp.get(TestBackend.start(), "booking/resort/05501/summary", ""), ResortInfo.class);
@@ -76,7 +78,7 @@ public class CheckReservationLoggedInFragmentTest {
         RecyclerView list = pastList(tabs);
         assertEquals(100, list.getAdapter().getItemCount());
         list.scrollBy(0, 1_000_000);
-        MemberApp.idle();
+        HotelApp.idle();
         assertEquals(200, list.getAdapter().getItemCount());
     }
 
@@ -84,7 +86,7 @@ public class CheckReservationLoggedInFragmentTest {
         MemberApp.signIn(MemberApp.MEMBER);
         MemberApp.open(main, ReservationDirections.Companion.actionReservations());
         MemberApp.layOut(main);
-        return (CheckReservationLoggedInFragment) MemberApp.current(main);
+        return (CheckReservationLoggedInFragment) HotelApp.screen(main);
     }
 
     /** What the tab does with the fetch's answer: the stays grouped by tab, then the pages filled. */

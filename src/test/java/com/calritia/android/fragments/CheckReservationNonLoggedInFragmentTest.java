@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.graphics.Color;
 
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.ReservationDirections;
 import app.navigation.dialogs.MainActivity;
@@ -24,7 +25,7 @@ public class CheckReservationNonLoggedInFragmentTest {
      */
     @Test
     public void theFindABookingFormStopsWhereItsButtonColourIsParsedFromAHiddenText() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> MemberApp.open(main, ReservationDirections.Companion.actionReservations()));
         assertEquals(Color.class.getName(), stop.getStackTrace()[0].getClassName());

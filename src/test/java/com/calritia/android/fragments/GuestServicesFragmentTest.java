@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.ReservationDirections;
 import app.navigation.dialogs.MainActivity;
@@ -29,7 +30,7 @@ public class GuestServicesFragmentTest {
      */
     @Test
     public void withoutTheHotelsNumberEveryRequestIsOff() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         Fragment services = MemberApp.open(main, ReservationDirections.Companion.actionGuestService(new Reservation()));
         int[] requests = {R.id.btn_request_send_wifi_password, R.id.btn_request_house_keeping,

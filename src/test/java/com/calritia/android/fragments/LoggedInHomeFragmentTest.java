@@ -3,6 +3,7 @@ package com.calritia.android.fragments;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.ReservationDirections;
 import app.navigation.dialogs.MainActivity;
@@ -25,7 +26,7 @@ public class LoggedInHomeFragmentTest {
      */
     @Test
     public void theSignedInHomeStopsWhereItsProfileClientIsBuilt() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         LinkageError stop = assertThrows(LinkageError.class,
                 () -> MemberApp.open(main, ReservationDirections.Companion.actionHome()));
@@ -36,7 +37,7 @@ public class LoggedInHomeFragmentTest {
     /** Donating points (action_donate_points) stops where DonationViewModel's HTTP client is built. */
     @Test
     public void donatingPointsStopsWhereItsClientIsBuilt() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         LinkageError stop = assertThrows(LinkageError.class,
                 () -> MemberApp.open(main, ReservationDirections.Companion.actionDonatePoints()));

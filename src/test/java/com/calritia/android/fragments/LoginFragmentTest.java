@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.auth.refresh.BiometricAuthHelper;
 import app.auth.usecase.LoginUseCase;
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.ReservationDirections;
 import app.navigation.dialogs.MainActivity;
@@ -33,7 +34,7 @@ public class LoginFragmentTest {
      */
     @Test
     public void theLoginScreenStopsWhereItAsksForTheKeyguardServiceByItsHiddenName() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         NullPointerException stop = assertThrows(NullPointerException.class,
                 () -> MemberApp.open(main, ReservationDirections.Companion.actionLogin(0, false)));
         assertEquals(BiometricAuthHelper.class.getName(), stop.getStackTrace()[0].getClassName());
@@ -46,7 +47,7 @@ public class LoginFragmentTest {
      */
     @Test
     public void theSignInRequestStopsWhereItsHttpClientIsBuilt() {
-        MemberApp.start();
+        HotelApp.start();
         LoginUseCase login = new LoginUseCase(MainApplication.authenticationModule.getAuthenticationRepository());
         LinkageError stop = assertThrows(LinkageError.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> FlowKt.first(login.invoke("alice.walker@example.test", "Sunrise2026"), continuation)));

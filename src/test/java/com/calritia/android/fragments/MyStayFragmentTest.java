@@ -8,6 +8,7 @@ import app.booking.model2.Reservation2;
 import app.booking.model2.RoomBooking;
 import app.booking.model2.RoomDescription;
 import app.booking.model2.RoomReservation;
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.ReservationDirections;
 import app.navigation.dialogs.MainActivity;
@@ -29,7 +30,7 @@ public class MyStayFragmentTest {
      */
     @Test
     public void myStayStopsWhereItPlacesTheInfoIconAtAHiddenMarker() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         IndexOutOfBoundsException stop = assertThrows(IndexOutOfBoundsException.class,
                 () -> MemberApp.open(main, ReservationDirections.Companion.actionMystay(null, new Reservation2(), null, 0)));
@@ -42,14 +43,14 @@ public class MyStayFragmentTest {
      */
     @Test
     public void roomDetailsAndTheCancelReviewStopWhereTheirArgumentsDoNotArrive() {
-        MainActivity main = MemberApp.start();
+        MainActivity main = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         NullPointerException room = assertThrows(NullPointerException.class, () -> MemberApp.open(main,
                 ReservationDirections.Companion.actionRoomDetails(0, new RoomBooking[0], new RoomReservation[0],
                         new RoomDescription[0], new Reservation2(), null, null)));
         assertTrue(passes(room, RoomDetailsFragment.class, "onCreate"));
 
-        MainActivity again = MemberApp.start();
+        MainActivity again = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
         NullPointerException cancel = assertThrows(NullPointerException.class, () -> MemberApp.open(again,
                 ReservationDirections.Companion.actionCancelReservationReview(new RoomReservation[0],

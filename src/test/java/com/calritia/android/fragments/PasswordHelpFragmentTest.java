@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.ReservationDirections;
 import app.strings.StringDecoder;
@@ -30,7 +31,7 @@ public class PasswordHelpFragmentTest {
      */
     @Test
     public void aBlankFieldShowsItsMessageAndAnIdentifierStopsAtTheRequestsClient() {
-        Fragment help = MemberApp.open(MemberApp.start(), ReservationDirections.Companion.actionPassword());
+        Fragment help = MemberApp.open(HotelApp.start(), ReservationDirections.Companion.actionPassword());
 
         help.requireView().findViewById(R.id.btn_send).performClick();
         assertEquals(StringDecoder.decode("65Nk"), ShadowToast.getTextOfLatestToast());
