@@ -18,13 +18,11 @@ import app.auth.refresh.HotelUtils;
 
 import com.app.build.MainApplication;
 import com.calritia.android.BWContext;
+import com.calritia.android.PlacesStandIn;
 import com.calritia.android.storage.DataStore;
 import com.datadog.android.Datadog;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.nio.file.Paths;
-
-import places.PlacesServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,16 +74,11 @@ public class ProgramStartTest {
         // the hotel app reads its setting once, when it is created: with the hotel back end
         TestBackend.start();
         RuntimeEnvironment.getApplication();
-        PlacesServer places = new PlacesServer(0, Paths.get("stubs/places/places.tsv"));
-        System.setProperty("backend.url", places.url());
+        PlacesStandIn.start();
 
         com.calritia.android.MainActivity start = Robolectric.buildActivity(com.calritia.android.MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (int i = 0; i < 300 && DataStore.getData(BWContext.TimeStamp) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("the places list was not synced", DataStore.getData(BWContext.TimeStamp));
+        PlacesStandIn.waitFor(() -> DataStore.getData(BWContext.TimeStamp) != null);
         ScreenDump.print(start, "places-program");
     }
 }

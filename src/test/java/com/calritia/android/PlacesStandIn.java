@@ -8,11 +8,11 @@ import places.PlacesServer;
  * Starts the places-server stand-in once and points backend.url at it; every test class of the
  * older program calls start() first, as BWContext reads backend.url when it is loaded.
  */
-final class PlacesStandIn {
+public final class PlacesStandIn {
 
     private static PlacesServer server;
 
-    static synchronized String start() throws Exception {
+    public static synchronized String start() throws Exception {
         if (server == null)
             server = new PlacesServer(0, Paths.get("stubs/places/places.tsv"));
         System.setProperty("backend.url", server.url());
@@ -20,7 +20,7 @@ final class PlacesStandIn {
     }
 
     /** Runs the main looper until check holds (work from the program's threads), for at most 15 s. */
-    static void waitFor(java.util.function.BooleanSupplier check) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier check) throws InterruptedException {
         for (int i = 0; i < 300 && !check.getAsBoolean(); i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
