@@ -2,12 +2,12 @@ package app.mobile.core.network.auth
 
 import android.content.Context
 import app.api.di.ApiClientProvider
+import app.auth.api.LogoutApi
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Header
-import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
@@ -15,10 +15,8 @@ import retrofit2.http.Query
  */
 object ApiServiceFactory {
 
-    interface AuthService {
-
-        @POST("/auth/logout")
-        fun logout(@Header("Authorization") token: String): Call<String>
+    /** Logout as the current screens call it ([LogoutApi]), and the older member calls. */
+    interface AuthService : LogoutApi {
 
         @GET("/auth/specialOffer")
         fun getSpecialOffers(
