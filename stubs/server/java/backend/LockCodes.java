@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end (the real one can't be had): the digital-key authorization codes
  * that POST /mobile/services/register/onity hands out and DELETE /mobile/services/deregister/onity
- * ends. Shared process-wide, so the lock vendor's cloud stand-in can accept the codes handed out.
+ * ends. The lock vendor's cloud stand-in (stubs/lockcloud) knows only the codes of its grants.json,
+ * not these.
  */
 package backend;
 
@@ -28,10 +29,6 @@ public final class LockCodes {
         }
         CODES.put(code.toString(), memberId);
         return code.toString();
-    }
-
-    public static boolean isValid(String code) {
-        return code != null && CODES.containsKey(code);
     }
 
     /** Ends the member's codes; true when there was one. */

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
 /**
- * Stand-in for the pre-3.0 Facebook Android SDK's Facebook class (that API and its dialogs were
- * withdrawn; no registry serves a working copy). Login and dialogs can't be reached, so each call
- * reports a DialogError to its listener; a session token kept by Session is held as it is.
+ * Stand-in for the pre-3.0 Facebook Android SDK's Facebook class (a sign-in service; that API and
+ * its dialogs were withdrawn and no registry serves a working copy). authorize signs in a stand-in
+ * user and hands back a token; dialog posts as the signed-in user, keeps what was posted and hands
+ * back the post's id.
  */
 public class Facebook {
 
@@ -21,16 +26,38 @@ public class Facebook {
         void onCancel();
     }
 
-    static final String UNAVAILABLE = "Facebook dialogs are not available";
+    private static final List<Bundle> POSTS = new ArrayList<>();
 
     private String accessToken;
 
     public void authorize(Activity activity, String applicationId, String[] permissions, DialogListener listener) {
-        listener.onError(new DialogError(UNAVAILABLE));
+        accessToken = "stand-in-user:" + UUID.randomUUID();
+        Bundle values = new Bundle();
+        values.putString("access_token", accessToken);
+        listener.onComplete(values);
     }
 
     public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {
-        listener.onError(new DialogError(UNAVAILABLE + ": " + action));
+        if (accessToken == null) {
+            listener.onFacebookError(new FacebookError("not signed in"));
+            return;
+        }
+        Bundle post = new Bundle(parameters);
+        post.putString("action", action);
+        post.putString("access_token", accessToken);
+        Bundle values = new Bundle();
+        synchronized (POSTS) {
+            POSTS.add(post);
+            values.putString("post_id", "post-" + POSTS.size());
+        }
+        listener.onComplete(values);
+    }
+
+    /** What was posted so far, each with its action and the token it was posted with. */
+    public static List<Bundle> posts() {
+        synchronized (POSTS) {
+            return new ArrayList<>(POSTS);
+        }
     }
 
     String getAccessToken() {

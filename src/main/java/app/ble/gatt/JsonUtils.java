@@ -49,7 +49,7 @@ final class JsonUtils {
     }
     public static Double optDoubleBoxed(JSONObject o, String name, Double fallback) {
         try {
-            return o.has(name) && !o.isNull(name) ? o.getDouble(name) : fallback;
+            return o.has(name) && !o.isNull(name) ? Double.valueOf(o.getDouble(name)) : fallback;
         } catch (JSONException e) {
             Log2.error(JsonUtils.class, StringDecoder.decode("q63Rk"), e);
         }
@@ -58,7 +58,7 @@ final class JsonUtils {
 
     public static Integer optIntegerBoxed(JSONObject o, String name, Integer fallback) {
         try {
-            return o.has(name) && !o.isNull(name) ? o.getInt(name) : fallback;
+            return o.has(name) && !o.isNull(name) ? Integer.valueOf(o.getInt(name)) : fallback;
         } catch (JSONException e) {
             Log2.error(JsonUtils.class, StringDecoder.decode("q63Rz"), e);
         }
@@ -67,7 +67,7 @@ final class JsonUtils {
 
     public static Long optLongBoxed(JSONObject o, String name, Long fallback) {
         try {
-            return o.has(name) && !o.isNull(name) ? o.getLong(name) : fallback;
+            return o.has(name) && !o.isNull(name) ? Long.valueOf(o.getLong(name)) : fallback;
         } catch (JSONException e) {
             Log2.error(JsonUtils.class, StringDecoder.decode("q63R0"), e);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import com.calritia.android.model.BWLocation;
 import com.calritia.android.storage.LocationStore;
+import com.facebook.android.Facebook;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +50,7 @@ public class ShareTest {
     }
 
     @Test
-    public void placesAreMailedFromTheListAndFromOnePlaceWhichIsThenDeleted() {
+    public void placesAreMailedFromTheListAndFromOnePlaceWhichIsSharedOnFacebookAndThenDeleted() {
         BWContext.handler = new Handler(Looper.getMainLooper()); // as the program's start does
         BWContext.SelectedFilterType = -1;
         var controller = Robolectric.buildActivity(Locations.class).setup();
@@ -72,6 +76,19 @@ public class ShareTest {
         place.findViewById(R.id.share).performClick();
         choose(R.id.email);
         assertTrue(mailOf(place).contains("Cafe $1 (Eat)"));
+
+        // Facebook: the first share signs in, saves the session and posts; the second posts
+        // through the saved session.
+        int before = Facebook.posts().size();
+        place.findViewById(R.id.share).performClick();
+        choose(R.id.facebook);
+        place.findViewById(R.id.share).performClick();
+        choose(R.id.facebook);
+        List<Bundle> posts = Facebook.posts().subList(before, Facebook.posts().size());
+        assertEquals(2, posts.size());
+        assertEquals("stream.publish", posts.get(0).getString("action"));
+        assertTrue(posts.get(0).getString("attachment"), posts.get(0).getString("attachment").contains("Cafe+%241"));
+        assertEquals(posts.get(0).getString("access_token"), posts.get(1).getString("access_token"));
 
         place.findViewById(R.id.delete).performClick();
         assertEquals("Deleting location. Are you sure?",

@@ -116,9 +116,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 
         /**
          * This flag lives in the companion object, so it is shared by every instance. It is set to
-         * true before leaving for the modify-room page. Returning through the navigation back stack
-         * recreates the view, and onCreateView loads everything again; the flag drives only
-         * onHiddenChanged.
+         * true before leaving for the modify-room page.
          */
         var reloadData: Boolean = false
 
@@ -293,6 +291,22 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
             getParcelable(key, T::class.java)
         } else {
             getParcelable(key) as? T
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (reloadData && isAdded) {
+            // Flags and data are reset before any call is enqueued, so responses land on empty
+            // state.
+            reloadData = false
+            didLoadUI = false
+            initUI()
+            resetData()
+            MainActivity.startProgress()
+            reservation
+            getResortAttributes()
+            getReservationLegs()
         }
     }
 

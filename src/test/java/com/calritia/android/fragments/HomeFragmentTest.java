@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 
@@ -24,8 +26,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class HomeFragmentTest {
 
     /**
-     * Signed out, home asks for no upgrade while the remote settings name no minimum version; its
-     * login button opens the login screen (from home: 0) and its search field the hotel search.
+     * Signed out, home asks for no upgrade while the remote settings name no minimum version and
+     * starts with its offline banner hidden; its login button opens the login screen (from home: 0)
+     * and its search field the hotel search.
      */
     @Test
     public void homeSignedOutLeadsToLoginAndToTheHotelSearch() {
@@ -35,6 +38,8 @@ public class HomeFragmentTest {
         for (Fragment shown : HotelApp.screen(main).getParentFragmentManager().getFragments()) {
             assertFalse(shown instanceof ForceUpgradeDialogFragment);
         }
+
+        assertEquals(View.GONE, main.findViewById(R.id.app_offline_textview).getVisibility());
 
         main.findViewById(R.id.login_logout_button).performClick();
         assertEquals(R.id.loginFragment, nav.getCurrentDestination().getId());
