@@ -297,16 +297,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
     override fun onResume() {
         super.onResume()
         if (reloadData && isAdded) {
-            // Flags and data are reset before any call is enqueued, so responses land on empty
-            // state.
-            reloadData = false
-            didLoadUI = false
-            initUI()
-            resetData()
-            MainActivity.startProgress()
-            reservation
-            getResortAttributes()
-            getReservationLegs()
+            reload()
         }
     }
 
@@ -315,19 +306,23 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
         // Reloads only when a reload was flagged, the fragment is becoming visible and it is still
         // attached; the flag is cleared first so the next show does not fetch again.
         if (reloadData && !hidden && isAdded) {
-            reloadData = false
-            // Cleared so the UI is treated as not yet loaded while the data is fetched again.
-            didLoadUI = false
-            // Same sequence as onCreateView: views are set up and state reset before the loader
-            // shows and the three fetches start.
-            initUI()
-            resetData()
-            MainActivity.startProgress()
-            reservation
-            getResortAttributes()
-            getReservationLegs()
+            reload()
         }
 
+    }
+
+    private fun reload() {
+        reloadData = false
+        // Cleared so the UI is treated as not yet loaded while the data is fetched again.
+        didLoadUI = false
+        // Same sequence as onCreateView: views are set up and state reset before the loader
+        // shows and the three fetches start, so responses land on empty state.
+        initUI()
+        resetData()
+        MainActivity.startProgress()
+        reservation
+        getResortAttributes()
+        getReservationLegs()
     }
 
     override fun onDestroyView() {
