@@ -369,7 +369,10 @@ class ReservationAdapter(
         val apiService = ApiServiceFactory.getPdfApiService(mContext)
         val service = apiService?.downloadConfirmationPdf(
             "${StringDecoder.decode("6oqM")}$accessToken", confirmationNumber
-        ) ?: return
+        ) ?: run {
+            MainActivity.stopProgress()
+            return
+        }
         service.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 MainActivity.stopProgress()
@@ -535,7 +538,7 @@ class ReservationAdapter(
             // Both formats use the default locale, so day and month names follow the device
             // language.
             val initialFormat = SimpleDateFormat("yyyy-MM-dd")
-            val date = initialFormat.parse(checkDate)
+            val date = initialFormat.parse(checkDate ?: return StringDecoder.decode("6o6j"))
             val formatter = SimpleDateFormat("E MMM dd yyyy")
             return formatter.format(date)
         } catch (e: ParseException) {

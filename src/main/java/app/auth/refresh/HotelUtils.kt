@@ -338,9 +338,9 @@ object HotelUtils {
             reservationStatus = null
             try {
                 checkinDate = reservation.checkinDate
-                // dateUtils must be set by initDateUtils first. A null here throws
-                // NullPointerException, which the ParseException handler does not catch.
-                date = HotelUtils.dateUtils!!.mHotelReviewYearMonthDayFormat.parse(checkinDate)
+                // dateUtils must be set by initDateUtils first. A missing check-in date parses as
+                // "", which throws ParseException, so such a stay is listed as past.
+                date = HotelUtils.dateUtils!!.mHotelReviewYearMonthDayFormat.parse(checkinDate ?: "")
                 date = HotelDateFormatter.addDays(date, reservation.minimumNights)
                 // The check uses checkin plus minimumNights. For example, a checkin with 2 nights
                 // tests the date two days after checkin.
@@ -370,12 +370,12 @@ object HotelUtils {
     @JvmStatic
     fun sortReservations(list: MutableList<Reservation>?, type: Int) {
         // Upcoming reservations sort by checkinDate ascending and all others descending. A null
-        // checkinDate throws.
+        // checkinDate sorts as "".
         Collections.sort(list) { r1: Reservation, r2: Reservation ->
             if (type == ReservationStatus.UPCOMING.ordinal)
-                ReflectUtils.compareStrings(r1.checkinDate!!, r2.checkinDate!!)
+                ReflectUtils.compareStrings(r1.checkinDate.orEmpty(), r2.checkinDate.orEmpty())
             else
-                ReflectUtils.compareStrings(r2.checkinDate!!, r1.checkinDate!!)
+                ReflectUtils.compareStrings(r2.checkinDate.orEmpty(), r1.checkinDate.orEmpty())
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.ReservationTab;
+import app.auth.refresh.HotelUtils;
 import app.booking.model2.ResortInfo;
 import app.build.HotelApp;
 import app.build.MemberApp;
@@ -80,6 +81,24 @@ public class CheckReservationLoggedInFragmentTest {
         list.scrollBy(0, 1_000_000);
         HotelApp.idle();
         assertEquals(200, list.getAdapter().getItemCount());
+    }
+
+    /** A stay without a check-in date is grouped under Past, and its row there is bound. */
+    @Test
+    public void aStayWithoutACheckInDateIsListedUnderPast() {
+        MainActivity main = HotelApp.start();
+        CheckReservationLoggedInFragment tabs = openTabs(main);
+        Gson gson = new Gson();
+        Reservation stay = gson.fromJson("{\"bookNumber\":81000000,\"resort\":\"05501\",\"minNights\":2}", Reservation.class);
+        stay.setResortSummary(gson.fromJson(MemberApp.get(TestBackend.start(), "booking/resort/05501/summary", ""), ResortInfo.class));
+        List<Reservation> past = HotelUtils.groupReservationsByStatus(List.of(stay)).get(ReservationTab.PAST.ordinal());
+        assertEquals(List.of(stay), past);
+
+        showStays(main, tabs, past);
+        ((ViewPager2) tabs.requireView().findViewById(R.id.vp_check_reservation_logged_in_layout))
+                .setCurrentItem(ReservationTab.PAST.ordinal(), false);
+        MemberApp.layOut(main);
+        assertEquals(1, pastList(tabs).getChildCount());
     }
 
     private static CheckReservationLoggedInFragment openTabs(MainActivity main) {
