@@ -32,25 +32,22 @@ class ReservationPagerAdapter2(private val parentFragment: Fragment) :
 
     /**
      * Each fragment is kept in a field so that setUpcomingReservation can push data into it. A
-     * repeat request for the same position returns the cached instance instead of a new one.
+     * repeat request for the same position creates a new instance and replaces the cached one.
      */
     override fun createFragment(position: Int): Fragment =
         when (listTab[position]) {
-            ReservationTab.UPCOMING -> currentReservationFragment
-                ?: UpcomingFragment.newInstance(parentFragment)
-                    .also { currentReservationFragment = it }
+            ReservationTab.UPCOMING -> UpcomingFragment.newInstance(parentFragment)
+                .also { currentReservationFragment = it }
 
-            ReservationTab.PAST -> pastReservationFragment
-                ?: AllReservationFragment.newInstance(
-                    parentFragment,
-                    ReservationMode.PAST_RESERVATION
-                ).also { pastReservationFragment = it }
+            ReservationTab.PAST -> AllReservationFragment.newInstance(
+                parentFragment,
+                ReservationMode.PAST_RESERVATION
+            ).also { pastReservationFragment = it }
 
-            ReservationTab.CANCELLED -> cancelledReservationFragment
-                ?: AllReservationFragment.newInstance(
-                    parentFragment,
-                    ReservationMode.CANCELED_RESERVATION
-                ).also { cancelledReservationFragment = it }
+            ReservationTab.CANCELLED -> AllReservationFragment.newInstance(
+                parentFragment,
+                ReservationMode.CANCELED_RESERVATION
+            ).also { cancelledReservationFragment = it }
         }
 
 
