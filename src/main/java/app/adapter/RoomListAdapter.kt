@@ -103,10 +103,14 @@ class RoomListAdapter(
         if (room.isCLC) {
             holder.mRoomAmount.visibility = View.GONE
             holder.mCurrency.visibility = View.GONE
+            holder.mCancelBannerLayout.visibility = View.GONE
         } else
             if (room.isCancelled) {
                 holder.mRoomImage.visibility = View.VISIBLE
                 holder.mCancelBannerLayout.visibility = View.VISIBLE
+                holder.mRoomAmount.visibility = View.VISIBLE
+                holder.mCurrency.visibility = View.VISIBLE
+                holder.mCurrency.text = room.roomCurrency
                 // Rooms cancelled offline show only the room price. Other cancelled rooms show the
                 // full room amount.
                 if (room.isCancelledOffline) {
