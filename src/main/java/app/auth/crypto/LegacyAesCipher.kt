@@ -34,7 +34,7 @@ class LegacyAesCipher {
     }
 
     /**
-     * Normalizes a string by padding extra zeros to make length as multiple of 16 characters
+     * Normalizes a string by padding extra zeros to make its byte length a multiple of 16
      *
      * @param source String
      * @return The formatted string.
@@ -45,7 +45,7 @@ class LegacyAesCipher {
         // its length a multiple of 16 (aligned length), so that all
         // the bytes of the string are used in the encryption.
         var retVal = source
-        for (ix in 0 until PAD_LENGTH - source.length % PAD_LENGTH) retVal += "\u0000"
+        for (ix in 0 until PAD_LENGTH - source.toByteArray().size % PAD_LENGTH) retVal += "\u0000"
         return retVal
     }
 
