@@ -124,6 +124,7 @@ class HotelDateFormatter(dateLocale: Locale) {
         // Re-formats the string; on a parse failure the input is returned unchanged.
         @JvmStatic
         fun convertDateFormat(dateString: String?, fromFormat: SimpleDateFormat, toFormat: SimpleDateFormat): String? {
+            if (dateString == null) return dateString
             return try {
                 val d = fromFormat.parse(dateString)
                 toFormat.format(d)
@@ -139,14 +140,20 @@ class HotelDateFormatter(dateLocale: Locale) {
          */
         @JvmStatic
         fun convertDateFormat(dateString: String?, fromFormat: SimpleDateFormat, toFormat: SimpleDateFormat, timeZone: String?): String? {
+            if (dateString == null) return dateString
             // An unrecognised zone ID yields GMT.
             val tz = TimeZone.getTimeZone(timeZone)
             return try {
                 val d = fromFormat.parse(dateString)
-                // The zone stays set on toFormat after this call, so later uses of that same
-                // formatter also render in this zone.
+                // The previous zone is put back on toFormat after formatting, so later uses of
+                // that same formatter keep their own zone.
+                val previousZone = toFormat.timeZone
                 toFormat.timeZone = tz
-                toFormat.format(d)
+                try {
+                    toFormat.format(d)
+                } finally {
+                    toFormat.timeZone = previousZone
+                }
             } catch (e: ParseException) {
                 Log.e(TAG, StringDecoder.decode("6pDw"), e)
                 dateString
