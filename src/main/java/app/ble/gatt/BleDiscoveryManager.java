@@ -496,6 +496,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     }
 
     private void notifyNearbyDevicesChanged(DiscoveryRequest request, ArrayList<Device> devices) {
+        notifyNearbyDevicesChanged(request, devices, true);
+    }
+
+    private void notifyNearbyDevicesChanged(DiscoveryRequest request, ArrayList<Device> devices, boolean mayCancelTimer) {
         try {
             if (request == null) return;
             DiscoveryRequest.ScanDelegate handler = request.getDelegate();
@@ -514,9 +518,10 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         } catch (Exception ex) {
             logError("notifyNearbyDeviceListChanged", ex);
         } finally {
-            // The update timer is cancelled whenever a non-empty list was passed, even when there
-            // is no delegate or an exception was thrown. Calls passing null never cancel it.
-            if (devices != null && devices.size() > 0) {
+            // Unless mayCancelTimer is false, the update timer is cancelled whenever a non-empty
+            // list was passed, even when there is no delegate or an exception was thrown. Calls
+            // passing null never cancel it.
+            if (mayCancelTimer && devices != null && devices.size() > 0) {
                 cancelUpdateTimer();
             }
         }
@@ -620,12 +625,12 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     }
 
     /**
-     * Cached per system code, including false. Every beacon sharing a code gets the first answer
-     * for the rest of the run.
+     * Cached per system code, including false. The cache is read only when owner permissions,
+     * which are looked up by serial, are not included.
      */
     private boolean isOwnerPermitted(BeaconAdvertisement peripheral) {
         if (peripheral == null) return false;
-        Boolean hasPermission = ownerPermitted.get(peripheral.getSystemCode());
+        Boolean hasPermission = includeOwnerPermissions ? null : ownerPermitted.get(peripheral.getSystemCode());
         if (hasPermission == null) {
             ArrayList<CredentialRecord> devices = getDevicesForBeacon(peripheral);
             hasPermission = (devices != null && devices.size() > 0);
@@ -676,9 +681,8 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
     }
 
     /**
-     * Cached by system code only, although owner permissions are looked up by serial. The first
-     * beacon seen with a code sets the list for all beacons with that code. An empty list is
-     * cached as well, so a beacon without permissions is not looked up again.
+     * Cached by system code. The cache is read only when owner permissions, which are looked up
+     * by serial, are not included. An empty list is cached as well.
      */
     private ArrayList<CredentialRecord> getDevicesForBeacon(BeaconAdvertisement beacon) {
         if (beacon == null) return null;
@@ -687,7 +691,7 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
         long serialNumber = beacon.getSerialNumber();
 
         ArrayList<CredentialRecord> cached = moduleDevices.get(systemCode);
-        if (cached != null) return cached;
+        if (cached != null && !includeOwnerPermissions) return cached;
 
         ArrayList<CredentialRecord> devices = new ArrayList<>();
 
@@ -926,9 +930,9 @@ class BleDiscoveryManager implements BleScanner.ScanListener, BluetoothStateRece
             }
 
             if (anyRemoved) {
-                // A null list makes the timer send an empty list to the delegate and leaves the
-                // update timer running.
-                notifyNearbyDevicesChanged(discoveryRequest, null);
+                // The devices still registered are sent to the delegate, and the update timer
+                // keeps running.
+                notifyNearbyDevicesChanged(discoveryRequest, getDevicesSnapshot(), false);
             }
         } catch (Exception ex) {
             logError(StringDecoder.decode("q63dw"), ex);
