@@ -261,7 +261,10 @@ class BleScanner implements BluetoothAdapter.LeScanCallback {
         }
         // Scan mode 0 (low power). Results arrive as broadcasts to receiverClass, not through
         // scanCallback.
-        scanner = adapter.getBluetoothLeScanner();
+        scanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
+        if (scanner == null) {
+            return;
+        }
         ArrayList<ScanFilter> scanFilters = new ArrayList<>();
 
         if (serviceUuids != null) {
