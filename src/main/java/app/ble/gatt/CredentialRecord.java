@@ -1277,10 +1277,9 @@ final class CredentialRecord implements TableSchema, JsonRecord {
 
                     if (encryptedKeyInfo != null) {
                         long minutes = encryptedKeyInfo.getTimezoneOffsetInMinutesFromGMT();
-                        // The value is scaled as a count of 15-minute units, as in the legacy
-                        // layouts. For example, 4 becomes 4 * 15 * 60,000 = 3,600,000 ms, taken
-                        // off each bound below.
-                        long offset = minutes * 15 * 60000L;
+                        // The value is a count of minutes. For example, 60 becomes
+                        // 60 * 60,000 = 3,600,000 ms, taken off each bound below.
+                        long offset = minutes * 60000L;
 
                         // Each bound is written only when the message has it. An absent bound
                         // keeps the value the record already held.
@@ -1405,7 +1404,7 @@ final class CredentialRecord implements TableSchema, JsonRecord {
         // With a credential type the test uses authType; otherwise it uses dataType from the
         // legacy header. isVariant51 follows the same rule.
         if (hasCredentialType()) {
-            return authType == 53;
+            return authType != null && authType == 53;
         } else {
             return dataType == 52;
         }
@@ -1423,7 +1422,7 @@ final class CredentialRecord implements TableSchema, JsonRecord {
      */
     public boolean isVariant51() {
         if (hasCredentialType()) {
-            return authType == 54;
+            return authType != null && authType == 54;
         } else {
             return dataType == 51;
         }

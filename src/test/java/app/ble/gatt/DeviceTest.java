@@ -1,6 +1,7 @@
 package app.ble.gatt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -28,5 +29,17 @@ public class DeviceTest {
         assertNull(door.getSystemCode());
         assertNull(door.getRssi());
         assertEquals(-1, door.getDistance(), 0);
+    }
+
+    /**
+     * A stored credential of a type that sets no auth type (as types 1, 2, 6 and 7 do) is neither
+     * variant; listing the phone's doors reads both.
+     */
+    @Test
+    public void aCredentialWithoutAuthTypeIsNeitherVariant() {
+        CredentialRecord credential = new CredentialRecord();
+        credential.setCredentialType(6);
+        assertFalse(credential.isVariant51());
+        assertFalse(credential.isVariant52());
     }
 }
