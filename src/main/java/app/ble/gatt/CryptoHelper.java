@@ -437,7 +437,7 @@ final class CryptoHelper {
         byte[] ivForCheck = BinaryCodec.xorBytes(key, getIvLabel(key));
         int check = computeCheck(ivForCheck, streamIv, packet);
 
-        byte[] result = new byte[packet.length + 4];
+        byte[] result = new byte[packet.length + 2];
         BinaryCodec.copyBytes(packet, 0, result, 0, packet.length);
         BinaryCodec.writeUInt16(1, result, packet.length, check);
 
