@@ -33,7 +33,7 @@ class DatabaseHelper extends rtYQC6 {
 
     /**
      * Tables are created in the spec's order before the post-create hook runs. Exceptions are
-     * logged, not rethrown.
+     * logged and rethrown.
      */
     @Override
     public void onCreate(dZqsY3 db) {
@@ -49,6 +49,7 @@ class DatabaseHelper extends rtYQC6 {
             definition.handlePostCreate(db);
         } catch (Exception e) {
             logError(StringDecoder.decode("q63JW"), e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -62,6 +63,7 @@ class DatabaseHelper extends rtYQC6 {
             definition.handleUpgrade(db, oldVersion, newVersion);
         } catch (Exception e) {
             logError(StringDecoder.decode("q63Jw"), e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -82,6 +84,7 @@ class DatabaseHelper extends rtYQC6 {
             definition.handleUpgrade(db, oldVersion, newVersion);
         } catch (Exception e) {
             logError(StringDecoder.decode("q63Jg"), e);
+            throw new RuntimeException(e);
         }
     }
 
