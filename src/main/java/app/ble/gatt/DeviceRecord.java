@@ -119,7 +119,7 @@ class DeviceRecord implements TableSchema, JsonRecord {
         ValuesWriter.putDoubleIfSet(contentValues, longitudeKey, longitudeValue);
         // Always written as 0 or 1, so this column is always present in the values, unlike the
         // nullable fields around it.
-        Integer enabledValue = Integer.valueOf(isEnabled() ? 1 : 0);
+        Integer enabledValue = Integer.valueOf(Boolean.TRUE.equals(isEnabled()) ? 1 : 0);
         String enabledKey = StringDecoder.decode("q6333");
         ValuesWriter.putIntegerIfSet(contentValues, enabledKey, enabledValue);
         String noteValue = getNote();
