@@ -1040,7 +1040,7 @@ class GattClient {
     }
 
     boolean isConnected() {
-        return gatt != null && hasConnectTimer();
+        return gatt != null && !hasConnectTimer();
     }
 
     private void invokePhyCallback(ApiResult status) {
