@@ -210,7 +210,7 @@ class BluetoothUtil {
      * A blank address returns null and creates nothing. Otherwise the stored client is returned,
      * or a new one is created and stored, so later calls for the same address share it.
      */
-    static GattClient getOrCreateManager(Peripheral peripheral) {
+    static synchronized GattClient getOrCreateManager(Peripheral peripheral) {
         String address = peripheral.getAddress();
         GattClient bluetoothGattManager = null;
         if (TextUtils2.isNotEmpty(address)) {

@@ -11,7 +11,9 @@ class ScanRegistry {
 
     
     static ArrayList<GattSession> getAllSessions() {
-        return new ArrayList<GattSession>(sessions.values());
+        synchronized (sessions) {
+            return new ArrayList<GattSession>(sessions.values());
+        }
     }
 
     
@@ -19,9 +21,11 @@ class ScanRegistry {
     	GattSession tmp = null;
     	
     	// A null advertisement, or a key with no entry, returns null.
-    	if (adapter != null && sessions.containsKey(adapter.getKey())) {
-            tmp = sessions.get(adapter.getKey());
-        }
+    	synchronized (sessions) {
+    		if (adapter != null && sessions.containsKey(adapter.getKey())) {
+                tmp = sessions.get(adapter.getKey());
+            }
+    	}
 
         return tmp;
     }
@@ -38,7 +42,7 @@ class ScanRegistry {
      * this order: factory, then the requested key type if the advertisement supports it, then the
      * capability fallback below.
      */
-    static GattSession getOrCreateSession(BeaconAdvertisement advertisement, DeviceRequest discoveryRequest, Factory factory) {
+    static synchronized GattSession getOrCreateSession(BeaconAdvertisement advertisement, DeviceRequest discoveryRequest, Factory factory) {
     	GattSession result = findSession(advertisement);
     	if (result != null) {
     		return result;
