@@ -88,7 +88,9 @@ class ScheduledTask {
         try {
             HashMap<String, ScheduledTask> map = timers;
             synchronized (map) {
-                map.remove(timer.getName());
+                if (map.get(timer.getName()) == timer) {
+                    map.remove(timer.getName());
+                }
             }
         } catch (Exception e) {
             Log2.logError(ScheduledTask.class, StringDecoder.decode("q631v"), e);
