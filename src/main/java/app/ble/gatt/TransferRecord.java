@@ -126,6 +126,10 @@ public final class TransferRecord implements Parcelable, JsonRecord {
   public JSONObject toJsonObject() {
     JSONObject outJsonObject = new JSONObject();
 
+    Long idValue = getId();
+    JsonUtils.putValue(outJsonObject, StringDecoder.decode("q63Ef"),
+            idValue);
+
     Long meteringIdValue = getMeteringId();
     JsonUtils.putValue(outJsonObject, StringDecoder.decode("q63ET"),
             meteringIdValue);
