@@ -16,15 +16,14 @@ import java.util.Locale
 class BottomMenuAdapter(private val context: Context, resourceId: Int, private val inflater: LayoutInflater,
                         private val items: List<MenuItem>) : ArrayAdapter<MenuItem>(context, resourceId, items) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        return if (convertView == null) {
-            val menuItem = items[position]
-            // attachToRoot is false because the list view attaches the returned row itself.
-            val binding = MenuItemBinding.inflate(inflater, parent, false)
-            binding.bottomMenuItemText.text = menuItemTitle(menuItem)
-            binding.bottomMenuItemText.contentDescription = menuItemTitle(menuItem)
-            binding.bottomMenuRightImage.setImageResource(R.drawable.chevron_right_blue)
-            binding.root
-        } else convertView
+        val menuItem = items[position]
+        // attachToRoot is false because the list view attaches the returned row itself.
+        val binding = if (convertView == null) MenuItemBinding.inflate(inflater, parent, false)
+        else MenuItemBinding.bind(convertView)
+        binding.bottomMenuItemText.text = menuItemTitle(menuItem)
+        binding.bottomMenuItemText.contentDescription = menuItemTitle(menuItem)
+        binding.bottomMenuRightImage.setImageResource(R.drawable.chevron_right_blue)
+        return binding.root
     }
 
     /**
