@@ -149,6 +149,7 @@ class CookieSessionManager private constructor() {
             // This clears cookies for every domain, not only the session ones.
             cookieManager.removeAllCookies {
                 Log.d(TAG, StringDecoder.decode("q6K6L"))
+                result(it)
             }
         }
     }
