@@ -52,6 +52,10 @@ class DeviceAdapter(
             viewHolder.imageDoor.isClickable = false
             activity.isDoorOpeningInProgress = true
 
+            runnable1 = PulseRunnable1(viewHolder, this)
+            runnable2 = PulseRunnable2(viewHolder, this)
+            runnable3 = PulseRunnable3(viewHolder, this)
+
             // Start animation
             startAnimations(
                 viewHolder.imageAnimation1,
@@ -176,8 +180,8 @@ class DeviceAdapter(
             viewHolder.imageDoor.bringToFront()
             viewHolder.imageDoor.isClickable = true
 
-            // These adapter-wide runnables are replaced on every in-range bind, so they always
-            // pulse the views of the most recently bound in-range row.
+            // These adapter-wide runnables are replaced on every in-range bind and again when a row
+            // is tapped, so a tap pulses the tapped row's views.
             runnable1 = PulseRunnable1(viewHolder, this)
             runnable2 = PulseRunnable2(viewHolder, this)
             runnable3 = PulseRunnable3(viewHolder, this)
