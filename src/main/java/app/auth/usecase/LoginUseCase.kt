@@ -17,16 +17,17 @@ class LoginUseCase(
         username: String,
         password: String,
     ) = flow<SearchResult<AuthToken, AuthError>>{
-            try {
+            val result: SearchResult<AuthToken, AuthError> = try {
                 when (val li = authenticationRepository.doLogin(username, password)) {
-                    is SearchResult.SearchFailure -> emit(SearchResult.SearchFailure(li.error))
-                    is SearchResult.SearchSuccess -> emit(SearchResult.SearchSuccess(li.data))
+                    is SearchResult.SearchFailure -> SearchResult.SearchFailure(li.error)
+                    is SearchResult.SearchSuccess -> SearchResult.SearchSuccess(li.data)
                 }
             } catch (e: Exception) {
-                // Repository exceptions surface as UNEXPECTED_ERROR instead of being thrown.
+                // Repository exceptions surface as UNEXPECTED_ERROR; the collector's own are thrown.
                 e.printStackTrace()
-                emit(SearchResult.SearchFailure(AuthError.UNEXPECTED_ERROR))
+                SearchResult.SearchFailure(AuthError.UNEXPECTED_ERROR)
             }
+            emit(result)
 
     }
 }

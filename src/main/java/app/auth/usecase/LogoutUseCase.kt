@@ -12,16 +12,17 @@ class LogoutUseCase(
      * Cold flow: doLogout runs each time the flow is collected, not when invoke is called.
      */
     operator fun invoke() = flow<SearchResult<Unit, AuthError>>{
-        try {
+        val result: SearchResult<Unit, AuthError> = try {
             when (val li = authenticationRepository.doLogout()) {
-                is SearchResult.SearchFailure -> emit(SearchResult.SearchFailure(li.error))
-                is SearchResult.SearchSuccess -> emit(SearchResult.SearchSuccess(li.data))
+                is SearchResult.SearchFailure -> SearchResult.SearchFailure(li.error)
+                is SearchResult.SearchSuccess -> SearchResult.SearchSuccess(li.data)
             }
         } catch (e: Exception) {
-            // Repository exceptions become UNEXPECTED_ERROR instead of reaching the collector.
+            // Repository exceptions become UNEXPECTED_ERROR; the collector's own reach it.
             e.printStackTrace()
-            emit(SearchResult.SearchFailure(AuthError.UNEXPECTED_ERROR))
+            SearchResult.SearchFailure(AuthError.UNEXPECTED_ERROR)
         }
+        emit(result)
 
     }
 }

@@ -12,21 +12,22 @@ import kotlinx.coroutines.flow.flow
 
 class FeatureFlagFlow(private val featureFlagRepository: FeatureFlagSource) {
     /**
-     * The flow emits exactly one result and then completes. Any exception becomes
-     * SearchFailure(UNEXPECTED_ERROR) rather than reaching the collector.
+     * The flow emits exactly one result and then completes. An exception thrown while fetching
+     * becomes SearchFailure(UNEXPECTED_ERROR); one thrown by the collector reaches it.
      */
     operator fun invoke(): Flow<SearchResult<Map<ConfigKey, Any>, SearchError>> {
         return flow {
-            try {
-                // Fetch the feature flags and re-emit the result
+            val result: SearchResult<Map<ConfigKey, Any>, SearchError> = try {
+                // Fetch the feature flags and map the result; it is emitted after the try
                 when (val results = featureFlagRepository.fetchFeatureFlag()) {
-                    is SearchFailure -> emit(SearchFailure(results.error))
-                    is SearchSuccess -> emit(SearchSuccess(results.data))
+                    is SearchFailure -> SearchFailure(results.error)
+                    is SearchSuccess -> SearchSuccess(results.data)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                emit(SearchFailure(ErrorType.UNEXPECTED_ERROR))
+                SearchFailure(ErrorType.UNEXPECTED_ERROR)
             }
+            emit(result)
         }
     }
 }
