@@ -249,6 +249,7 @@ class DeviceRegistrationActivity : AppCompatActivity() {
     private fun authorizeDevice(code: String?) {
         // A null or blank code ends the flow here.
         if (code.isNullOrBlank()) {
+            hideProgressDialog()
             return
         } else {
             LockFacade.authorize(code) { error ->
