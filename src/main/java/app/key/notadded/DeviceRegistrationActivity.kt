@@ -62,12 +62,13 @@ class DeviceRegistrationActivity : AppCompatActivity() {
 
     // Fixed font scale and the app's chosen locale
     override fun attachBaseContext(newBase: Context?) {
-        val overrideConfiguration = Configuration(newBase?.resources?.configuration)
+        // If newBase is null, the locale is applied to this activity instead.
+        val localized = LanguageManager.get().setLocale(newBase ?: this)
+        val overrideConfiguration = Configuration(localized.resources.configuration)
         // Pinned to 1.0 so the system text-size setting does not change this layout.
         overrideConfiguration.fontScale = 1.0f
         applyOverrideConfiguration(overrideConfiguration)
-        // If newBase is null, the locale is applied to this activity instead.
-        super.attachBaseContext(LanguageManager.get().setLocale(newBase ?: this))
+        super.attachBaseContext(localized)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

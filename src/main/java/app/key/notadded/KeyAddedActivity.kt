@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -77,6 +78,8 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     private val animationHandler1 = Handler(Looper.getMainLooper())
     private val animationHandler2 = Handler(Looper.getMainLooper())
     private val animationHandler3 = Handler(Looper.getMainLooper())
+    private val unlockResetHandler = Handler(Looper.getMainLooper())
+    private var scanPendingOnResume = false
 
     /*
         * Pulse animations; each one reschedules itself on its own handler
@@ -208,12 +211,12 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                     hideAnimations()
                     // After a successful unlock, the door stays rotated and shows the unlocked
                     // text for 6000 ms, then resets.
-                    Handler(mainLooper).postDelayed(Runnable {
+                    unlockResetHandler.postDelayed(Runnable {
                         mImageDoor.rotation = 0f;
                         mImageDoor.isClickable = true;
                         isDoorOpeningInProgress = false
                         mTextReady.setText(R.string.tap_to_unlock)
-                        checkBluetoothAndScan()
+                        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) checkBluetoothAndScan() else scanPendingOnResume = true
                     }, 6000);
                 } else {
                     hideAnimations()
@@ -387,7 +390,9 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     private fun scheduleRescan() {
         val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({checkBluetoothAndScan()}, 2000)
+        handler.postDelayed({
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) checkBluetoothAndScan() else scanPendingOnResume = true
+        }, 2000)
     }
 
     // Starting the pulses at 0, 500 and 1000 ms keeps the three rings out of phase on the shared
@@ -448,6 +453,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
             } else {
                 mImageDoor.setImageResource(R.drawable.key_un_selected_big)
+                mImageDoor.setOnClickListener(null)
                 mOutOfRange!!.visibility = View.VISIBLE
                 mOutOfRange!!.bringToFront()
             }
@@ -496,13 +502,14 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     // must be applied before the resources are first used, so it comes before
     // super.attachBaseContext.
     override fun attachBaseContext(base: Context?) {
+        val localizedContext = LanguageManager.get().setLocale(base ?: this)
         var overrideConfiguration =
-            base?.getResources()?.getConfiguration()
+            localizedContext?.getResources()?.getConfiguration()
         val uiMode = Configuration(overrideConfiguration)
         uiMode.fontScale = 1.0f
         applyOverrideConfiguration(uiMode)
         super.attachBaseContext(
-            LanguageManager.get().setLocale(base ?: this)
+            localizedContext
         )
     }
     override fun onBackPressed() {
@@ -591,6 +598,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onDestroy() {
         ToastManager.onActivityStopping(this)
+        unlockResetHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -626,6 +634,10 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     override fun onResume() {
         ToastManager.onActivityResumed(this)
         super.onResume()
+        if (scanPendingOnResume) {
+            scanPendingOnResume = false
+            checkBluetoothAndScan()
+        }
         //Refresh list after 10 minutes interval
         startDeviceListTimer()
     }
@@ -637,6 +649,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     // Fixed-rate schedule with a 10 × 60000 = 600000 ms initial delay and period. The task runs on
     // the Timer thread, so UI work goes through runOnUiThread.
     fun startDeviceListTimer() {
+        cancelDeviceListTimer()
         mRefreshDeviceListTimer = Timer()
         mRefreshDeviceListTimer!!.scheduleAtFixedRate(RefreshTimerTask(), (REFRESH_TIME_IN_MINUTES * 60000).toLong(), (REFRESH_TIME_IN_MINUTES * 60000).toLong())
     }

@@ -36,15 +36,15 @@ class KeyNotAddedActivity : AppCompatActivity() {
     private var mProgressDialog: ProgressDialog? = null
 
     override fun attachBaseContext(newBase: Context?) {
-        // Copy of the base configuration with the font scale pinned to 1
-        val override = Configuration(newBase?.resources?.configuration)
+        // Falls back to this activity when no base is given; the locale-adjusted context becomes
+        // the base.
+        val contextNew = LanguageManager.get().setLocale(newBase ?: this)
+        // Copy of the localized configuration with the font scale pinned to 1
+        val override = Configuration(contextNew.resources.configuration)
         override.fontScale = 1.0f
         // Applied before the base context is attached, so pinning fontScale at 1 keeps text sizes
         // independent of the system font setting.
         applyOverrideConfiguration(override)
-        // Falls back to this activity when no base is given; the locale-adjusted context becomes
-        // the base.
-        val contextNew = LanguageManager.get().setLocale(newBase ?: this)
         super.attachBaseContext(contextNew)
     }
 

@@ -37,13 +37,14 @@ class UnregisterActivity : AppCompatActivity() {
     private var selectedLanguage: String? = null
 
     protected override fun attachBaseContext(newBase: android.content.Context?) {
-        // Ignore the system font scale for this screen
-        val config = android.content.res.Configuration(newBase?.getResources()?.getConfiguration())
-        config.fontScale = 1.0f
-        applyOverrideConfiguration(config)
         // Wraps the base context in the chosen locale, falling back to this activity when no base
         // context is given.
-        super.attachBaseContext(LanguageManager.get().setLocale(newBase ?: this))
+        val localized = LanguageManager.get().setLocale(newBase ?: this)
+        // Ignore the system font scale for this screen
+        val config = android.content.res.Configuration(localized.getResources().getConfiguration())
+        config.fontScale = 1.0f
+        applyOverrideConfiguration(config)
+        super.attachBaseContext(localized)
     }
 
 
