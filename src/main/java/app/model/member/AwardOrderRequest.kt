@@ -67,9 +67,7 @@ class AwardOrderRequest() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(awardCode)
         parcel.writeString(addressId)
-        if (quantity != null) {
-            parcel.writeInt(quantity!!)
-        }
+        parcel.writeInt(quantity ?: 0)
         // Null and false both write 0, so the two cannot be told apart after a round trip.
         parcel.writeByte((if (emailCopy == true) 1 else 0).toByte())
         parcel.writeByte((if (deliverFNVEmail == true) 1 else 0).toByte())
