@@ -151,6 +151,7 @@ class MainActivity : FragmentActivity(),
         // exactly matches a WebViewPages entry name, and a bundle is present; otherwise nothing
         // happens.
         if (urlDeepLinking) {
+            urlDeepLinking = false
             destinationDeepLinking?.let { dest ->
                 WebViewFragment.WebViewPages.entries.firstOrNull { it.name == dest }?.let { page ->
                     bundleDeepLinking?.let {
