@@ -69,6 +69,7 @@ class LoyaltyReservations : Parcelable {
         /**
          * Rebuilds instances from a parcel through the private constructor.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<LoyaltyReservations> =
             object : Parcelable.Creator<LoyaltyReservations> {
                 override fun createFromParcel(source: Parcel): LoyaltyReservations = LoyaltyReservations(source)
