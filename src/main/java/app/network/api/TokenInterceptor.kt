@@ -104,6 +104,8 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
                         onComplete.invoke(false)
                     }
                 })
+            } else {
+                onComplete.invoke(false)
             }
         }
     }
@@ -140,8 +142,8 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
                     if (!refreshingSucceed) {
                         logout()
                     } else {
-                        // On success the 401 response already held is returned.
-                        return response
+                        // On success the request is retried with the refreshed token.
+                        return retryWithCachedToken(chain, response)
                     }
                 } else {
                     Log.d("TokenInterceptor",
@@ -186,9 +188,11 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
                                 }
                             }
 
-                            // Wakes once the login callback notifies; the original 401 is then
-                            // returned.
+                            // Wakes once the login callback notifies; on success the request is
+                            // retried, otherwise the user is logged out.
                             while (isRefreshing) lock.wait()
+                            if (refreshingSucceed) return retryWithCachedToken(chain, response)
+                            logout()
                         } else if (currentTimeToConvert >= tokenExpirationTimeInSeconds - 1) {
                             Log.d("TokenInterceptor",
                                 String.format("refreshJwt = %s", chain.request().url))
@@ -211,6 +215,7 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
                             val newRequest = initialRequest.newBuilder()
                                 .header("Authorization", StringDecoder.decode("6Av") + MainApplication.getCachedToken()?.accessToken) // Adds the new token
                                 .build()
+                            response.close()
                             return chain.proceed(newRequest)
                         } else {
                             return response
@@ -232,6 +237,14 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
         HotelUtils.clearUserData() // Clearing the user data directly
 
         MainActivity.replaceFragment(HomeFragment())
+    }
+
+    private fun retryWithCachedToken(chain: Interceptor.Chain, response: Response): Response {
+        val newRequest = response.request.newBuilder()
+            .header("Authorization", StringDecoder.decode("6Av") + MainApplication.getCachedToken()?.accessToken)
+            .build()
+        response.close()
+        return chain.proceed(newRequest)
     }
 
     override val scope: CoroutineScope
