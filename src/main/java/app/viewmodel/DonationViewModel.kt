@@ -61,7 +61,11 @@ class DonationViewModel(
             )
             api.donateOkta(bearer, request, callStatus)
         } else {
-            api.donate(aotId!!, request, callStatus)
+            if (aotId == null) {
+                _donationState.postValue(DonationState.Error)
+                return
+            }
+            api.donate(aotId, request, callStatus)
         }
 
         // A null call sends nothing, and the state stays Loading.
