@@ -41,10 +41,13 @@ class ProfileViewModel : ViewModel() {
         api?.enqueue(object : Callback<ProfileSummary> {
             override fun onResponse(call: Call<ProfileSummary>, response: Response<ProfileSummary>) {
                 Log.d(decode("6i6F"), response.toString())
-                // Only a successful response with a body changes the member. Other responses are
-                // only logged.
+                MainActivity.stopProgress()
+                // Only a successful response with a body changes the member. Other responses
+                // send the failed state.
                 if (response.isSuccessful && response.body() != null) {
                     setMember(response.body())
+                } else {
+                    uiState.trySend(UiState.Failed)
                 }
             }
             override fun onFailure(call: Call<ProfileSummary>, t: Throwable) {
