@@ -490,12 +490,15 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
         try {
             val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.getDefault())
             val startDate = dateFormat.parse(offerStartDate)
-            val endDate = dateFormat.parse(offerEndDate)
+            val endDate = Calendar.getInstance().apply {
+                time = dateFormat.parse(offerEndDate)
+                add(Calendar.DAY_OF_MONTH, 1)
+            }.time
             val currentDate = Date()
 
-            // Both bounds are inclusive and are compared against the current instant. Parsed dates
-            // fall at local midnight.
-            startDate.compareTo(currentDate) <= 0 && currentDate.compareTo(endDate) <= 0
+            // Both bounds are compared against the current instant, and the whole end day counts
+            // as inside the period. Parsed dates fall at local midnight.
+            startDate.compareTo(currentDate) <= 0 && currentDate.before(endDate)
         } catch (e: Exception) {
             MainApplication.loggingModule.error(
                 TAG,
@@ -648,7 +651,7 @@ class RewardsViewModel(private val mobileApiService: ApiServiceFactory.MobileApi
                 ) {
                     // Only a non-empty provider is stored. Responses without a body are ignored.
                     if (response.body() != null &&
-                        response.body()?.mobileKeyProvider!!.length > 0
+                        !response.body()?.mobileKeyProvider.isNullOrEmpty()
                     ) {
                         Log.d(TAG, StringDecoder.decode("6i6M") + response.body())
 
