@@ -150,9 +150,9 @@ public class CaptchaInterceptor implements Interceptor {
                         buffer = outputBuffer.clone();
                     }
                 } else if (contentEncoding.equalsIgnoreCase(decode("6KDI"))) {
-                    // Unlike the gzip branch, this reads from the body source itself, consuming
-                    // it, and returns at once.
-                    BrotliInputStream inputStream = new BrotliInputStream(source.inputStream());
+                    // Reads from a clone of the buffer, as the gzip branch does, so the body source
+                    // is not consumed; returns at once.
+                    BrotliInputStream inputStream = new BrotliInputStream(buffer.clone().inputStream());
                     BufferedSource decompressedSource = Okio.buffer(Okio.source(inputStream));
                     var contents = decompressedSource.readUtf8();
                     decompressedSource.close();
