@@ -20,8 +20,19 @@ class DeviceInfo {
     // Values are read once, during class initialization.
     final Field[] constants = Build.VERSION_CODES.class.getFields();
     sdkInt = Build.VERSION.SDK_INT;
-    // An sdkInt at or past the array length throws during class initialization.
-    sdkCodename = constants[sdkInt].getName();
+    // The codename is the name of the constant whose value equals sdkInt.
+    String codename = "UNKNOWN";
+    for (Field constant : constants) {
+      try {
+        if (constant.getType() == int.class && constant.getInt(null) == sdkInt) {
+          codename = constant.getName();
+          break;
+        }
+      } catch (IllegalAccessException e) {
+        // Skip constants that cannot be read.
+      }
+    }
+    sdkCodename = codename;
     model = Build.MODEL;
     product = Build.PRODUCT;
     manufacturer = Build.MANUFACTURER;
