@@ -11,7 +11,7 @@ class BuildCollector : DeviceInfoSource {
             StringDecoder.decode("6466") to Build.TYPE,
             StringDecoder.decode("646q") to StringDecoder.decode("646D"),
             StringDecoder.decode("646U") to Build.VERSION.RELEASE,
-            StringDecoder.decode("646u") to Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name,
+            StringDecoder.decode("646u") to Build.VERSION_CODES::class.java.fields.firstOrNull { it.getInt(null) == Build.VERSION.SDK_INT }?.name,
             StringDecoder.decode("6467") to Build.VERSION.SDK_INT.toString()
         )
     }

@@ -19,7 +19,7 @@ class DisplayCollector(
             StringDecoder.decode("642") to appVersion,
             StringDecoder.decode("645") to StringDecoder.decode("64e"),
             StringDecoder.decode("64C") to Build.VERSION.RELEASE,
-            StringDecoder.decode("64S") to Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name,
+            StringDecoder.decode("64S") to Build.VERSION_CODES::class.java.fields.firstOrNull { it.getInt(null) == Build.VERSION.SDK_INT }?.name,
             StringDecoder.decode("64x") to Build.VERSION.SDK_INT.toString(),
             StringDecoder.decode("64A") to displayMetrics.widthPixels,
             StringDecoder.decode("64P") to displayMetrics.heightPixels,
