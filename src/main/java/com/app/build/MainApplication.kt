@@ -104,6 +104,7 @@ class MainApplication : Application() {
     private fun initModules(base: Context) {
         // Creates the module injectors (in order of dependency)
         val sessionId = HotelUtils.generateRandomNumber(12)
+        sessionID = sessionId
         val environment = AppEnvironment(
             StringDecoder.decode("6J6G"), StringDecoder.decode("6J6l"), false,
             StringDecoder.decode("6J62"),
