@@ -530,7 +530,7 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 		 * While this is set, onEditorAction ignores new searches, so only one request runs at a
 		 * time.
 		 */
-		boolean busy;
+		volatile boolean busy;
 
 		public ReverseGeocoder(Context ctx, Locale locale) {
 		}
@@ -563,7 +563,7 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 				String lat = csvResults.substring(6, c1);
 				String lon = csvResults.substring(c1 + 1);
 				// Any failure, including a malformed or error response, ends the search silently.
-				if (lat.length() > 0 && lon.length() > 0) {
+				if (csvResults.startsWith("200,") && lat.length() > 0 && lon.length() > 0) {
 					GeoPoint p = new GeoPoint((int)(Float.parseFloat(lat) * 1E6), (int)(Float.parseFloat(lon) * 1E6));
 					mSearchResult = p;
 					// moveTo touches the map, so it runs on the UI thread.
@@ -586,6 +586,7 @@ public class BWMapActivity extends MapActivity implements LocationListener, Menu
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		System.out.println("editor action");
 		if(!mReverseGeocoder.isBusy()) {
+			mReverseGeocoder.busy = true;
 			mReverseGeocoder.setSearchString(v.getText().toString());
 			new Thread(mReverseGeocoder).start();
 		}

@@ -92,5 +92,13 @@ public class BWMapActivityTest {
         map.mSearchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         PlacesStandIn.waitFor(() -> Math.abs(map.mMapView.getMapCenter().getLatitudeE6() - e6(32.7157)) < 10);
         assertEquals(e6(-117.1711), map.mMapView.getMapCenter().getLongitudeE6(), 10);
+
+        // an address the geocoder does not know (602,0,0,0) leaves the map where it is
+        map.mSearchBox.setText("Nowhere 999");
+        map.mSearchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Thread.sleep(300);
+        PlacesStandIn.waitFor(() -> !map.mReverseGeocoder.isBusy());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(e6(32.7157), map.mMapView.getMapCenter().getLatitudeE6(), 10);
     }
 }
