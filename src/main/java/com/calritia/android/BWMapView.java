@@ -33,6 +33,14 @@ public class BWMapView extends MapView {
 	}
 	
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (mSpotPicker != null) {
+			setSpotDrawable(mSpotPicker);
+		}
+	}
+	
+	@Override
 	public void dispatchDraw(Canvas canvas) {
 		// Drawn after the children so the spot picker appears above the map tiles and overlays.
 		super.dispatchDraw(canvas);
