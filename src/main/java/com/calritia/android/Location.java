@@ -24,7 +24,7 @@ import com.facebook.android.FacebookError;
 import com.facebook.android.Session;
 
 import java.io.InputStream;
-import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.regex.Matcher;
 
 import net.londatiga.android.QuickAction;
@@ -346,7 +346,7 @@ public class Location extends BWActivity implements View.OnClickListener, Confir
 					// lat and lon are stored as integer micro-degrees: 40712800 / 1E6 gives
 					// 40.712800. The query zooms to 15 and searches street plus zip, with null
 					// parts becoming empty.
-					params[0] = String.format("%f, %f?z=%d&q=%s", (double)mHolder.lat / (double)1E6, (double)mHolder.lon / (double)1E6, 15, nonNull(mHolder.street) + " " + nonNull(mHolder.zip));
+					params[0] = String.format(Locale.US, "%f, %f?z=%d&q=%s", (double)mHolder.lat / (double)1E6, (double)mHolder.lon / (double)1E6, 15, nonNull(mHolder.street) + " " + nonNull(mHolder.zip));
 					uri = Uri.parse("geo:"+ params[0]);
 					in = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(in);
@@ -439,7 +439,7 @@ public class Location extends BWActivity implements View.OnClickListener, Confir
         }
 
         //Insert variables; user text is quoted so '$' and '\' stay literal
-        mailBody = mailBody.replaceFirst("Breadcrumb_Type_Name", BWContext.Type_Names[mHolder.type]);
+        mailBody = mailBody.replaceFirst("Breadcrumb_Type_Name", mHolder.type != -1 ? BWContext.Type_Names[mHolder.type] : "");
         mailBody = mailBody.replaceFirst("Breadcrumb_Title", Matcher.quoteReplacement(name(mHolder.name)));
         mailBody = mailBody.replaceFirst("Breadcrumb_Address", Matcher.quoteReplacement(nonNull(mHolder.street)+"<br />"+nonNull(mHolder.city)+" "+nonNull(mHolder.state)));
         mailBody = mailBody.replaceFirst("Breadcrumb_Notes", Matcher.quoteReplacement(nonNull(mHolder.notes)));
@@ -504,18 +504,18 @@ public class Location extends BWActivity implements View.OnClickListener, Confir
 		JSONObject actionLink1 = new JSONObject();
 		try{
 			media.put("type", "image");
-			// Type 0 entries get the brand image, and every other type gets the image named after
-			// its type.
-			if(mHolder.type != 0)
+			// Type 0 and untyped (-1) entries get the brand image, and every other type gets the
+			// image named after its type.
+			if(mHolder.type > 0)
     			media.put("src", "http://www.acmehotels.example/iphone/images/"+BWContext.Type_Names[mHolder.type]+".png");
     		else
     			media.put("src", "http://www.acmehotels.example/iphone/images/AcmeHotels.png");
-    		media.put("href",URLEncoder.encode("http://maps.google.com/?ie=UTF8&q="+ (double)mHolder.lat/1E6 +","+(double)mHolder.lon/1E6+"&z=16&t=m"));
+    		media.put("href", "http://maps.google.com/?ie=UTF8&q="+ (double)mHolder.lat/1E6 +","+(double)mHolder.lon/1E6+"&z=16&t=m");
     		mediaArray.put(media);
 
-			attachment.put("name", URLEncoder.encode(name(mHolder.name)));
-			attachment.put("href", URLEncoder.encode("http://maps.google.com/?ie=UTF8&q="+ (double)mHolder.lat/1E6 +","+(double)mHolder.lon/1E6+"&z=16&t=m"));
-			attachment.put("description", URLEncoder.encode(nonNull(mHolder.notes)));
+			attachment.put("name", name(mHolder.name));
+			attachment.put("href", "http://maps.google.com/?ie=UTF8&q="+ (double)mHolder.lat/1E6 +","+(double)mHolder.lon/1E6+"&z=16&t=m");
+			attachment.put("description", nonNull(mHolder.notes));
 			attachment.put("media", mediaArray);
 
 			actionLink1.put("text", "Download");

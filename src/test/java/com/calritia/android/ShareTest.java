@@ -87,7 +87,7 @@ public class ShareTest {
         List<Bundle> posts = Facebook.posts().subList(before, Facebook.posts().size());
         assertEquals(2, posts.size());
         assertEquals("stream.publish", posts.get(0).getString("action"));
-        assertTrue(posts.get(0).getString("attachment"), posts.get(0).getString("attachment").contains("Cafe+%241"));
+        assertTrue(posts.get(0).getString("attachment"), posts.get(0).getString("attachment").contains("Cafe $1"));
         assertEquals(posts.get(0).getString("access_token"), posts.get(1).getString("access_token"));
 
         place.findViewById(R.id.delete).performClick();
@@ -96,6 +96,30 @@ public class ShareTest {
         choose(R.id.ok);
         assertTrue(place.isFinishing());
         assertNull(LocationStore.instance().getBWLocation(id, new BWLocation()).name);
+    }
+
+    @Test
+    public void aPlaceWithoutATypeIsMailedFromTheListAndFromItsOwnScreen() {
+        BWContext.handler = new Handler(Looper.getMainLooper());
+        BWContext.SelectedFilterType = -1;
+        var controller = Robolectric.buildActivity(Locations.class).setup();
+        BWLocation park = new BWLocation(); // no type chosen yet: -1
+        park.name = "Harbor Park";
+        park.saved = true;
+        int id = (int) LocationStore.instance().saveBWLocation(park);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.get().findViewById(R.id.share).performClick();
+        choose(R.id.email);
+        String mail = mailOf(controller.get());
+        assertTrue(mail, mail.contains("Harbor Park") && mail.contains("Sent from CalriTia Places."));
+
+        Location place = Robolectric.buildActivity(Location.class, new Intent().putExtra("ID", id)).setup().get();
+        place.findViewById(R.id.share).performClick();
+        choose(R.id.email);
+        assertTrue(mailOf(place).contains("Harbor Park"));
+        LocationStore.instance().deleteLocation(id);
     }
 
     @Test
