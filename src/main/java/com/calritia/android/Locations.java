@@ -408,7 +408,7 @@ public class Locations extends BWActivity implements OnClickListener, TripSelect
 						// are divided by 1,000,000, so lat 40712776 becomes 40.712776 in the map
 						// link.
 						body += address
-								.replaceFirst("Breadcrumb_Type_Name", BWContext.Type_Names[loc.type])
+								.replaceFirst("Breadcrumb_Type_Name", loc.type >= 0 ? BWContext.Type_Names[loc.type] : "")
 								.replaceFirst("Breadcrumb_Title", Matcher.quoteReplacement(Location.name(loc.name)))
 								.replaceFirst(
 										"Breadcrumb_Address",
