@@ -156,12 +156,12 @@ class AccountFragment : Fragment() {
             // Each part is capitalised on its first letter only, e.g. "jOHN" and "sMITH" become
             // "John Smith".
             var formattedName = ""
-            if (firstName != null) {
+            if (!firstName.isNullOrEmpty()) {
                 formattedName =
                     firstName.substring(0, 1).uppercase() +
                         firstName.substring(1).lowercase()
             }
-            if (lastName != null) {
+            if (!lastName.isNullOrEmpty()) {
                 formattedName += " "
                 formattedName += (lastName.substring(0, 1).uppercase()
                         + lastName.substring(1).lowercase())

@@ -10,11 +10,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import app.address.ProfileSummary;
 import app.build.HotelApp;
 import app.build.MemberApp;
 import app.build.ReservationDirections;
 import app.navigation.dialogs.MainActivity;
 
+import com.app.build.MainApplication;
 import com.calritia.android.R;
 
 import org.junit.Test;
@@ -50,6 +52,22 @@ public class AccountFragmentTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown.isShowing() && shown.findViewById(R.id.imageViewLoading) != null);
         }
+    }
+
+    /** An empty first name leaves the last name alone on the card, and the rest is filled. */
+    @Test
+    public void anEmptyFirstNameStillFillsTheCard() {
+        MainActivity main = HotelApp.start();
+        ProfileSummary profile = MemberApp.signIn(MemberApp.MEMBER);
+        profile.getUserProfile().getName().setFirst("");
+        MainApplication.Companion.saveAccountDetails(profile);
+        Fragment account = MemberApp.open(main, ReservationDirections.Companion.actionAccount());
+        MemberApp.layOut(main);
+
+        View card = account.requireView();
+        assertEquals(" Walker", text(card, R.id.tv_account_status_member_name));
+        assertEquals(account.getString(R.string.bwr_dashboard_points_message, 42500),
+                text(card, R.id.tv_account_status_member_points));
     }
 
     private static String text(View root, int id) {
