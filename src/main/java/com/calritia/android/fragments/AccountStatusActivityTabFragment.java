@@ -119,10 +119,10 @@ public final class AccountStatusActivityTabFragment extends Fragment {
             LoadingIndicator.Companion.show();
             String givenName = memberProfile.getGivenName();
             String surname = memberProfile.getSurname();
-            // This lookup value stays as the name only when there is no given name. A surname is
+            // This lookup value stays as the name only when there is no or an empty given name. A surname is
             // still appended after it with a space.
             String memberName = StringLookup.get("17716");
-            if (givenName != null) {
+            if (givenName != null && !givenName.isEmpty()) {
                 // The first letter is upper-cased and the rest lower-cased in the default locale,
                 // so "jOHN" becomes "John".
                 String substring = givenName.substring(0, 1);
@@ -131,7 +131,7 @@ public final class AccountStatusActivityTabFragment extends Fragment {
                 String lowerCase = substring2.toLowerCase();
                 memberName = upperCase + lowerCase;
             }
-            if (surname != null) {
+            if (surname != null && !surname.isEmpty()) {
                 String substring3 = surname.substring(0, 1);
                 String upperCase2 = substring3.toUpperCase();
                 String substring4 = surname.substring(1);
