@@ -181,6 +181,8 @@ class AllReservationFragment : Fragment(), ReservationAdapter.ApiErrorListener {
                 }
             }
         } else {
+            mRecyclerView?.setVisibility(View.VISIBLE)
+            mView?.findViewById<TextView>(R.id.tv_all_reservations_error_message)?.setVisibility(View.GONE)
             // Sort before slicing so the shown prefix follows the sorted order.
             HotelUtils.sortReservations(mResvList, -1)
             val currentSize = mDisplayList?.size ?: 0
