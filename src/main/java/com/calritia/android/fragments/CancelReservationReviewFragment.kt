@@ -481,11 +481,13 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
             }
 
             override fun onFailure(call: Call<CancelResult?>, t: Throwable) {
-                HotelUtils.showErrorDialog(
-                    this@CancelReservationReviewFragment,
-                    getString(R.string.cancel_reservation),
-                    getString(R.string.oops_error)
-                )
+                context?.let {
+                    HotelUtils.showErrorDialog(
+                        this@CancelReservationReviewFragment,
+                        it.getString(R.string.cancel_reservation),
+                        it.getString(R.string.oops_error)
+                    )
+                }
             }
         })
     }
@@ -536,6 +538,7 @@ class CancelReservationReviewFragment : Fragment(), RoomRateAdapter.SelectionLis
                     }
                     updateData()
                 } else {
+                    MainActivity.stopProgress()
                     HotelUtils.showErrorDialog(this@CancelReservationReviewFragment,
                         getString(R.string.cancel_reservation),
                         getString(R.string.alert_message_invalid_conf_number)
