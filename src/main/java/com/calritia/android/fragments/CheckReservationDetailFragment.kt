@@ -542,6 +542,8 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<ReservationLegsResponse?>, t: Throwable) {
+                LoadingIndicator.hide()
+                AppSettings.showAlertDialog(this@CheckReservationDetailFragment, getString(R.string.error_retrieving_reservation), getString(R.string.error_retrieving_reservation_message))
             }
         })
     }
@@ -559,7 +561,8 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<ResortAttributes?>, t: Throwable) {
-
+                LoadingIndicator.hide()
+                AppSettings.showAlertDialog(this@CheckReservationDetailFragment, getString(R.string.error_retrieving_reservation), getString(R.string.error_retrieving_reservation_message))
             }
         })
     }
@@ -586,8 +589,9 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
                 if (response.isSuccessful) {
                     mResortSummary = response.body()
                     if (mResortSummary == null) {
-                        loadResortSummary()
-                        checkAllDataCompleted()
+                        LoadingIndicator.hide()
+                        AppSettings.showAlertDialog(this@CheckReservationDetailFragment, getString(R.string.error_retrieving_reservation), getString(R.string.error_retrieving_reservation_message))
+                        return
                     }
 
                     val urls: List<String>? = getURLsForResortFees(response.body())
@@ -628,7 +632,10 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<ResortSummary?>, t: Throwable) {}
+            override fun onFailure(call: Call<ResortSummary?>, t: Throwable) {
+                LoadingIndicator.hide()
+                AppSettings.showAlertDialog(this@CheckReservationDetailFragment, getString(R.string.error_retrieving_reservation), getString(R.string.error_retrieving_reservation_message))
+            }
         })
     }
     private fun getResortRatesDetailsByLeg() {
@@ -798,7 +805,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
             if (name != null)
                 mHotelName!!.text = name
             else
-                mHotelName!!.text = AppSettings.formatName(name!!)
+                mHotelName!!.text = mResortName
 
             var postCodeFilter: String?
             if (postalCode!!.contains(StringLookup.lookup("18489"))) {
@@ -1096,7 +1103,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
             else {
 
                 if (count == 1) {
-                    numNightsText = (linePrefix + count + nightsSuffix).trimIndent()
+                    checkoutRoomDate = checkoutRoomDate + "\n" + changeDateFormate(startDate)
                 } else {
                     checkoutRoomDate = checkoutRoomDate + "\n" + changeDateFormate(startDate) + dateSeparator + changeDateFormate(
                         endDate
