@@ -12,22 +12,25 @@ import com.calritia.android.R
 import app.strings.StringDecoder
 
 /**
- * Yes/no confirmation dialog. The answer goes to the shared callback, and the dialog can only be
+ * Yes/no confirmation dialog. The answer goes to the callback given to newInstance, and the dialog can only be
  * closed through its two buttons.
  */
 class ConfirmCancelReservationDialogFragment : DialogFragment() {
 
     private var mTitle: String? = null
     private var mMessage: String? = null
+    private var mCallback: ConfirmCancelReservationDialogFragmentCallback? = null
 
     companion object {
 
-        // Shared by every instance; the latest newInstance call decides who gets the result.
+        // Set by the latest newInstance call; used only by a dialog the system recreated, which has
+        // lost its own callback.
         private var mCallbackFromDialog: ConfirmCancelReservationDialogFragmentCallback? = null
 
         fun newInstance(title: String?, message: String?, callback: ConfirmCancelReservationDialogFragmentCallback?): ConfirmCancelReservationDialogFragment {
             mCallbackFromDialog = callback
             return ConfirmCancelReservationDialogFragment().apply {
+                mCallback = callback
                 arguments = Bundle().apply {
                     putString(StringDecoder.decode("65Kq"), title)
                     putString(StringDecoder.decode("65KD"), message)
@@ -85,12 +88,12 @@ class ConfirmCancelReservationDialogFragment : DialogFragment() {
 
         dialog.findViewById<View>(R.id.btn_cancel_reservation_dialog_yes).setOnClickListener {
             // The result is delivered before the dialog is dismissed.
-            mCallbackFromDialog!!.onResult(true)
+            (mCallback ?: mCallbackFromDialog)?.onResult(true)
             dialog.dismiss()
         }
 
         dialog.findViewById<View>(R.id.btn_cancel_reservation_dialog_no).setOnClickListener {
-            mCallbackFromDialog!!.onResult(false)
+            (mCallback ?: mCallbackFromDialog)?.onResult(false)
             dialog.dismiss()
         }
 

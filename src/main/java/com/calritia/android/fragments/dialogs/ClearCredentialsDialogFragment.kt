@@ -20,6 +20,7 @@ class ClearCredentialsDialogFragment : DialogFragment() {
 
     private var mTitle: String? = null
     private var mMessage: String? = null
+    private var mCallback: ClearCredentialsDialogCallback? = null
 
     interface ClearCredentialsDialogCallback {
         fun onResult(response: Boolean)
@@ -56,12 +57,12 @@ class ClearCredentialsDialogFragment : DialogFragment() {
         yesButton.setOnClickListener {
             // The result is reported before dismissing. If no callback was set, the tap only
             // closes the dialog.
-            mClearCredentialsDialogCallback?.onResult(true)
+            (mCallback ?: mClearCredentialsDialogCallback)?.onResult(true)
             dialog.dismiss()
         }
         val noButton: Button = dialog.findViewById(R.id.btn_no)
         noButton.setOnClickListener {
-            mClearCredentialsDialogCallback?.onResult(false)
+            (mCallback ?: mClearCredentialsDialogCallback)?.onResult(false)
             dialog.dismiss()
         }
         return dialog
@@ -77,8 +78,8 @@ class ClearCredentialsDialogFragment : DialogFragment() {
     companion object {
 
         /**
-         * Every instance shares this callback. A later newInstance call replaces the one used by
-         * any dialog still showing.
+         * Set by the latest newInstance call; used only by a dialog the system recreated, which
+         * has lost its own callback.
          */
         private var mClearCredentialsDialogCallback: ClearCredentialsDialogCallback? = null
 
@@ -91,6 +92,7 @@ class ClearCredentialsDialogFragment : DialogFragment() {
             mClearCredentialsDialogCallback = clearCredentialsCallback
 
             val frag = ClearCredentialsDialogFragment()
+            frag.mCallback = clearCredentialsCallback
 
             val args = Bundle()
             args.putString(StringDecoder.decode("6e64"), title)
