@@ -125,12 +125,15 @@ class HomeFragment : Fragment() {
 		}
 		// The view is still returned, so this screen sits under login on the back stack.
 		if (mIsFromDeepLinking) {
+			mIsFromDeepLinking = false
+			mIsFromNotification = false
 			val navOptions = NavOptions.Builder()
 				.setPopUpTo(R.id.nav_home,false)
 				.build()
 			findNavController().navigate(ReservationDirections.actionLogin(),navOptions)
 		}
 		if (mIsFromNotification) {
+			mIsFromNotification = false
 			val navOptions = NavOptions.Builder()
 				.setPopUpTo(R.id.nav_home,false)
 				.build()
