@@ -107,13 +107,13 @@ class LastViewedHotelFragment : Fragment() {
                 val checkOutDate = mLastViewedHotel!!.checkOutDate ?: defaultValue
                 val city = mLastViewedHotel!!.city ?: defaultValue
                 val state = mLastViewedHotel!!.stateCode ?: defaultValue
-                // This value stays as the stay length unless both dates are non-blank. It is also
+                // This value stays as the stay length unless both dates are non-blank and parse. It is also
                 // the fallback for the adult count.
                 var days = StringDecoder.decode("65mu")
                 val inAdult = mLastViewedHotel!!.inAdult ?: days
                 val inChildren = mLastViewedHotel!!.inChilden ?: StringDecoder.decode("65m7")
                 if (checkInDate.isNotBlank() && checkOutDate.isNotBlank()) {
-                    days = getDifferenceBetweenDays(checkInDate, checkOutDate)
+                    days = try { getDifferenceBetweenDays(checkInDate, checkOutDate) } catch (e: Exception) { days }
                 }
                 // The inclusive pop removes the logged-in home screen from the back stack before
                 // the web view opens.
@@ -178,9 +178,10 @@ class LastViewedHotelFragment : Fragment() {
      */
     private fun getDifferenceBetweenDays(date1String: String, date2String: String): String {
         val formatter = DateTimeFormatter.ofPattern(StringDecoder.decode("65m6"))
-        val startDate = LocalDate.parse(date1String, formatter)
-        val endDate = LocalDate.parse(date2String, formatter)
-        // The count uses the raw dates, not the clamped ones from formatDateStringToLocalDateTime.
+        val today = LocalDate.now()
+        val startDate = LocalDate.parse(date1String, formatter).let { if (it.isBefore(today)) today else it }
+        val endDate = LocalDate.parse(date2String, formatter).let { if (it.isBefore(today)) today else it }
+        // The count uses the same clamping to today as formatDateStringToLocalDateTime.
         return ChronoUnit.DAYS.between(startDate, endDate).toString()
     }
 
