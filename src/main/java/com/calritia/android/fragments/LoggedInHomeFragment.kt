@@ -384,9 +384,9 @@ class LoggedInHomeFragment : Fragment() {
         // otherwise it steps back 2. ViewPager clamps the target into range, so from page 1 the
         // target -1 becomes 0. With 5 favorites, page 4 goes to 1 and page 2 goes to 0.
         mLeftArrowIcon!!.setOnClickListener {
-            if (mCurrentPosition == 0) {
+            if (mFavoriteHotelsViewPager!!.currentItem == 0) {
                 mFavoriteHotelsViewPager!!.setCurrentItem(mTotalFragments - 1, true)
-            } else if ((mTotalFragments - 1) == mCurrentPosition) {
+            } else if ((mTotalFragments - 1) == mFavoriteHotelsViewPager!!.currentItem) {
                 val previousItem = mFavoriteHotelsViewPager!!.currentItem - 3
                 mFavoriteHotelsViewPager!!.setCurrentItem(previousItem, true)
             } else {
@@ -399,9 +399,9 @@ class LoggedInHomeFragment : Fragment() {
         // the count is even. With 6 favorites, 2 goes to 4 and 4 goes to 0. With 5, 3 targets 5,
         // which ViewPager clamps to 4, and 4 goes to 0.
         mRightArrowIcon!!.setOnClickListener {
-            if (mCurrentPosition != (mTotalFragments - 1)) {
+            if (mFavoriteHotelsViewPager!!.currentItem != (mTotalFragments - 1)) {
                 if (mTotalFragments % 2 == 0) {
-                    if (mCurrentPosition == (mTotalFragments - 2)) {
+                    if (mFavoriteHotelsViewPager!!.currentItem == (mTotalFragments - 2)) {
                         mFavoriteHotelsViewPager!!.setCurrentItem(0, true)
                         return@setOnClickListener
                     }
@@ -774,6 +774,7 @@ class LoggedInHomeFragment : Fragment() {
             val currentNights = it?.userProfile?.rewards?.nightsToNextTier
             val totalNights = it?.userProfile?.club?.nightsToNextTier
             val clubCode = it?.userProfile?.club?.code
+            if (totalNights == null || currentNights == null) return@observe
 
             // With club 15 and rewards 5 nights to next tier, the bar shows 10 of 15 and the text
             // shows 5. abs keeps the progress non-negative if rewards exceeds club.
@@ -878,7 +879,7 @@ class LoggedInHomeFragment : Fragment() {
             }
 
             val fragmentList = ArrayList<Fragment>()
-            for (bf in it!!) {
+            for (bf in it.orEmpty()) {
                 fragmentList.add(FavoriteHotelsFragment.newInstance(bf))
             }
             val logTag = StringDecoder.decode("65VG")
@@ -1387,8 +1388,8 @@ class LoggedInHomeFragment : Fragment() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
         override fun onPageSelected(position: Int) {
             // mCurrentPosition lives in the companion object, so every handler on every pager, in
-            // every instance of this fragment, writes the same value. The favorites arrows read
-            // whichever pager selected a page last.
+            // every instance of this fragment, writes the same value. The favorites arrows and
+            // handleSetNextItem read their own pager's current item instead.
             mCurrentPosition = position
         }
 
@@ -1422,9 +1423,9 @@ class LoggedInHomeFragment : Fragment() {
         private fun handleSetNextItem() {
             // The adapter must be set before the user can drag; a null adapter throws here.
             val lastPosition = mViewPager.adapter!!.count - 1
-            if (mCurrentPosition == 0) {
+            if (mViewPager.currentItem == 0) {
                 mViewPager.setCurrentItem(lastPosition, true)
-            } else if (mCurrentPosition == lastPosition) {
+            } else if (mViewPager.currentItem == lastPosition) {
                 mViewPager.setCurrentItem(0, true)
             }
         }
