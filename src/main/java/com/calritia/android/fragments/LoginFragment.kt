@@ -555,7 +555,7 @@ class LoginFragment : Fragment(), View.OnClickListener, LoginCallbacks {
                         if (mbrNumInToken != null) {
                             mAccountDetails?.userProfile?.membershipId = mbrNumInToken
                         }
-                        mAccountDetails?.pointsBalance = mAccountDetails?.pointsBalance!!
+                        mAccountDetails?.pointsBalance?.let { mAccountDetails?.pointsBalance = it }
                         mAccountDetails?.let { MainApplication.saveAccountDetails(it) }
                     } else {
                         response.errorBody()?.let {
