@@ -323,6 +323,9 @@ public final class MenuFragment extends Fragment implements LoginCallbacks {
             public void onFailure(Call<String> call, Throwable t) {
                 LoadingIndicator.navigationHelper.hideLoading();
                 FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // A network failure only shows an alert with the throwable's message. Login state
                 // and button label stay as they were.
                 AppSettings.showAlertDialog(activity.getSupportFragmentManager(), StringLookup.lookup("18373"), t.getMessage());
