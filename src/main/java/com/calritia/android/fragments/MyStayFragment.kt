@@ -799,6 +799,8 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
                             StringDecoder.decode("65Tv") to t.message
                         )
                     )
+                    checkAllDataCompleted()
+                    MainActivity.stopProgress()
                 }
             })
         }
@@ -842,6 +844,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
         // Runs after a 500 ms delay on the looper of the calling thread. The button is enabled
         // again only once that navigation call has returned.
         Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             val gson = Gson()
             // Deep copy of mDetailList
             val jsonTree = gson.toJson(mDetailList)
@@ -979,7 +982,13 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
                 isRoomDetailsClicked = false
             }
         } catch (e: Exception){
-
+            MainActivity.stopProgress()
+            if (isAdded && !isDetached)
+                HotelUtils.showErrorDialog(
+                    this@MyStayFragment,
+                    getString(R.string.error_retrieving_reservation),
+                    getString(R.string.error_retrieving_reservation_message)
+                )
         }
     }
 
@@ -1098,9 +1107,11 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
             }
 
             false -> {
+                mTotalTravelCardsPoints = 0.0
+                mTotalPointsUsed = 0.0
                 for (i in mDetailList!!.indices) {
-                    mTotalTravelCardsPoints = populateTotalTravelCardPoints(mDetailList!![i].legNumber)
-                    mTotalPointsUsed = populateTotalPointsUsed(mDetailList!![i].legNumber)
+                    mTotalTravelCardsPoints += populateTotalTravelCardPoints(mDetailList!![i].legNumber)
+                    mTotalPointsUsed += populateTotalPointsUsed(mDetailList!![i].legNumber)
                 }
                 isTotalPointsUsed = mTotalPointsUsed > 0
                 updateReservationData(false)
