@@ -82,7 +82,7 @@ class PasswordHelpFragment : Fragment() {
             parentFragmentManager.popBackStack()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every emission reapplies the progress indicator, the send button state and any
             // result dialog. A null result leaves the screen unchanged.
             viewModel.uiState.collect {
