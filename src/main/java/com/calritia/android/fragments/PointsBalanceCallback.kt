@@ -24,7 +24,8 @@ class PointsBalanceCallback(private val member: Member) : Callback<Int> {
         // The indicator is hidden before the body is read, so it is dismissed whatever the next
         // lines do.
         LoadingIndicator.instance.hide()
-        member.setPointsBalance(response.body()!!)
+        val balance = response.body() ?: return
+        member.setPointsBalance(balance)
         MemberStore.saveMember(member)
         Session.member = member
     }
