@@ -443,7 +443,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
 
             // A network failure hides the indicator without showing any dialog.
             override fun onFailure(call: Call<ReservationResponse?>, t: Throwable) {
-                Logger.e(TAG, t.message)
+                Logger.e(TAG, t.message ?: t.toString())
                 LoadingIndicator.hide()
             }
         })
@@ -657,7 +657,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<List<RateDetailsByLeg?>?>, t: Throwable) {
-                Logger.d(TAG, t.message)
+                Logger.d(TAG, t.message ?: t.toString())
             }
         })
     }

@@ -16,7 +16,7 @@ class PointsBalanceCallback(private val member: Member) : Callback<Int> {
      * Only the message is logged, and the member's stored balance stays unchanged.
      */
     override fun onFailure(call: Call<Int>, t: Throwable) {
-        Logger.d(CheckReservationDetailFragment.TAG, t.message)
+        Logger.d(CheckReservationDetailFragment.TAG, t.message ?: t.toString())
         LoadingIndicator.instance.hide()
     }
 

@@ -14,7 +14,7 @@ import app.common.core.data.model.Member as MemberData
 
 class ProfileDataCallback(private val jwtToken: String, private val fragment: WebViewFragment) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Logger.d(WebViewFragment.TAG, t.message)
+        Logger.d(WebViewFragment.TAG, t.message ?: t.toString())
         // A failed call ends the loading state here.
         LoadingIndicator.dismiss()
     }
@@ -22,7 +22,10 @@ class ProfileDataCallback(private val jwtToken: String, private val fragment: We
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // An unsuccessful or empty response stops here, so neither the member data update nor the
         // points balance request runs.
-        if(!response.isSuccessful || response.body() == null) return
+        if(!response.isSuccessful || response.body() == null) {
+            LoadingIndicator.dismiss()
+            return
+        }
         Logger.d(WebViewFragment.TAG, response.toString())
         // The membership ID is the subject of the JWT
         val subject = JwtToken(jwtToken).subject

@@ -27,7 +27,7 @@ class WebViewFragmentPointsCallback(private val member: Member, private val _thi
     }
 
     override fun onFailure(call: Call<Int?>, t: Throwable) {
-        Logger.d(WebViewFragment.TAG, t.message)
+        Logger.d(WebViewFragment.TAG, t.message ?: t.toString())
         LoadingIndicator.hideLoading()
         LoadingIndicator.of(_this.activity)?.let {
             it.mSelectedItem = 0
