@@ -237,8 +237,9 @@ class ReservationHotelInfoFragment : Fragment() {
                 mReservationViewModel.loadResortSummary()
             }
 
-            // A network failure is only logged here and no dialog is shown.
+            // A network failure stops the progress indicator and is logged here; no dialog is shown.
             override fun onFailure(call: Call<Reservation2?>, t: Throwable) {
+                MainActivity.stopProgress()
                 MainApplication.loggingModule.error(
                     TAG, call.request().url.encodedPath
                     + StringDecoder.decode("65TJ"),
