@@ -107,10 +107,10 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
                 Log.d(tag, response.toString());
 
                 int statusCode = response.code();
+                LoadingIndicator.instance.hideLoading();
                 if (statusCode == 401) {
                     RewardsSpecialOffersFragment.this.loginAndGetSpecialOffers();
                 } else {
-                    LoadingIndicator.instance.hideLoading();
                     if (response.body() != null && String.valueOf(response.body()).length() != 0){
                         List<SpecialOffer> newSpecialOffer = MemberDataParser.parseSpecialOffers(String.valueOf(response.body()));
                         if (newSpecialOffer != null) {
@@ -125,7 +125,7 @@ public final class RewardsSpecialOffersFragment extends Fragment implements Logi
                 Intrinsics.checkNotNullParameter(call, StringLookup.get("18206"));
                 Intrinsics.checkNotNullParameter(t, StringLookup.get("18207"));
                 String tag = RewardsSpecialOffersFragment.Companion.getTAG();
-                Log.d(tag, t.getMessage());
+                Log.d(tag, String.valueOf(t.getMessage()));
 
                 LoadingIndicator.instance.hideLoading();
             }
