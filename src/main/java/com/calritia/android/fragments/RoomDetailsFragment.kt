@@ -147,7 +147,7 @@ class RoomDetailsFragment : Fragment() {
         else{
             binding.tabLayoutRoomDetails.visibility = View.VISIBLE
         }
-        // The mediator is created once per fragment instance and reused on later view creations.
+        // The mediator is created for each view and detached when that view is destroyed.
         if (mTabLayoutMediator == null) {
             mTabLayoutMediator = TabLayoutMediator(
                 binding.tabLayoutRoomDetails,
@@ -161,5 +161,11 @@ class RoomDetailsFragment : Fragment() {
             mTabLayoutMediator!!.attach()
         }
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        mTabLayoutMediator?.detach()
+        mTabLayoutMediator = null
+        super.onDestroyView()
     }
 }
