@@ -1020,6 +1020,7 @@ class SearchWidgetFragment() : Fragment(),
             // overwriting it.
             if (mCurrentSelectedRate != null) {
                 mSearchWidgetSessionModel.selectedRate = mCurrentSelectedRate
+                mSearchWidgetSessionModel.isRewardPoints = mIsRewardSelected
             }
             // An empty room map means no full session was stored. In that case only the saved rate
             // is restored, and dates and rooms keep their current values.
@@ -1163,7 +1164,7 @@ class SearchWidgetFragment() : Fragment(),
             mSearchWidgetSessionModel.fromDate = mFromDate
             mSearchWidgetSessionModel.toDate = mToDate
 
-            val sdf = SimpleDateFormat(StringLookup.lookup("18671"))
+            val sdf = SimpleDateFormat(StringLookup.lookup("18671"), Locale.US)
             checkInDate = String.format(StringLookup.lookup("18672"), sdf.format(previousCheckInDate))
             checkOutDate = String.format(StringLookup.lookup("18673"), sdf.format(previousCheckOutDate))
 
