@@ -194,7 +194,10 @@ class UpcomingFragment : Fragment() {
             guestID = id
         }
 
-        if (guestID == null) return
+        if (guestID == null) {
+            MainActivity.stopProgress()
+            return
+        }
 
         val call = BookingApiFactory.getApiService(MainApplication.context)
             ?.getUpcomingReservations(guestID)
@@ -204,6 +207,7 @@ class UpcomingFragment : Fragment() {
                 call: Call<LoyaltyReservations?>,
                 response: Response<LoyaltyReservations?>
             ) {
+                var pendingSummaries = 0
                 if (response.isSuccessful && response.body() != null) {
                     val loyaltyReservations: LoyaltyReservations = response.body()!!
                     val reservations = loyaltyReservations.resvList
@@ -214,13 +218,18 @@ class UpcomingFragment : Fragment() {
                         // Sends one resort-summary request per upcoming reservation with a resort
                         // code. Each response calls stopProgress and refreshes the pager.
                         for (b: Reservation in reservationList) {
-                            b.resort?.let { checkResortMobileKeyEnabled(it) }
+                            b.resort?.let {
+                                checkResortMobileKeyEnabled(it)
+                                pendingSummaries++
+                            }
                         }
                     }
                 }
+                if (pendingSummaries == 0) MainActivity.stopProgress()
             }
 
             override fun onFailure(call: Call<LoyaltyReservations?>, t: Throwable) {
+                MainActivity.stopProgress()
                 MainApplication.loggingModule.error(
                     HotelUtils.TAG,
                     call.request().url.encodedPath + StringDecoder.decode("65NL"),
