@@ -136,11 +136,11 @@ class UpcomingReservationViewPagerFragment : Fragment() {
             binding.textCheckOutTime.text = it.checkoutNoticeTime
         }
 
-        // updateIconList runs before updateCheckInCheckOutDate, so on the first view creation
-        // mHours and mMinutes are still 0 when the on-property and arrival-window checks read
+        // updateCheckInCheckOutDate runs before updateIconList, so mHours and mMinutes are set
+        // from the check-in notice time when the on-property and arrival-window checks read
         // them. Swapping these two calls changes which icons appear.
-        updateIconList()
         updateCheckInCheckOutDate()
+        updateIconList()
         // Three icons per row.
         val gridLayoutManager = GridLayoutManager(requireContext(), 3)
         binding.recyclerViewUpcomingReservations.layoutManager = gridLayoutManager
@@ -336,6 +336,7 @@ class UpcomingReservationViewPagerFragment : Fragment() {
     }
 
     private fun openGuestRegistrationPage(url: String) {
+        if (!isAdded || isDetached) return
         findNavController().navigate(MainNavDirections.actionWebview(
             com.calritia.android.fragments.WebViewFragment.WebViewPages.GUEST_REGISTRATION.ordinal,
             query = null, args = null, false, true, true, dynamicUrl = url))
