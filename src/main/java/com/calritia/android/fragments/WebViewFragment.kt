@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.MailTo
 import android.net.Uri
@@ -179,12 +180,17 @@ class WebViewFragment : Fragment() {
             AppSettings.formatLanguage(AppContext.languageCode))!!
         observableProfile.enqueue(object : Callback<Int>{
             override fun onFailure(call: Call<Int>, t: Throwable) {
-                Logger.d(TAG, t.message)
+                Logger.d(TAG, t.message ?: t.toString())
                 LoadingIndicator.hide()
             }
 
             override fun onResponse(call: Call<Int>, response: Response<Int>) {
-                mMemberData!!.pointsBalance = response.body()!!
+                val balance = response.body()
+                if (balance == null) {
+                    LoadingIndicator.hide()
+                    return
+                }
+                mMemberData!!.pointsBalance = balance
                 restLoginSuccess(mMemberData)
                 LoadingIndicator.hide()
             }
@@ -205,7 +211,7 @@ class WebViewFragment : Fragment() {
                 AppContext.languageCode))!!
             observableProfile.enqueue(object : Callback<JsonObject>{
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    Logger.d(TAG, t.message)
+                    Logger.d(TAG, t.message ?: t.toString())
                 }
 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -302,11 +308,17 @@ class WebViewFragment : Fragment() {
             AppSettings.formatLanguage(AppContext.languageCode))!!
         observableProfile.enqueue(object : Callback<Int> {
             override fun onFailure(call: Call<Int>, t: Throwable) {
-                Logger.d(TAG, t.message)
+                Logger.d(TAG, t.message ?: t.toString())
+                LoadingIndicator.hide()
             }
 
             override fun onResponse(call: Call<Int>, response: Response<Int>) {
-                member.pointsBalance = response.body()!!
+                val balance = response.body()
+                if (balance == null) {
+                    LoadingIndicator.hide()
+                    return
+                }
+                member.pointsBalance = balance
                 restLoginSuccess(member)
             }
         })
@@ -327,7 +339,7 @@ class WebViewFragment : Fragment() {
             AppSettings.formatLanguage(AppContext.languageCode))!!
         observableProfile.enqueue(object : Callback<JsonObject> {
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                Logger.d(TAG, t.message)
+                Logger.d(TAG, t.message ?: t.toString())
                 LoadingIndicator.hide()
                 LoadingIndicator.of(activity)?.run {
                     this.mSelectedItem = 0
@@ -344,7 +356,13 @@ class WebViewFragment : Fragment() {
                         .toString(), mContext)
                     if (`object` is Member) {
                         setMember(`object`)
+                        return
                     }
+                }
+                LoadingIndicator.hide()
+                LoadingIndicator.of(activity)?.run {
+                    this.mSelectedItem = 0
+                    this.updateNavigationView(this.mSelectedItem)
                 }
             }
         })
@@ -406,7 +424,8 @@ class WebViewFragment : Fragment() {
             }
             true
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(
+            (requireActivity().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         mCookieManager = CookieManager.getInstance()
         val bundle = arguments
         if (bundle != null) {
