@@ -23,8 +23,8 @@ class ChatInfoBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private var mHotelName: String? = null
 
     /**
-     * This is set only in newInstance. A fragment built any other way throws on dismiss, because
-     * the lambda is still uninitialised.
+     * This is set only in newInstance. A fragment built any other way skips the lambda on
+     * dismiss, because the lambda is still uninitialised.
      */
     private lateinit var onDismiss: () -> Unit
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -101,7 +101,8 @@ class ChatInfoBottomSheetDialogFragment : BottomSheetDialogFragment() {
         super.onDismiss(dialog)
         // The caller's lambda runs after the framework's own dismiss handling, whichever way the
         // sheet was closed.
-        onDismiss.invoke()
+        val callback = try { onDismiss } catch (e: UninitializedPropertyAccessException) { null }
+        callback?.invoke()
     }
 
 
