@@ -808,7 +808,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
                 mHotelName!!.text = mResortName
 
             var postCodeFilter: String?
-            if (postalCode!!.contains(StringLookup.lookup("18489"))) {
+            if (postalCode != null && postalCode!!.contains(StringLookup.lookup("18489"))) {
                 // This keeps the text before the first hyphen, so "12345-6789" becomes "12345".
                 postCodeFilter = postalCode!!.substring(0, postalCode!!.indexOf('-'))
             } else {

@@ -45,8 +45,8 @@ class ResortViewModel : ViewModel() {
         var shortPostalCode = postalCode
 
         // Keep only the part of the postal code before the dash
-        if (postalCode!!.contains(StringDecoder.decode("6iD9"))) {
-            // Cuts at the first '-', so "12345-6789" becomes "12345". Throws if postalCode is
+        if (postalCode != null && postalCode.contains(StringDecoder.decode("6iD9"))) {
+            // Cuts at the first '-', so "12345-6789" becomes "12345". Skipped when postalCode is
             // null.
             shortPostalCode = postalCode.substring(0, postalCode.indexOf('-'))
         }
