@@ -342,7 +342,8 @@ public class AndroidUtils {
 
                 Set<String> categories = intent.getCategories();
                 if (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER)) {
-                    result.setFlags(android.R.id.background);
+                    result.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
+                            | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 } else {
                     result.setFlags(intent.getFlags());
                 }
