@@ -31,8 +31,4 @@ public final class StringLookup {
     public static String decode(String key) {
         return lookup(key);
     }
-
-    public static String ode2677be(String key) {
-        return lookup(key);
-    }
 }

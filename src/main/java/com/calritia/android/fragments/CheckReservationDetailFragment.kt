@@ -85,7 +85,6 @@ import retrofit2.Callback
 import retrofit2.Response
 import stringguard.runtime.StringLookup
 import stringguard.runtime.StringLookup as EncodedStrings
-import stringguard.runtime.StringLookup as x2a164f7e
 
 /**
  * [CheckReservationDetailFragment] is the view that displays the reservations detail
@@ -989,7 +988,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
         val size = roomDetailsList[0].dailyPriceMap.size
         var startDate: String
         var unitPrice: Double
-        var checkoutRoomDate = x2a164f7e.ode2677be("18526")
+        var checkoutRoomDate = StringLookup.lookup("18526")
         // date and price of the first night
         val firstIterator: Iterator<*> = mDetailList!![viewPosition - 1].ratePlan!!.getRoomDetailsList()[0].dailyPriceMap.entries.iterator()
         if (firstIterator.hasNext()) {
@@ -1002,8 +1001,8 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
         }
         // Points mode is chosen when the rate code matches either of two codes. It switches every
         // price below to the points format, truncated to whole points.
-        val isPoints: Boolean = (mReservationLegPaymentDetails[viewPosition - 1]!!.ratePlan!!.rateCode == x2a164f7e.ode2677be("18527") ||
-                mReservationLegPaymentDetails[viewPosition - 1]!!.ratePlan!!.rateCode == x2a164f7e.ode2677be("18528"))
+        val isPoints: Boolean = (mReservationLegPaymentDetails[viewPosition - 1]!!.ratePlan!!.rateCode == StringLookup.lookup("18527") ||
+                mReservationLegPaymentDetails[viewPosition - 1]!!.ratePlan!!.rateCode == StringLookup.lookup("18528"))
 
         val iterator: Iterator<*> = mDetailList!![viewPosition - 1].ratePlan!!.getRoomDetailsList()[0].dailyPriceMap.entries.iterator()
         var initialDate = true
@@ -1011,11 +1010,11 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
         var totalRevisedPrice = checkoutRoomDate
         var endDate = checkoutRoomDate
         var numNightsText = checkoutRoomDate
-        val nightsSuffix = x2a164f7e.ode2677be("18529")
-        val pointsFormat = x2a164f7e.ode2677be("18530")
-        val linePrefix = x2a164f7e.ode2677be("18531")
-        val dateSeparator = x2a164f7e.ode2677be("18532")
-        val currencyFormat = x2a164f7e.ode2677be("18533")
+        val nightsSuffix = StringLookup.lookup("18529")
+        val pointsFormat = StringLookup.lookup("18530")
+        val linePrefix = StringLookup.lookup("18531")
+        val dateSeparator = StringLookup.lookup("18532")
+        val currencyFormat = StringLookup.lookup("18533")
 
         // consecutive nights with the same price are shown as one date range
         while (iterator.hasNext()) {
@@ -1037,7 +1036,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
                     totalRevisedPrice = if (isPoints) {
                         String.format(
                             Locale.getDefault(),
-                            x2a164f7e.ode2677be("18535"),
+                            StringLookup.lookup("18535"),
                             getString(R.string.points),
                             unitPrice.toInt()
                         )
@@ -1054,7 +1053,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
                 }
                 else {
                     checkoutRoomDate += if (count == 1) {
-                        val dateWrapper = x2a164f7e.ode2677be("18536")
+                        val dateWrapper = StringLookup.lookup("18536")
                         (dateWrapper + changeDateFormate(startDate) + dateWrapper).trimIndent()
                     } else {
                         "\n" + changeDateFormate(startDate) + dateSeparator + changeDateFormate(endDate)
@@ -1109,8 +1108,8 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
                         endDate
                     )
                 }
-                val lineWrapper = x2a164f7e.ode2677be("18537")
-                numNightsText += (lineWrapper + count + x2a164f7e.ode2677be(
+                val lineWrapper = StringLookup.lookup("18537")
+                numNightsText += (lineWrapper + count + StringLookup.lookup(
                     "18538"
                 )).trimIndent()
                 totalRevisedPrice += (lineWrapper + (if (isPoints) {

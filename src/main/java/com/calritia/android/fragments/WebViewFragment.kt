@@ -66,7 +66,7 @@ import app.mobile.core.network.auth.MemberDataParser
 import app.common.core.util.AppSettings
 import android.util.Log as Logger
 
-import stringguard.runtime.StringLookup as x2a164f7e
+import stringguard.runtime.StringLookup
 import app.common3.ReflectUtils
 import app.config2.LanguageManager
 import app.core.build.model.HotelSearch
@@ -93,7 +93,7 @@ class WebViewFragment : Fragment() {
     private var mIsRecaptchaLaunched = false
     private var isLoginApiCalled = false
     private var mUuid: String? = null
-    private var mRedirectUrl: String? = x2a164f7e.ode2677be("18761")
+    private var mRedirectUrl: String? = StringLookup.lookup("18761")
     private var mIsRecaptchaDismissed = true
     @Volatile
     private var mPageHost: String? = null
@@ -115,15 +115,15 @@ class WebViewFragment : Fragment() {
         mCookieManager!!.removeAllCookies(null)
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            Log.d(TAG, x2a164f7e.ode2677be("18592"))
+            Log.d(TAG, StringLookup.lookup("18592"))
             SystemClock.sleep(1000)
             withContext(Dispatchers.Main) {
                 // Sets the session cookies for the domain and loads the page.
-                val urlString = Regex(x2a164f7e.ode2677be("18378")).replace(mDomain!!, x2a164f7e.ode2677be("18379"))
-                val mobileUrlParams: String = x2a164f7e.ode2677be("18380") + AppContext.jWToken + ";"
+                val urlString = Regex(StringLookup.lookup("18378")).replace(mDomain!!, StringLookup.lookup("18379"))
+                val mobileUrlParams: String = StringLookup.lookup("18380") + AppContext.jWToken + ";"
                 mCookieManager!!.setCookie(urlString, mobileUrlParams)
-                val expirationCookie = x2a164f7e.ode2677be("18381")
-                val mobileUrlParams2 = x2a164f7e.ode2677be("18382")
+                val expirationCookie = StringLookup.lookup("18381")
+                val mobileUrlParams2 = StringLookup.lookup("18382")
                 if (Build.VERSION.SDK_INT > 20) {
                     mCookieManager!!.setAcceptThirdPartyCookies(mWebView, true)
                     mCookieManager!!.setCookie(urlString, mobileUrlParams2)
@@ -140,16 +140,16 @@ class WebViewFragment : Fragment() {
                     CookieSyncManager.getInstance().sync()
                 }
                 mUrl += getMobileUrlParam(mUrl!!)
-                if (!mUrl!!.contains(x2a164f7e.ode2677be("18383"))) {
+                if (!mUrl!!.contains(StringLookup.lookup("18383"))) {
                     if (AppContext.member != null
-                        && mUrl!!.lowercase(Locale.getDefault()).contains(x2a164f7e.ode2677be("18386"))) {
-                        mUrl += x2a164f7e.ode2677be("18387")
+                        && mUrl!!.lowercase(Locale.getDefault()).contains(StringLookup.lookup("18386"))) {
+                        mUrl += StringLookup.lookup("18387")
                     }
                 }
                 val webSettings = mWebView!!.settings
                 webSettings.javaScriptEnabled = true
                 mWebView!!.addJavascriptInterface(MyJavaScriptInterface(activity),
-                    x2a164f7e.ode2677be("18389"))
+                    StringLookup.lookup("18389"))
                 webSettings.domStorageEnabled = true
                 mWebView!!.webViewClient = BWIWebViewClient()
                 mWebView!!.loadUrl(mUrl!!)
@@ -159,12 +159,12 @@ class WebViewFragment : Fragment() {
     }
 
     internal fun getMobileUrlParam(urlString: String): String {
-        var params = x2a164f7e.ode2677be("18763")
-        if (urlString.contains(x2a164f7e.ode2677be("18762"))) {
-            params = x2a164f7e.ode2677be("18764")
-        } else if (urlString.contains(x2a164f7e.ode2677be("18765"))) {
-            if (urlString.contains(x2a164f7e.ode2677be("18766"))) {
-                params = params.replace(x2a164f7e.ode2677be("18767"), x2a164f7e.ode2677be("18768"))
+        var params = StringLookup.lookup("18763")
+        if (urlString.contains(StringLookup.lookup("18762"))) {
+            params = StringLookup.lookup("18764")
+        } else if (urlString.contains(StringLookup.lookup("18765"))) {
+            if (urlString.contains(StringLookup.lookup("18766"))) {
+                params = params.replace(StringLookup.lookup("18767"), StringLookup.lookup("18768"))
             }
         }
         return params
@@ -175,7 +175,7 @@ class WebViewFragment : Fragment() {
      */
     internal fun getPointsBalance() {
         val apiInterface = ApiServiceFactory.create(mContext!!)!!
-        val observableProfile = apiInterface.getPointsBalance(x2a164f7e.ode2677be("18769")
+        val observableProfile = apiInterface.getPointsBalance(StringLookup.lookup("18769")
                 + AppContext.jWToken,
             AppSettings.formatLanguage(AppContext.languageCode))!!
         observableProfile.enqueue(object : Callback<Int>{
@@ -203,10 +203,10 @@ class WebViewFragment : Fragment() {
      */
     private fun getProfileData() {
         val preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.context)
-        val userId = PreferenceUtils.getString(preferences, x2a164f7e.ode2677be("18771"), null)
+        val userId = PreferenceUtils.getString(preferences, StringLookup.lookup("18771"), null)
         if (userId != null) {
             val apiInterface = ApiServiceFactory.create(mContext!!)!!
-            val observableProfile = apiInterface.getProfile(x2a164f7e.ode2677be("18772")
+            val observableProfile = apiInterface.getProfile(StringLookup.lookup("18772")
                     + userId, AppSettings.formatLanguage(
                 AppContext.languageCode))!!
             observableProfile.enqueue(object : Callback<JsonObject>{
@@ -216,7 +216,7 @@ class WebViewFragment : Fragment() {
 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     val res = response.toString()
-                    Log.d(x2a164f7e.ode2677be("18609"), res)
+                    Log.d(StringLookup.lookup("18609"), res)
                     if (response.isSuccessful && response.body() != null) {
                         val member = MemberDataParser.parse(response.body().toString(), mContext)
                         if (member is Member) {
@@ -229,15 +229,15 @@ class WebViewFragment : Fragment() {
     }
 
     private fun isCalriTiaHomePage(currentUrl: String): Boolean {
-        val list = listOf(x2a164f7e.ode2677be("18775"),
-            x2a164f7e.ode2677be("18776"),
-            x2a164f7e.ode2677be("18777"),
-            x2a164f7e.ode2677be("18778"),
-            x2a164f7e.ode2677be("18779"),
-            x2a164f7e.ode2677be("18780"),
-            x2a164f7e.ode2677be("18781"),
-            x2a164f7e.ode2677be("18782"),
-            x2a164f7e.ode2677be("18783"))
+        val list = listOf(StringLookup.lookup("18775"),
+            StringLookup.lookup("18776"),
+            StringLookup.lookup("18777"),
+            StringLookup.lookup("18778"),
+            StringLookup.lookup("18779"),
+            StringLookup.lookup("18780"),
+            StringLookup.lookup("18781"),
+            StringLookup.lookup("18782"),
+            StringLookup.lookup("18783"))
         list.forEach {
             if (currentUrl.lowercase(Locale.getDefault()).contains(it)) return true
         }
@@ -245,12 +245,12 @@ class WebViewFragment : Fragment() {
     }
 
     private fun newEmailIntent(address: String, subject: String, body: String, cc: String): Intent {
-        val intent = Intent(x2a164f7e.ode2677be("18784"))
-        intent.putExtra(x2a164f7e.ode2677be("18785"), arrayOf(address))
-        intent.putExtra(x2a164f7e.ode2677be("18786"), body)
-        intent.putExtra(x2a164f7e.ode2677be("18787"), subject)
-        intent.putExtra(x2a164f7e.ode2677be("18788"), cc)
-        intent.type = x2a164f7e.ode2677be("18789")
+        val intent = Intent(StringLookup.lookup("18784"))
+        intent.putExtra(StringLookup.lookup("18785"), arrayOf(address))
+        intent.putExtra(StringLookup.lookup("18786"), body)
+        intent.putExtra(StringLookup.lookup("18787"), subject)
+        intent.putExtra(StringLookup.lookup("18788"), cc)
+        intent.type = StringLookup.lookup("18789")
         return intent
     }
 
@@ -261,22 +261,22 @@ class WebViewFragment : Fragment() {
     private fun restLoginSuccess(memberData: Member?) {
         val preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.context)
         val userName = AppSettings.decode(
-            PreferenceUtils.getString(preferences, x2a164f7e.ode2677be("18798"), null))
+            PreferenceUtils.getString(preferences, StringLookup.lookup("18798"), null))
         val emailAddress = AppSettings.decode(
-            PreferenceUtils.getString(preferences, x2a164f7e.ode2677be("18799"), null))
+            PreferenceUtils.getString(preferences, StringLookup.lookup("18799"), null))
 
         AppContext.member = memberData
-        if (preferences.getBoolean(x2a164f7e.ode2677be("18800"), true)) {
+        if (preferences.getBoolean(StringLookup.lookup("18800"), true)) {
             AppSettings.saveCredentials(userName, emailAddress)
         }
         if (LoadingIndicator.of(activity) != null) {
-            val prefs = requireContext().getSharedPreferences(x2a164f7e.ode2677be("18801"), Context.MODE_PRIVATE)
-            prefs.edit().remove(x2a164f7e.ode2677be("18802")).apply()
+            val prefs = requireContext().getSharedPreferences(StringLookup.lookup("18801"), Context.MODE_PRIVATE)
+            prefs.edit().remove(StringLookup.lookup("18802")).apply()
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView!!.clearView()
         } else {
-            mWebView!!.loadUrl(x2a164f7e.ode2677be("18803"))
+            mWebView!!.loadUrl(StringLookup.lookup("18803"))
         }
         checkToCall()
     }
@@ -303,7 +303,7 @@ class WebViewFragment : Fragment() {
      */
     private fun getPointsBalance(member: Member) {
         val apiInterface = ApiServiceFactory.create(mContext!!)!!
-        val observableProfile = apiInterface.getPointsBalance(x2a164f7e.ode2677be("18770")
+        val observableProfile = apiInterface.getPointsBalance(StringLookup.lookup("18770")
                 + AppContext.jWToken,
             AppSettings.formatLanguage(AppContext.languageCode))!!
         observableProfile.enqueue(object : Callback<Int> {
@@ -334,7 +334,7 @@ class WebViewFragment : Fragment() {
     private fun updateData() {
         LoadingIndicator.show()
         val apiInterface = ApiServiceFactory.create(mContext!!)!!
-        val observableProfile = apiInterface.getProfile(x2a164f7e.ode2677be("18804")
+        val observableProfile = apiInterface.getProfile(StringLookup.lookup("18804")
                 + AppContext.jWToken,
             AppSettings.formatLanguage(AppContext.languageCode))!!
         observableProfile.enqueue(object : Callback<JsonObject> {
@@ -350,7 +350,7 @@ class WebViewFragment : Fragment() {
 
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 val res = response.toString()
-                Log.d(x2a164f7e.ode2677be("18609"), res)
+                Log.d(StringLookup.lookup("18609"), res)
                 if (response.isSuccessful && response.body() != null) {
                     val `object` = MemberDataParser.parse(response.body()
                         .toString(), mContext)
@@ -429,12 +429,12 @@ class WebViewFragment : Fragment() {
         mCookieManager = CookieManager.getInstance()
         val bundle = arguments
         if (bundle != null) {
-            mTitle = bundle.getString(x2a164f7e.ode2677be("18805"))
+            mTitle = bundle.getString(StringLookup.lookup("18805"))
             mTitleTextView.text = mTitle
-            mUrl = bundle.getString(x2a164f7e.ode2677be("18806"))
-            mDomain = x2a164f7e.ode2677be("18807")
-            val isInternalRedirection = bundle.getBoolean(x2a164f7e.ode2677be("18808"), false)
-            mAllowNavigation = bundle.getBoolean(x2a164f7e.ode2677be("18809"), true)
+            mUrl = bundle.getString(StringLookup.lookup("18806"))
+            mDomain = StringLookup.lookup("18807")
+            val isInternalRedirection = bundle.getBoolean(StringLookup.lookup("18808"), false)
+            mAllowNavigation = bundle.getBoolean(StringLookup.lookup("18809"), true)
             if (bundle.containsKey(StringDecoder.decode("6J6")) || bundle.containsKey(StringDecoder.decode("6J6E"))) {
                 readNavArguments(bundle)
             }
@@ -457,18 +457,18 @@ class WebViewFragment : Fragment() {
                     }
                 }
             }
-            mUrl = mUrl!!.replace(x2a164f7e.ode2677be("18810"),
+            mUrl = mUrl!!.replace(StringLookup.lookup("18810"),
                 AppContext.getLanguageCodeForGRS)
             checkToCall()
         }
-        Log.d(x2a164f7e.ode2677be("18811"), x2a164f7e.ode2677be("18812"))
+        Log.d(StringLookup.lookup("18811"), StringLookup.lookup("18812"))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.close_menu, menu)
-        if (mUrl!!.contains(x2a164f7e.ode2677be("18815")) ||
-            mUrl!!.contains(x2a164f7e.ode2677be("18816"))) {
+        if (mUrl!!.contains(StringLookup.lookup("18815")) ||
+            mUrl!!.contains(StringLookup.lookup("18816"))) {
             menu.findItem(R.id.close_menu_item).isVisible = true
             menu.findItem(R.id.close_menu_item).setOnMenuItemClickListener {
                 updateData()
@@ -482,11 +482,11 @@ class WebViewFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        Log.d(x2a164f7e.ode2677be("18818"), x2a164f7e.ode2677be("18819"))
+        Log.d(StringLookup.lookup("18818"), StringLookup.lookup("18819"))
         val backArrow = mView!!.findViewById<ImageButton>(R.id.webview_back_arrow_button)
         backArrow.setOnClickListener(View.OnClickListener {
             if (mWebView != null && mWebView!!.url != null) {
-                if (mWebView!!.url!!.contains(x2a164f7e.ode2677be("18795"))) {
+                if (mWebView!!.url!!.contains(StringLookup.lookup("18795"))) {
                     updateData()
                     return@OnClickListener
                 }
@@ -510,7 +510,7 @@ class WebViewFragment : Fragment() {
             val homeActivity = LoadingIndicator.of(activity)
             if (mWebView != null && mWebView!!.url == null) {
                 homeActivity?.run {
-                    Log.d(x2a164f7e.ode2677be("18796"), x2a164f7e.ode2677be("18797"))
+                    Log.d(StringLookup.lookup("18796"), StringLookup.lookup("18797"))
                     if (supportFragmentManager.backStackEntryCount > 0) {
                         supportFragmentManager.popBackStackImmediate()
                     } else {
@@ -558,8 +558,8 @@ class WebViewFragment : Fragment() {
             if (mSessionTimer != null) {
                 mSessionTimer!!.cancel()
             }
-            Log.d(x2a164f7e.ode2677be("18821"),
-                x2a164f7e.ode2677be("18820") + mIsRecaptchaLaunched)
+            Log.d(StringLookup.lookup("18821"),
+                StringLookup.lookup("18820") + mIsRecaptchaLaunched)
             if (mIsRecaptchaLaunched && mIsRecaptchaDismissed) {
                 LoadingIndicator.hide()
             }
@@ -571,7 +571,7 @@ class WebViewFragment : Fragment() {
      * Inactivity Monitor
      */
     fun startInactivityMonitorTimerTask() {
-        Log.d(x2a164f7e.ode2677be("18822"), x2a164f7e.ode2677be("18823"))
+        Log.d(StringLookup.lookup("18822"), StringLookup.lookup("18823"))
         mInactivityTimer = Timer()
         mInactivityTimer!!.schedule(InactivityMonitorTimerTask(), 1800000L)
     }
@@ -617,11 +617,11 @@ class WebViewFragment : Fragment() {
 
         override fun onPostExecute(aBoolean: Boolean) {
             var urlString: String
-            urlString = Regex(x2a164f7e.ode2677be("18378")).replace(mDomain!!, x2a164f7e.ode2677be("18379"))
-            val mobileUrlParams: String = x2a164f7e.ode2677be("18380") + AppContext.jWToken + ";"
+            urlString = Regex(StringLookup.lookup("18378")).replace(mDomain!!, StringLookup.lookup("18379"))
+            val mobileUrlParams: String = StringLookup.lookup("18380") + AppContext.jWToken + ";"
             mCookieManager!!.setCookie(urlString, mobileUrlParams)
-            val expirationCookie = x2a164f7e.ode2677be("18381")
-            val mobileUrlParams2 = x2a164f7e.ode2677be("18382")
+            val expirationCookie = StringLookup.lookup("18381")
+            val mobileUrlParams2 = StringLookup.lookup("18382")
             if (Build.VERSION.SDK_INT > 20) {
                 mCookieManager!!.setAcceptThirdPartyCookies(mWebView, true)
                 mCookieManager!!.setCookie(urlString, mobileUrlParams2)
@@ -638,16 +638,16 @@ class WebViewFragment : Fragment() {
                 CookieSyncManager.getInstance().sync()
             }
             mUrl += getMobileUrlParam(mUrl!!)
-            if (!mUrl!!.contains(x2a164f7e.ode2677be("18383"))) {
+            if (!mUrl!!.contains(StringLookup.lookup("18383"))) {
                 if (AppContext.member != null
-                    && mUrl!!.lowercase(Locale.getDefault()).contains(x2a164f7e.ode2677be("18386"))) {
-                    mUrl += x2a164f7e.ode2677be("18387")
+                    && mUrl!!.lowercase(Locale.getDefault()).contains(StringLookup.lookup("18386"))) {
+                    mUrl += StringLookup.lookup("18387")
                 }
             }
             val webSettings = mWebView!!.settings
             webSettings.javaScriptEnabled = true
             mWebView!!.addJavascriptInterface(MyJavaScriptInterface(activity),
-                x2a164f7e.ode2677be("18389"))
+                StringLookup.lookup("18389"))
             webSettings.domStorageEnabled = true
             mWebView!!.webViewClient = BWIWebViewClient()
             mWebView!!.loadUrl(mUrl!!)
@@ -659,12 +659,12 @@ class WebViewFragment : Fragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val cookies = mCookieManager!!.getCookie(mUrl)
             // Cookie values carry the session token, so only their presence is logged.
-            Logger.d(TAG, x2a164f7e.ode2677be("18303")
+            Logger.d(TAG, StringLookup.lookup("18303")
                     + (cookies != null))
-            if (url.contains(x2a164f7e.ode2677be("18304"))) {
+            if (url.contains(StringLookup.lookup("18304"))) {
                 return false
             }
-            if (url.startsWith(x2a164f7e.ode2677be("18305"))) {
+            if (url.startsWith(StringLookup.lookup("18305"))) {
                 val activity = activity
                 if (activity != null) {
                     val mailTo = MailTo.parse(url)
@@ -673,20 +673,20 @@ class WebViewFragment : Fragment() {
                     return true
                 }
             }
-            if (url.startsWith(x2a164f7e.ode2677be("18310"))) {
+            if (url.startsWith(StringLookup.lookup("18310"))) {
                 val uri = Uri.parse(url)
-                val intent = Intent(x2a164f7e.ode2677be("18311"), uri)
+                val intent = Intent(StringLookup.lookup("18311"), uri)
                 activity!!.startActivity(intent)
                 view.reload()
                 return true
             }
-            if (url.endsWith(x2a164f7e.ode2677be("18312"))) {
+            if (url.endsWith(StringLookup.lookup("18312"))) {
                 val uri = Uri.parse(url)
-                val intent = Intent(x2a164f7e.ode2677be("18313"), uri)
+                val intent = Intent(StringLookup.lookup("18313"), uri)
                 startActivity(intent)
                 return true
             }
-            Logger.i(TAG, x2a164f7e.ode2677be("18314")
+            Logger.i(TAG, StringLookup.lookup("18314")
                     + url)
             view.loadUrl(url)
             return true
@@ -696,19 +696,19 @@ class WebViewFragment : Fragment() {
             if (activity != null && !activity!!.isFinishing) {
                 val primaryError = error.primaryError
                 val message = when (primaryError) {
-                    SslError.SSL_NOTYETVALID -> x2a164f7e.ode2677be("18297")
-                    SslError.SSL_EXPIRED -> x2a164f7e.ode2677be("18296")
-                    SslError.SSL_IDMISMATCH -> x2a164f7e.ode2677be("18295")
-                    SslError.SSL_UNTRUSTED -> x2a164f7e.ode2677be("18294")
-                    else -> x2a164f7e.ode2677be("18293")
+                    SslError.SSL_NOTYETVALID -> StringLookup.lookup("18297")
+                    SslError.SSL_EXPIRED -> StringLookup.lookup("18296")
+                    SslError.SSL_IDMISMATCH -> StringLookup.lookup("18295")
+                    SslError.SSL_UNTRUSTED -> StringLookup.lookup("18294")
+                    else -> StringLookup.lookup("18293")
                 }
                 Logger.d(TAG, message)
                 val dialog = AlertDialog.Builder(mContext)
-                dialog.setMessage(x2a164f7e.ode2677be("18298"))
-                dialog.setPositiveButton(x2a164f7e.ode2677be("18299")) { _, _ ->
+                dialog.setMessage(StringLookup.lookup("18298"))
+                dialog.setPositiveButton(StringLookup.lookup("18299")) { _, _ ->
                     handler.proceed()
                 }
-                dialog.setNegativeButton(x2a164f7e.ode2677be("18300")) { _, _ ->
+                dialog.setNegativeButton(StringLookup.lookup("18300")) { _, _ ->
                     handler.cancel()
                 }
                 dialog.create().show()
@@ -716,31 +716,31 @@ class WebViewFragment : Fragment() {
         }
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-            Logger.d(TAG, x2a164f7e.ode2677be("18282"))
+            Logger.d(TAG, StringLookup.lookup("18282"))
             mPageHost = null
             mWebView!!.setOnTouchListener { v, event -> return@setOnTouchListener true }
-            if (!url.contains(x2a164f7e.ode2677be("18283"))) {
+            if (!url.contains(StringLookup.lookup("18283"))) {
                 mRedirectUrl = url
             }
-            if (url.contains(x2a164f7e.ode2677be("18284"))) {
+            if (url.contains(StringLookup.lookup("18284"))) {
                 if (AppSettings.getReferrer() != null
-                    && AppSettings.getReferrer().equals(x2a164f7e.ode2677be("18285"), true)) {
-                    Log.d(x2a164f7e.ode2677be("18286"), x2a164f7e.ode2677be("18287"))
+                    && AppSettings.getReferrer().equals(StringLookup.lookup("18285"), true)) {
+                    Log.d(StringLookup.lookup("18286"), StringLookup.lookup("18287"))
                     val manager: ReviewManager = ReviewManagerFactory.create(mContext!!)
                     val request = manager.requestReviewFlow()
                     request.addOnCompleteListener { request ->
                         if (request.isSuccessful) {
-                            Log.d(x2a164f7e.ode2677be("18263"), x2a164f7e.ode2677be("18264"))
+                            Log.d(StringLookup.lookup("18263"), StringLookup.lookup("18264"))
                             //the code for in app review.
                             val reviewInfo = request.result
                             val flow = manager.launchReviewFlow((mContext!! as Activity), reviewInfo)
                             flow.addOnCompleteListener {
-                                Log.d(x2a164f7e.ode2677be("18270"), x2a164f7e.ode2677be("18271"))
-                                AppSettings.trackEvent(x2a164f7e.ode2677be("18272"))
+                                Log.d(StringLookup.lookup("18270"), StringLookup.lookup("18271"))
+                                AppSettings.trackEvent(StringLookup.lookup("18272"))
                             }
-                            Log.d(x2a164f7e.ode2677be("18266"), x2a164f7e.ode2677be("18267"))
+                            Log.d(StringLookup.lookup("18266"), StringLookup.lookup("18267"))
                         } else {
-                            Log.d(x2a164f7e.ode2677be("18268"), x2a164f7e.ode2677be("18269"))
+                            Log.d(StringLookup.lookup("18268"), StringLookup.lookup("18269"))
                         }
                     }
                 }
@@ -749,14 +749,14 @@ class WebViewFragment : Fragment() {
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            Logger.d(TAG, x2a164f7e.ode2677be("18277"))
+            Logger.d(TAG, StringLookup.lookup("18277"))
             LoadingIndicator.hide()
             mWebView!!.setOnTouchListener { view, event -> return@setOnTouchListener false }
             if (url == mRedirectUrl) {
-                mRedirectUrl = x2a164f7e.ode2677be("18278")
+                mRedirectUrl = StringLookup.lookup("18278")
             }
             mPageHost = Uri.parse(url).host
-            view.loadUrl(x2a164f7e.ode2677be("18279"))
+            view.loadUrl(StringLookup.lookup("18279"))
             super.onPageFinished(view, url)
         }
     }
@@ -769,24 +769,24 @@ class WebViewFragment : Fragment() {
 
         @JavascriptInterface
         fun showHTML(html: String) {
-            Log.d(x2a164f7e.ode2677be("18361"), x2a164f7e.ode2677be("18362"))
+            Log.d(StringLookup.lookup("18361"), StringLookup.lookup("18362"))
             if (!isDomainHost(mPageHost)) {
                 return
             }
-            if (html.contains(x2a164f7e.ode2677be("18363")) && !isLoginApiCalled) {
+            if (html.contains(StringLookup.lookup("18363")) && !isLoginApiCalled) {
                 if (AppContext.member != null) {
-                    Logger.d(TAG, x2a164f7e.ode2677be("18364")
-                            + AppContext.member!!.membershipID + x2a164f7e.ode2677be("18365"))
+                    Logger.d(TAG, StringLookup.lookup("18364")
+                            + AppContext.member!!.membershipID + StringLookup.lookup("18365"))
                 } else {
-                    Logger.d(TAG, x2a164f7e.ode2677be("18366"))
+                    Logger.d(TAG, StringLookup.lookup("18366"))
                 }
                 isLoginApiCalled = true
                 val preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.context)
                 val encryptedUserName = PreferenceUtils.getString(preferences,
-                    x2a164f7e.ode2677be("18367"),
+                    StringLookup.lookup("18367"),
                     null)
                 val encryptedUserPassword = PreferenceUtils.getString(preferences,
-                    x2a164f7e.ode2677be("18368"),
+                    StringLookup.lookup("18368"),
                     null)
                 if (encryptedUserName != null && encryptedUserPassword != null) {
                     val userName = AppSettings.decode(encryptedUserName)
@@ -796,22 +796,22 @@ class WebViewFragment : Fragment() {
                         LoginManager.login(userName, password, mContext!!, this)
                     }
                 }
-            } else if (html.contains(x2a164f7e.ode2677be("18369"))) {
-                Logger.d(TAG, x2a164f7e.ode2677be("18370"))
+            } else if (html.contains(StringLookup.lookup("18369"))) {
+                Logger.d(TAG, StringLookup.lookup("18370"))
             }
         }
 
         override fun onLoginErrorResponse() {
-            Log.d(TAG, x2a164f7e.ode2677be("18357"))
+            Log.d(TAG, StringLookup.lookup("18357"))
             LoadingIndicator.hide()
         }
 
         override fun onLoginFailure() {
-            Log.d(TAG, x2a164f7e.ode2677be("18358"))
+            Log.d(TAG, StringLookup.lookup("18358"))
         }
 
         override fun onLoginSuccessResponse() {
-            Log.d(TAG, x2a164f7e.ode2677be("18359"))
+            Log.d(TAG, StringLookup.lookup("18359"))
             getProfileData()
         }
     }
@@ -845,7 +845,7 @@ class WebViewFragment : Fragment() {
 
     companion object {
         private var sIsSessionExpired = false
-        val TAG: String = x2a164f7e.ode2677be("18760")
+        val TAG: String = StringLookup.lookup("18760")
 
         /**
          * Used to create new instance.
@@ -858,11 +858,11 @@ class WebViewFragment : Fragment() {
                         allowNavigation: Boolean): WebViewFragment {
             val fragment = WebViewFragment()
             val bundle = Bundle()
-            bundle.putString(x2a164f7e.ode2677be("18315"), title)
-            bundle.putString(x2a164f7e.ode2677be("18316"), url)
-            bundle.putString(x2a164f7e.ode2677be("18317"), navType)
-            bundle.putBoolean(x2a164f7e.ode2677be("18318"), moveToHelp)
-            bundle.putBoolean(x2a164f7e.ode2677be("18319"), allowNavigation)
+            bundle.putString(StringLookup.lookup("18315"), title)
+            bundle.putString(StringLookup.lookup("18316"), url)
+            bundle.putString(StringLookup.lookup("18317"), navType)
+            bundle.putBoolean(StringLookup.lookup("18318"), moveToHelp)
+            bundle.putBoolean(StringLookup.lookup("18319"), allowNavigation)
             fragment.arguments = bundle
             return fragment
         }
