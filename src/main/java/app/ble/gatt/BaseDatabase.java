@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import lfErb5.s05016.nWtP17.aVzF38.dZqsY3;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
  * The SDK's database base: one shared instance per process, opened through DatabaseHelper from the
@@ -76,7 +76,7 @@ abstract class BaseDatabase implements DatabaseSpec {
         return context;
     }
 
-    dZqsY3 getReadWriteDatabase() {
+    SQLiteDatabase getReadWriteDatabase() {
         return helper.getWritableDatabase();
     }
 
@@ -110,7 +110,7 @@ abstract class BaseDatabase implements DatabaseSpec {
         return querySingleStringCell(getReadWriteDatabase(), sql, args, defaultValue);
     }
 
-    final synchronized String querySingleStringCell(dZqsY3 database, String sql, String[] args, String defaultValue) {
+    final synchronized String querySingleStringCell(SQLiteDatabase database, String sql, String[] args, String defaultValue) {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sql, args);
@@ -212,7 +212,7 @@ abstract class BaseDatabase implements DatabaseSpec {
     /** Updates the record's row by its primary key, and inserts it when no row has that key. */
     final synchronized <T extends TableSchema> void updateObject(Class<T> type, T record) {
         try {
-            dZqsY3 database = getReadWriteDatabase();
+            SQLiteDatabase database = getReadWriteDatabase();
             ContentValues values = record.toContentValues();
             int updated = database.update(record.getTableName(), values, record.getPrimaryKey(), record.getColumnNames());
             if (updated == 0) {
@@ -234,7 +234,7 @@ abstract class BaseDatabase implements DatabaseSpec {
     /** Inserts all records in one transaction; a failure rolls the whole list back. */
     final synchronized <T extends TableSchema> void bulkInsert(Class<T> type, List<T> records) {
         if (records == null || records.isEmpty()) return;
-        dZqsY3 database = null;
+        SQLiteDatabase database = null;
         try {
             database = getReadWriteDatabase();
             database.beginTransaction();
@@ -279,7 +279,7 @@ abstract class BaseDatabase implements DatabaseSpec {
         delete(table, null, null);
     }
 
-    final void safeEndTransaction(dZqsY3 database) {
+    final void safeEndTransaction(SQLiteDatabase database) {
         try {
             if (database != null && database.inTransaction()) {
                 database.endTransaction();

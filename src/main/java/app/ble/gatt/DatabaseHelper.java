@@ -4,15 +4,15 @@ import android.content.Context;
 
 import java.util.Vector;
 
-import lfErb5.s05016.nWtP17.aVzF38.dZqsY3;
-import lfErb5.s05016.nWtP17.aVzF38.rtYQC6;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteOpenHelper;
 
 import app.strings.StringDecoder;
 
 /**
  * Creates, opens and migrates the database from a DatabaseSpec.
  */
-class DatabaseHelper extends rtYQC6 {
+class DatabaseHelper extends SQLiteOpenHelper {
 
     private DatabaseSpec definition;
 
@@ -36,7 +36,7 @@ class DatabaseHelper extends rtYQC6 {
      * logged and rethrown.
      */
     @Override
-    public void onCreate(dZqsY3 db) {
+    public void onCreate(SQLiteDatabase db) {
         try {
             Vector<TableSchema> tables = definition.getTableSchemas();
             int count = tables.size();
@@ -58,7 +58,7 @@ class DatabaseHelper extends rtYQC6 {
      * newVersion.
      */
     @Override
-    public void onDowngrade(dZqsY3 db, int oldVersion, int newVersion) {
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
             definition.handleUpgrade(db, oldVersion, newVersion);
         } catch (Exception e) {
@@ -68,7 +68,7 @@ class DatabaseHelper extends rtYQC6 {
     }
 
     @Override
-    public void onOpen(dZqsY3 db) {
+    public void onOpen(SQLiteDatabase db) {
         // The base open runs before the post-open hook.
         super.onOpen(db);
         try {
@@ -79,7 +79,7 @@ class DatabaseHelper extends rtYQC6 {
     }
 
     @Override
-    public void onUpgrade(dZqsY3 db, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
             definition.handleUpgrade(db, oldVersion, newVersion);
         } catch (Exception e) {

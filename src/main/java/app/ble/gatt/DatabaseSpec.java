@@ -2,7 +2,7 @@ package app.ble.gatt;
 
 import java.util.Vector;
 
-import lfErb5.s05016.nWtP17.aVzF38.dZqsY3;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
  * Describes one database: name, schema version, table list and lifecycle hooks.
@@ -13,11 +13,11 @@ interface DatabaseSpec {
 
     int getVersion();
 
-    void handlePostCreate(dZqsY3 database);
+    void handlePostCreate(SQLiteDatabase database);
 
-    void handlePostOpen(dZqsY3 database);
+    void handlePostOpen(SQLiteDatabase database);
 
-    void handleUpgrade(dZqsY3 database, int oldVersion, int newVersion);
+    void handleUpgrade(SQLiteDatabase database, int oldVersion, int newVersion);
 
     Vector<TableSchema> getTableSchemas();
 

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
-import lfErb5.s05016.nWtP17.aVzF38.dZqsY3;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 import app.strings.StringDecoder;
 
@@ -177,7 +177,7 @@ final class TrDatabase extends BaseDatabase
         sql.addAll(CredentialRecord.buildSchemaV12());
     }
 
-    private void readRawCookies(dZqsY3 database, VersionedDataRecord environmentKey, JsonReader reader)
+    private void readRawCookies(SQLiteDatabase database, VersionedDataRecord environmentKey, JsonReader reader)
     {
         environmentKey.fillFromJsonReader(reader);
 
@@ -360,7 +360,7 @@ final class TrDatabase extends BaseDatabase
     }
 
     // Returns the number of cookie rows inserted for one JSON credential object.
-    private int insertCookieArray(dZqsY3 db, CredentialRecord cookie, MetaDataItem metaData, JsonReader reader)
+    private int insertCookieArray(SQLiteDatabase db, CredentialRecord cookie, MetaDataItem metaData, JsonReader reader)
     {
         cookie.fillFromJsonReader(reader);
 
@@ -435,7 +435,7 @@ final class TrDatabase extends BaseDatabase
      * Runs the statements in list order inside one transaction. The first failing statement is
      * logged, the remaining ones are skipped, and setTransactionSuccessful is not reached.
      */
-    private void runStatements(dZqsY3 database, ArrayList<String> statements)
+    private void runStatements(SQLiteDatabase database, ArrayList<String> statements)
     {
         try
         {
@@ -758,7 +758,7 @@ final class TrDatabase extends BaseDatabase
     }
 
     @Override
-    public void handlePostCreate(dZqsY3 database)
+    public void handlePostCreate(SQLiteDatabase database)
     {
         // With DATABASE_VERSION at 19, only the index step of addSessionTables applies; its
         // version 1 branch is skipped.
@@ -768,14 +768,14 @@ final class TrDatabase extends BaseDatabase
     }
 
     @Override
-    public void handlePostOpen(dZqsY3 database)
+    public void handlePostOpen(SQLiteDatabase database)
     {
         // Runs one query on every open and discards its result.
         addSiteCheck(database);
     }
 
     @Override
-    public void handleUpgrade(dZqsY3 database, int oldVersion, int newVersion)
+    public void handleUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
     {
         StringBuilder builder = new StringBuilder(StringDecoder.decode("q636MG")).append(oldVersion).append(StringDecoder.decode("q636Ml")).append(newVersion);
         Log2.log(TrDatabase.class, StringDecoder.decode("q636M2"), builder.toString());
@@ -972,7 +972,7 @@ final class TrDatabase extends BaseDatabase
         sql.addAll(TelemetryReport.upgradeSqlV17());
     }
 
-    private void addSiteCheck(dZqsY3 database)
+    private void addSiteCheck(SQLiteDatabase database)
     {
         querySingleStringCell(database, StringDecoder.decode("q63vR"), null, null);
     }
@@ -2945,7 +2945,7 @@ final class TrDatabase extends BaseDatabase
         if (reader == null)
             return;
 
-        dZqsY3 database = null;
+        SQLiteDatabase database = null;
 
         try
         {

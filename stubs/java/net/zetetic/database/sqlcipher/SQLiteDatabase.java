@@ -3,16 +3,15 @@
  * code cannot run under Robolectric). The members the app calls hand on to Android's own SQLite,
  * which stores the data unencrypted.
  */
-package lfErb5.s05016.nWtP17.aVzF38;
+package net.zetetic.database.sqlcipher;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-public class dZqsY3 {
-    private final SQLiteDatabase database;
+public class SQLiteDatabase {
+    private final android.database.sqlite.SQLiteDatabase database;
 
-    dZqsY3(SQLiteDatabase database) {
+    SQLiteDatabase(android.database.sqlite.SQLiteDatabase database) {
         this.database = database;
     }
 

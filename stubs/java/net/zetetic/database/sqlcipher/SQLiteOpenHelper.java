@@ -5,32 +5,31 @@
  * with a connection on that database, and the subclass's create/upgrade/open callbacks get the
  * stand-in database object.
  */
-package lfErb5.s05016.nWtP17.aVzF38;
+package net.zetetic.database.sqlcipher;
 
 import android.content.Context;
 import android.database.DatabaseErrorHandler;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import app.ble.gatt.KeyListener;
 import app.database.KeyContext;
 
-public abstract class rtYQC6 {
-    private final SQLiteOpenHelper helper;
+public abstract class SQLiteOpenHelper {
+    private final android.database.sqlite.SQLiteOpenHelper helper;
     private final KeyListener hook;
-    private dZqsY3 wrapped;
+    private SQLiteDatabase wrapped;
 
-    protected rtYQC6(Context context, String name, String password, SQLiteDatabase.CursorFactory factory,
-                     int version, int minimumSupportedVersion, DatabaseErrorHandler errorHandler,
-                     KeyListener hook, boolean enableWriteAheadLogging) {
+    protected SQLiteOpenHelper(Context context, String name, String password,
+                               android.database.sqlite.SQLiteDatabase.CursorFactory factory,
+                               int version, int minimumSupportedVersion, DatabaseErrorHandler errorHandler,
+                               KeyListener hook, boolean enableWriteAheadLogging) {
         this.hook = hook;
-        this.helper = new SQLiteOpenHelper(context, name, factory, version, errorHandler) {
+        this.helper = new android.database.sqlite.SQLiteOpenHelper(context, name, factory, version, errorHandler) {
             @Override
-            public void onConfigure(SQLiteDatabase db) {
-                if (rtYQC6.this.hook != null) {
+            public void onConfigure(android.database.sqlite.SQLiteDatabase db) {
+                if (SQLiteOpenHelper.this.hook != null) {
                     KeyContext connection = new KeyContext(db);
-                    rtYQC6.this.hook.preKey(connection);
-                    rtYQC6.this.hook.postKey(connection);
+                    SQLiteOpenHelper.this.hook.preKey(connection);
+                    SQLiteOpenHelper.this.hook.postKey(connection);
                 }
                 if (enableWriteAheadLogging) {
                     db.enableWriteAheadLogging();
@@ -38,50 +37,50 @@ public abstract class rtYQC6 {
             }
 
             @Override
-            public void onCreate(SQLiteDatabase db) {
-                rtYQC6.this.onCreate(wrap(db));
+            public void onCreate(android.database.sqlite.SQLiteDatabase db) {
+                SQLiteOpenHelper.this.onCreate(wrap(db));
             }
 
             @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                rtYQC6.this.onUpgrade(wrap(db), oldVersion, newVersion);
+            public void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
+                SQLiteOpenHelper.this.onUpgrade(wrap(db), oldVersion, newVersion);
             }
 
             @Override
-            public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                rtYQC6.this.onDowngrade(wrap(db), oldVersion, newVersion);
+            public void onDowngrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
+                SQLiteOpenHelper.this.onDowngrade(wrap(db), oldVersion, newVersion);
             }
 
             @Override
-            public void onOpen(SQLiteDatabase db) {
-                rtYQC6.this.onOpen(wrap(db));
+            public void onOpen(android.database.sqlite.SQLiteDatabase db) {
+                SQLiteOpenHelper.this.onOpen(wrap(db));
             }
         };
     }
 
-    private synchronized dZqsY3 wrap(SQLiteDatabase db) {
+    private synchronized SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
         if (wrapped == null || !wrapped.isOpen()) {
-            wrapped = new dZqsY3(db);
+            wrapped = new SQLiteDatabase(db);
         }
         return wrapped;
     }
 
-    public abstract void onCreate(dZqsY3 db);
+    public abstract void onCreate(SQLiteDatabase db);
 
-    public abstract void onUpgrade(dZqsY3 db, int oldVersion, int newVersion);
+    public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
-    public void onDowngrade(dZqsY3 db, int oldVersion, int newVersion) {
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         throw new IllegalStateException("Can't downgrade database from version " + oldVersion + " to " + newVersion);
     }
 
-    public void onOpen(dZqsY3 db) {
+    public void onOpen(SQLiteDatabase db) {
     }
 
-    public dZqsY3 getWritableDatabase() {
+    public SQLiteDatabase getWritableDatabase() {
         return wrap(helper.getWritableDatabase());
     }
 
-    public dZqsY3 getReadableDatabase() {
+    public SQLiteDatabase getReadableDatabase() {
         return wrap(helper.getReadableDatabase());
     }
 
