@@ -56,7 +56,6 @@ import com.app.build.MainApplication
 import com.auth0.android.jwt.JWT as JwtToken
 import com.calritia.android.R
 import com.squareup.picasso.Picasso
-import f1bb89eb9.sef54655b.wd2726514
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -1230,7 +1229,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
                     val resortFeeDiv = StringLookup.lookup("18548")
 
                     for (x in resortFeeParagraph.indices)
-                        resortFeeParaMessage += wd2726514(resortFeeDiv + resortFeeParagraph[x] + StringLookup.lookup("18549"))
+                        resortFeeParaMessage += Html.fromHtml(resortFeeDiv + resortFeeParagraph[x] + StringLookup.lookup("18549"))
 
 
                     for (y in resortFeeItems.indices)
@@ -1238,7 +1237,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
 
 
                     for (z in resortFeeFootnote.indices)
-                        resortFeeFootMessage += wd2726514(resortFeeDiv + resortFeeFootnote[z] + resortFeeDiv)
+                        resortFeeFootMessage += Html.fromHtml(resortFeeDiv + resortFeeFootnote[z] + resortFeeDiv)
 
 
                     val resortFeeInfo = resortFeeParaMessage + resortFeeItemsMessage + resortFeeFootMessage
@@ -1248,7 +1247,7 @@ class CheckReservationDetailFragment : Fragment(), View.OnClickListener {
 
                     tempStr += resortFeeInfo
                     tempStr += resortFeeWrap
-                    tempString += wd2726514(tempStr)
+                    tempString += Html.fromHtml(tempStr)
 
 
                 }
