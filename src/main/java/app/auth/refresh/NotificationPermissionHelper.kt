@@ -46,7 +46,7 @@ object NotificationPermissionHelper {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val permission = StringDecoder.decode("6pqX")
                 if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity, arrayOf(permission), 124)
+                    ActivityCompat.requestPermissions(activity, arrayOf(permission), MainActivity.REQUEST_PUSH_NOTIFICATION_PERMISSION)
                     // Stored as off while the system prompt is pending.
                     setPushNotificationEnabled(false)
                 } else {
