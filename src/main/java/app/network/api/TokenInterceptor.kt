@@ -211,12 +211,7 @@ object TokenInterceptor : Interceptor, LoginCallbacks {
 
                             // The retry carries the token cached by the refresh, with the rest of
                             // the request unchanged.
-                            val initialRequest = response.request
-                            val newRequest = initialRequest.newBuilder()
-                                .header("Authorization", StringDecoder.decode("6Av") + MainApplication.getCachedToken()?.accessToken) // Adds the new token
-                                .build()
-                            response.close()
-                            return chain.proceed(newRequest)
+                            return retryWithCachedToken(chain, response)
                         } else {
                             return response
                         }
