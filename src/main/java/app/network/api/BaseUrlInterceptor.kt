@@ -49,14 +49,16 @@ class BaseUrlInterceptor(private val context: Context) : Interceptor {
         // Uri reports a missing port as -1 and a missing scheme or host as null; each of these
         // falls back to the original URL's value, except that a missing port with a changed
         // scheme takes that scheme's default port.
+        val base = Uri.parse(baseUrl)
+        val scheme = base.scheme ?: originalUrl.scheme
         val newUrl =
             originalUrl.newBuilder()
-                .scheme(Uri.parse(baseUrl).scheme ?: originalUrl.scheme)
-                .host(Uri.parse(baseUrl).host ?: originalUrl.host)
+                .scheme(scheme)
+                .host(base.host ?: originalUrl.host)
                 .port(
-                    if (Uri.parse(baseUrl).port != -1) Uri.parse(baseUrl).port
-                    else if ((Uri.parse(baseUrl).scheme ?: originalUrl.scheme).equals(originalUrl.scheme, ignoreCase = true)) originalUrl.port
-                    else HttpUrl.defaultPort((Uri.parse(baseUrl).scheme ?: originalUrl.scheme).lowercase())
+                    if (base.port != -1) base.port
+                    else if (scheme.equals(originalUrl.scheme, ignoreCase = true)) originalUrl.port
+                    else HttpUrl.defaultPort(scheme.lowercase())
                 )
                 .build()
         val requestBuilder = original.newBuilder().url(newUrl)
