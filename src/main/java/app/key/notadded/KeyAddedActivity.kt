@@ -216,7 +216,7 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                         mImageDoor.isClickable = true;
                         isDoorOpeningInProgress = false
                         mTextReady.setText(R.string.tap_to_unlock)
-                        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) checkBluetoothAndScan() else scanPendingOnResume = true
+                        scanNowOrOnResume()
                     }, 6000);
                 } else {
                     hideAnimations()
@@ -390,9 +390,12 @@ class KeyAddedActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     private fun scheduleRescan() {
         val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) checkBluetoothAndScan() else scanPendingOnResume = true
-        }, 2000)
+        handler.postDelayed({ scanNowOrOnResume() }, 2000)
+    }
+
+    /** A delayed scan scans now while the screen is started, and otherwise on its next resume. */
+    private fun scanNowOrOnResume() {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) checkBluetoothAndScan() else scanPendingOnResume = true
     }
 
     // Starting the pulses at 0, 500 and 1000 ms keeps the three rings out of phase on the shared
