@@ -982,14 +982,22 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
                 isRoomDetailsClicked = false
             }
         } catch (e: Exception){
-            MainActivity.stopProgress()
-            if (isAdded && !isDetached)
-                HotelUtils.showErrorDialog(
-                    this@MyStayFragment,
-                    getString(R.string.error_retrieving_reservation),
-                    getString(R.string.error_retrieving_reservation_message)
-                )
+            showRetrievalError()
         }
+    }
+
+    /**
+     * Stops the progress and reports that the reservation could not be retrieved. A callback may
+     * run after the fragment is removed, so the dialog is shown only while it is attached.
+     */
+    private fun showRetrievalError() {
+        MainActivity.stopProgress()
+        if (isAdded && !isDetached)
+            HotelUtils.showErrorDialog(
+                this@MyStayFragment,
+                getString(R.string.error_retrieving_reservation),
+                getString(R.string.error_retrieving_reservation_message)
+            )
     }
 
     private fun isPaymentStillActive(
@@ -2777,26 +2785,12 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
                     }
                     checkAllDataCompleted()
                 } else {
-                    MainActivity.stopProgress()
-                    // The callback may run after the fragment is removed, so the dialog is shown
-                    // only while it is attached.
-                    if (isAdded && !isDetached)
-                        HotelUtils.showErrorDialog(
-                            this@MyStayFragment,
-                            getString(R.string.error_retrieving_reservation),
-                            getString(R.string.error_retrieving_reservation_message)
-                        )
+                    showRetrievalError()
                 }
             }
 
             override fun onFailure(call: Call<PaymentDetails?>, t: Throwable) {
-                MainActivity.stopProgress()
-                if (isAdded && !isDetached)
-                    HotelUtils.showErrorDialog(
-                        this@MyStayFragment,
-                        getString(R.string.error_retrieving_reservation),
-                        getString(R.string.error_retrieving_reservation_message)
-                    )
+                showRetrievalError()
             }
         })
     }
