@@ -38,14 +38,11 @@ public class AccountFragmentTest {
     public void theAccountTabShowsTheMemberCardOfTheSavedProfile() {
         MainActivity main = HotelApp.start();
         MemberApp.signIn(MemberApp.MEMBER);
-        Fragment account = MemberApp.open(main, ReservationDirections.Companion.actionAccount());
-        MemberApp.layOut(main);
-
-        View card = account.requireView();
+        View card = openCard(main);
         assertEquals("Alice Walker", text(card, R.id.tv_account_status_member_name));
-        assertEquals(account.getString(R.string.bwr_dashboard_points_message, 42500),
+        assertEquals(main.getString(R.string.bwr_dashboard_points_message, 42500),
                 text(card, R.id.tv_account_status_member_points));
-        assertEquals(account.getString(R.string.bwr_dashboard_status_message, "GOLD"),
+        assertEquals(main.getString(R.string.bwr_dashboard_status_message, "GOLD"),
                 text(card, R.id.tv_account_status_member_status));
         assertEquals(ContextCompat.getDrawable(main, app.build.R.drawable.gold_bwr_member_card).getConstantState(),
                 card.findViewById(R.id.bg_member_card).getBackground().getConstantState());
@@ -61,13 +58,17 @@ public class AccountFragmentTest {
         ProfileSummary profile = MemberApp.signIn(MemberApp.MEMBER);
         profile.getUserProfile().getName().setFirst("");
         MainApplication.Companion.saveAccountDetails(profile);
+        View card = openCard(main);
+        assertEquals(" Walker", text(card, R.id.tv_account_status_member_name));
+        assertEquals(main.getString(R.string.bwr_dashboard_points_message, 42500),
+                text(card, R.id.tv_account_status_member_points));
+    }
+
+    /** Opens the Account tab (action_account) and returns its laid-out view. */
+    private static View openCard(MainActivity main) {
         Fragment account = MemberApp.open(main, ReservationDirections.Companion.actionAccount());
         MemberApp.layOut(main);
-
-        View card = account.requireView();
-        assertEquals(" Walker", text(card, R.id.tv_account_status_member_name));
-        assertEquals(account.getString(R.string.bwr_dashboard_points_message, 42500),
-                text(card, R.id.tv_account_status_member_points));
+        return account.requireView();
     }
 
     private static String text(View root, int id) {
