@@ -119,8 +119,8 @@ public final class AccountStatusActivityTabFragment extends Fragment {
             LoadingIndicator.Companion.show();
             String givenName = memberProfile.getGivenName();
             String surname = memberProfile.getSurname();
-            // This lookup value stays as the name only when there is no or an empty given name. A surname is
-            // still appended after it with a space.
+            // This lookup value stays as the name only when the given name is missing or empty. A
+            // surname is still appended after it with a space.
             String memberName = StringLookup.get("17716");
             if (givenName != null && !givenName.isEmpty()) {
                 // The first letter is upper-cased and the rest lower-cased in the default locale,

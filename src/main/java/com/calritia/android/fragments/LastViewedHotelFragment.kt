@@ -107,8 +107,8 @@ class LastViewedHotelFragment : Fragment() {
                 val checkOutDate = mLastViewedHotel!!.checkOutDate ?: defaultValue
                 val city = mLastViewedHotel!!.city ?: defaultValue
                 val state = mLastViewedHotel!!.stateCode ?: defaultValue
-                // This value stays as the stay length unless both dates are non-blank and parse. It is also
-                // the fallback for the adult count.
+                // This value stays as the stay length unless both dates are non-blank and parse. It
+                // is also the fallback for the adult count.
                 var days = StringDecoder.decode("65mu")
                 val inAdult = mLastViewedHotel!!.inAdult ?: days
                 val inChildren = mLastViewedHotel!!.inChilden ?: StringDecoder.decode("65m7")
