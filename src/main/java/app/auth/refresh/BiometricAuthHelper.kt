@@ -52,9 +52,13 @@ class BiometricAuthHelper {
     @MainThread
     suspend fun doBiometricAuthentication( authCallback: BiometricPrompt.AuthenticationCallback): Boolean {
         val biometricManager = BiometricManager.from(activity)
+        // A prompt bound to a crypto object takes the device credential only from API 30; below
+        // that it offers strong biometrics alone.
+        val authenticators =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) BIOMETRIC_STRONG or DEVICE_CREDENTIAL else BIOMETRIC_STRONG
         // The same authenticator set the prompt allows, so a failure here means the prompt could
         // not run either.
-        val canAuth = biometricManager.canAuthenticate(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)
+        val canAuth = biometricManager.canAuthenticate(authenticators)
 
         // Checks run in order: capability, permission, then a secure lock screen. The first
         // failure shows its dialog and stops.
@@ -123,12 +127,15 @@ class BiometricAuthHelper {
                     val title = getBiometricTitle()
                     val subtitle = getBiometricSubtitle()
 
-                    // No negative button is set because the builder rejects one when
-                    // DEVICE_CREDENTIAL is allowed.
+                    // A negative button is set only without DEVICE_CREDENTIAL, because the builder
+                    // rejects one when it is allowed and requires one otherwise.
                     val promptInfo: BiometricPrompt.PromptInfo = BiometricPrompt.PromptInfo.Builder()
                         .setTitle(title)
                         .setSubtitle(subtitle)
-                        .setAllowedAuthenticators(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)
+                        .setAllowedAuthenticators(authenticators)
+                        .apply {
+                            if (authenticators == BIOMETRIC_STRONG) setNegativeButtonText(activity.getString(R.string.cancel_btn))
+                        }
                         .build()
 
                     BiometricPrompt(activity,
@@ -240,7 +247,12 @@ class BiometricAuthHelper {
                 .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                 .setUserAuthenticationRequired(true)
                 // Require the user to authenticate to authorize every use
-                // of the key
+                // of the key, from API 30 with the device credential too
+                .apply {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        setUserAuthenticationParameters(0, KeyProperties.AUTH_BIOMETRIC_STRONG or KeyProperties.AUTH_DEVICE_CREDENTIAL)
+                    }
+                }
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
                 .build())
             // Every call generates a new key under the same alias, so the cipher below always uses
