@@ -39,10 +39,11 @@ import kotlinx.coroutines.launch
 
 /**
  * Bottom sheet that offers to retry a chat message. tryAgainCallback runs only from the "Try
- * again" button, never on cancel or outside dismissal.
+ * again" button, never on cancel or outside dismissal. The default gives the no-argument
+ * constructor the system uses to recreate the sheet; a recreated sheet's "Try again" only closes it.
  */
 class ChatMessageRetryBottomSheet(
-    val tryAgainCallback: () -> Unit
+    val tryAgainCallback: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateView(
