@@ -75,44 +75,45 @@ public final class AccountsTabFragment extends Fragment {
         rootView = this.mView;
         Intrinsics.checkNotNull(rootView);
         this.mViewPager = (ViewPager)rootView.findViewById(R.id.viewpager_accounts_tab_layout);
-        // The adapter is built only once per fragment instance and kept across view recreation. It
-        // uses the child fragment manager so the page fragments are nested under this fragment.
+        // The adapter and its pages are built only once per fragment instance and kept across view
+        // recreation. It uses the child fragment manager so the page fragments are nested under
+        // this fragment.
         if (this.mRewardsDashboardTabAdapter == null) {
             FragmentManager childFragmentManager = this.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, StringLookup.getString("17781"));
             this.mRewardsDashboardTabAdapter = new TabsPagerAdapter(childFragmentManager);
-        }
 
-        TabsPagerAdapter adapter = this.mRewardsDashboardTabAdapter;
-        Intrinsics.checkNotNull(adapter);
-        // The order of these addFragment calls fixes the page positions 0 to 3. The title switch
-        // in onPageSelected and the color lookups by position depend on this order.
-        Fragment fragment = (Fragment)(new AccountStatusActivityTabFragment());
-        String title = this.requireActivity().getResources().getString(R.string.account);
-        Intrinsics.checkNotNullExpressionValue(title, StringLookup.getString("17782"));
-        adapter.addFragment(fragment, title);
-        adapter = this.mRewardsDashboardTabAdapter;
-        Intrinsics.checkNotNull(adapter);
-        fragment = (Fragment)WebViewFragment.Companion
-                .newInstance(StringLookup.getString("17783"), StringLookup.getString("17784"),
-                        StringLookup.getString("17785"), false, false);
-        title = this.requireActivity().getResources().getString(R.string.redeem_points);
-        Intrinsics.checkNotNullExpressionValue(title, StringLookup.getString("17786"));
-        adapter.addFragment(fragment, title);
-        adapter = this.mRewardsDashboardTabAdapter;
-        Intrinsics.checkNotNull(adapter);
-        fragment = (Fragment)(new RewardsSpecialOffersFragment());
-        title = this.requireActivity().getResources().getString(R.string.rewards_offers_text);
-        Intrinsics.checkNotNullExpressionValue(title, StringLookup.getString("17787"));
-        adapter.addFragment(fragment, title);
-        adapter = this.mRewardsDashboardTabAdapter;
-        Intrinsics.checkNotNull(adapter);
-        fragment = (Fragment)WebViewFragment.Companion
-                .newInstance(StringLookup.getString("17788"), StringLookup.getString("17789"),
-                        StringLookup.getString("17790"), false, false);
-        title = this.requireActivity().getResources().getString(R.string.profile);
-        Intrinsics.checkNotNullExpressionValue(title, StringLookup.getString("17791"));
-        adapter.addFragment(fragment, title);
+            TabsPagerAdapter adapter = this.mRewardsDashboardTabAdapter;
+            Intrinsics.checkNotNull(adapter);
+            // The order of these addFragment calls fixes the page positions 0 to 3. The title switch
+            // in onPageSelected and the color lookups by position depend on this order.
+            Fragment fragment = (Fragment)(new AccountStatusActivityTabFragment());
+            String title = this.requireActivity().getResources().getString(R.string.account);
+            Intrinsics.checkNotNullExpressionValue(title, StringLookup.getString("17782"));
+            adapter.addFragment(fragment, title);
+            adapter = this.mRewardsDashboardTabAdapter;
+            Intrinsics.checkNotNull(adapter);
+            fragment = (Fragment)WebViewFragment.Companion
+                    .newInstance(StringLookup.getString("17783"), StringLookup.getString("17784"),
+                            StringLookup.getString("17785"), false, false);
+            title = this.requireActivity().getResources().getString(R.string.redeem_points);
+            Intrinsics.checkNotNullExpressionValue(title, StringLookup.getString("17786"));
+            adapter.addFragment(fragment, title);
+            adapter = this.mRewardsDashboardTabAdapter;
+            Intrinsics.checkNotNull(adapter);
+            fragment = (Fragment)(new RewardsSpecialOffersFragment());
+            title = this.requireActivity().getResources().getString(R.string.rewards_offers_text);
+            Intrinsics.checkNotNullExpressionValue(title, StringLookup.getString("17787"));
+            adapter.addFragment(fragment, title);
+            adapter = this.mRewardsDashboardTabAdapter;
+            Intrinsics.checkNotNull(adapter);
+            fragment = (Fragment)WebViewFragment.Companion
+                    .newInstance(StringLookup.getString("17788"), StringLookup.getString("17789"),
+                            StringLookup.getString("17790"), false, false);
+            title = this.requireActivity().getResources().getString(R.string.profile);
+            Intrinsics.checkNotNullExpressionValue(title, StringLookup.getString("17791"));
+            adapter.addFragment(fragment, title);
+        }
         ViewPager viewPager = this.mViewPager;
         Intrinsics.checkNotNull(viewPager);
         // The pager's current position is read before the adapter is attached and then reapplied

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import app.address.ProfileSummary;
 import app.build.HotelApp;
@@ -62,6 +64,20 @@ public class AccountFragmentTest {
         assertEquals(" Walker", text(card, R.id.tv_account_status_member_name));
         assertEquals(main.getString(R.string.bwr_dashboard_points_message, 42500),
                 text(card, R.id.tv_account_status_member_points));
+    }
+
+    /** The rewards tabs keep their four pages when their view is destroyed and built again. */
+    @Test
+    public void theRewardsTabsKeepFourPagesWhenTheirViewComesBack() {
+        MainActivity main = HotelApp.start();
+        MemberApp.signIn(MemberApp.MEMBER);
+        AccountsTabFragment tabs = AccountsTabFragment.newInstance();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, tabs).commitNow();
+        fragments.beginTransaction().detach(tabs).commitNow();
+        fragments.beginTransaction().attach(tabs).commitNow();
+        ViewPager pager = tabs.requireView().findViewById(R.id.viewpager_accounts_tab_layout);
+        assertEquals(4, pager.getAdapter().getCount());
     }
 
     /** Opens the Account tab (action_account) and returns its laid-out view. */
