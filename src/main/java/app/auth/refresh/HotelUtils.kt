@@ -107,14 +107,14 @@ object HotelUtils {
             val mlil = StringDecoder.decode("6p7o")
             val mpi = StringDecoder.decode("6p7V")
             val mpti = StringDecoder.decode("6p7f")
-            // Every key of one array element maps to the same BrandConfig instance, so a field
-            // read under a later key overwrites the value from an earlier key.
+            // Every key of one array element gets its own BrandConfig, so brands listed together
+            // keep their own values.
             MainApplication.context.assets.open("brand_image_urls.json").bufferedReader().use { jsonStr ->
                 val jsonArr = JSONArray(jsonStr.readText())
                 for (i in 0 until jsonArr.length()) {
-                    val brandConfig = BrandConfig()
                     val jsonObj = jsonArr.getJSONObject(i)
                     for (key in jsonObj.keys()) {
+                        val brandConfig = BrandConfig()
                         val keyObj = jsonObj.getJSONObject(key)
                         if (keyObj.has(mpti)) brandConfig.markerPinTopImage = keyObj.getString(mpti)
                         if (keyObj.has(mpi)) brandConfig.markerPinImage = keyObj.getString(mpi)
