@@ -677,12 +677,15 @@ class LoginFragment : Fragment(), View.OnClickListener, LoginCallbacks {
     }
 
     private fun showRestrictedUserLoginFailureDialog() {
-        AlertDialog.Builder(context).apply {
-            setTitle(getString(R.string.login_failed))
-            setMessage(getString(R.string.restricted_user_error_message))
+        // The profile answer comes after the screen has moved on to home, so the dialog falls back
+        // to the main activity once this fragment is detached.
+        val host = activity ?: MainActivity.sContext ?: return
+        AlertDialog.Builder(host).apply {
+            setTitle(host.getString(R.string.login_failed))
+            setMessage(host.getString(R.string.restricted_user_error_message))
             setIcon(ContextCompat.getDrawable(MainApplication.context, android.R.drawable.ic_dialog_alert))
             setCancelable(false)
-            setPositiveButton(getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
+            setPositiveButton(host.getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
         }.create().show()
     }
 
