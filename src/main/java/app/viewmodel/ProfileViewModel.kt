@@ -61,8 +61,8 @@ class ProfileViewModel : ViewModel() {
         })
     }
     /**
-     * Updates the given profile in place with an id from the cached access token. When the chosen
-     * id is absent, the existing membershipId is kept.
+     * Updates the given profile in place with an id from the cached access token, then saves it as
+     * the member's account details. When the chosen id is absent, the existing membershipId is kept.
      */
     private fun setMember(accountDetails: ProfileSummary?) {
         var membershipId: String? = null
@@ -88,5 +88,6 @@ class ProfileViewModel : ViewModel() {
                 accountDetails?.userProfile?.membershipId = hgoId
             }
         }
+        MainApplication.saveAccountDetails(accountDetails)
     }
 }
