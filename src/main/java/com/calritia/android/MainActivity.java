@@ -70,6 +70,10 @@ public class MainActivity extends Activity implements Runnable, OnClickListener
 
 	public void run()
 	{
+		// The user may have left the splash with Back during the delay.
+		if (isFinishing())
+			return;
+
 		// Null means "do not show again" was never chosen. That button stores "0".
 		String s = DataStore.getData(BWContext.ShowInstructions);
 		if (s == null)

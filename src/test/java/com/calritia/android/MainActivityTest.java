@@ -2,12 +2,14 @@ package com.calritia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.Looper;
 
 import com.calritia.android.storage.DataStore;
 import com.calritia.android.storage.LocationStore;
@@ -42,5 +44,16 @@ public class MainActivityTest {
         assertNotNull(next);
         assertEquals(BWMapActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashWithBackOpensNothingAfterTheDelay() throws Exception {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        splash.onBackPressed();
+
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(splash.findViewById(R.id.cont));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
