@@ -43,16 +43,15 @@ class BiometricDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(R.layout.alert_dialog_yes_no)
+        dialog.setContentView(R.layout.fingerprint_dialog_container)
         // Neither the back key nor a touch outside closes this dialog. Only the two buttons
         // dismiss it.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
-        val tvTitle = dialog.findViewById<View>(R.id.tv_title) as TextView
+        val tvTitle = dialog.findViewById<View>(R.id.tv_confirm_fingerprint_to_continue) as TextView
         tvTitle.text = mTitle
-        val messageText = dialog.findViewById<View>(R.id.tv_message) as TextView
+        val messageText = dialog.findViewById<View>(R.id.tv_fingerprint_description) as TextView
         messageText.text = mMessage
-        dialog.setContentView(R.layout.fingerprint_dialog_container)
         val cancelButton: Button = dialog.findViewById(R.id.btn_cancel_button)
         cancelButton.setOnClickListener {
             dialog.dismiss()
