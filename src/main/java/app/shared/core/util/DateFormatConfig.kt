@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit
 /** Date sums of the hotel search. */
 object DateFormatConfig {
 
-    /** Whole days from one date to the other. */
+    /** Whole days from one date to the other, rounded so a daylight-saving hour does not count. */
     @JvmStatic
-    fun daysBetween(from: Date, to: Date): Long = TimeUnit.MILLISECONDS.toDays(to.time - from.time)
+    fun daysBetween(from: Date, to: Date): Long = Math.round((to.time - from.time) / TimeUnit.DAYS.toMillis(1).toDouble())
 
     /**
      * Whether today lies in the season given by its first and last day as "MM-dd"; a season may
