@@ -2252,10 +2252,10 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 
                             // Whole days between the start and end dates, plus one
                             dateDifference = if(startTimeInMillis != null && endTimeMillis != null){
-                                // Long division truncates, so the ceil below changes nothing. The
-                                // +1 makes the range inclusive: start and end two days apart gives
-                                // dayCount 3.
-                                val days = (endTimeMillis - startTimeInMillis) / (24 * 60 * 60 * 1000)
+                                // The division is rounded, so a daylight-saving hour does not
+                                // count and the ceil below changes nothing. The +1 makes the range
+                                // inclusive: start and end two days apart gives dayCount 3.
+                                val days = Math.round((endTimeMillis - startTimeInMillis) / (24 * 60 * 60 * 1000.0))
 
                                 Math.ceil(days.toDouble()).toInt() + 1
                             }else{
@@ -2323,7 +2323,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 
                         // Whole days between the start and end dates, plus one
                         dateDifference = if(startTimeInMillis != null && endTimeMillis != null){
-                            val days = (endTimeMillis - startTimeInMillis) / (24 * 60 * 60 * 1000)
+                            val days = Math.round((endTimeMillis - startTimeInMillis) / (24 * 60 * 60 * 1000.0))
 
                             Math.ceil(days.toDouble()).toInt() + 1
                         }else{
