@@ -76,6 +76,7 @@ import app.network.api.ApiServiceProvider
 import app.network.api.BookingApiFactory
 import app.network.api.SiwayApiClient
 import app.services.RemoteConfigManager
+import app.shared.core.util.DateFormatConfig
 import app.strings.StringDecoder
 import booking.billing.RoomBooking as PaymentDetails
 import com.app.build.MainApplication
@@ -2252,10 +2253,10 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 
                             // Whole days between the start and end dates, plus one
                             dateDifference = if(startTimeInMillis != null && endTimeMillis != null){
-                                // The division is rounded, so a daylight-saving hour does not
-                                // count and the ceil below changes nothing. The +1 makes the range
+                                // daysBetween rounds, so a daylight-saving hour does not count
+                                // and the ceil below changes nothing. The +1 makes the range
                                 // inclusive: start and end two days apart gives dayCount 3.
-                                val days = Math.round((endTimeMillis - startTimeInMillis) / (24 * 60 * 60 * 1000.0))
+                                val days = DateFormatConfig.daysBetween(Date(startTimeInMillis), Date(endTimeMillis))
 
                                 Math.ceil(days.toDouble()).toInt() + 1
                             }else{
@@ -2323,7 +2324,7 @@ class MyStayFragment : Fragment(), RoomListAdapter.RoomActionListener {
 
                         // Whole days between the start and end dates, plus one
                         dateDifference = if(startTimeInMillis != null && endTimeMillis != null){
-                            val days = Math.round((endTimeMillis - startTimeInMillis) / (24 * 60 * 60 * 1000.0))
+                            val days = DateFormatConfig.daysBetween(Date(startTimeInMillis), Date(endTimeMillis))
 
                             Math.ceil(days.toDouble()).toInt() + 1
                         }else{
